@@ -1,0 +1,101 @@
+package ads.display;
+
+import F7.Intrinsics;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.alarm.RadioSource;
+
+import com.cylerex.skradio.R;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class DraggableRadioAdapter extends RecyclerView.Adapter<DraggableRadioAdapter.RadioViewHolder> implements ItemMoveListener {
+
+    private final List<RadioSource> aboutItems;
+
+    public static final class RadioViewHolder extends RecyclerView.ViewHolder implements HighlightCallback {
+
+        private View rootView;
+
+        private TextView titleView;
+
+        public RadioViewHolder(View layout) {
+            super(layout);
+            Intrinsics.checkNotNullParameter(layout, "layout");
+            this.rootView = layout;
+            View viewFindViewById = layout.findViewById(R.id.titleView);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
+            this.titleView = (TextView) viewFindViewById;
+        }
+
+        @Override // ads.display.HighlightCallback
+        public void clearHighlight() {
+            this.rootView.setBackgroundColor(0);
+        }
+
+        public final TextView getTitleView() {
+            return this.titleView;
+        }
+
+        @Override // ads.display.HighlightCallback
+        public void highlight() {
+            this.rootView.setBackgroundColor(-3355444);
+        }
+    }
+
+    public DraggableRadioAdapter(List<RadioSource> radios) {
+        Intrinsics.checkNotNullParameter(radios, "radios");
+        this.aboutItems = radios;
+    }
+
+    public void bindItem(RadioViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        holder.getTitleView().setText(this.aboutItems.get(position).getName());
+    }
+
+    public final List<RadioSource> getItems() {
+        return this.aboutItems;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.aboutItems.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RadioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_radio_drag, parent, false);
+        Intrinsics.checkNotNull(viewInflate);
+        return new RadioViewHolder(viewInflate);
+    }
+
+    @Override // ads.display.ItemMoveListener
+    public void onItemMove(int fromPosition, int toPosition) {
+        if (fromPosition < toPosition) {
+            int i = fromPosition;
+            while (i < toPosition) {
+                int i2 = i + 1;
+                Collections.swap(this.aboutItems, i, i2);
+                i = i2;
+            }
+        } else {
+            for (int i3 = fromPosition; i3 >= toPosition + 1; i3--) {
+                Collections.swap(this.aboutItems, i3, i3 - 1);
+            }
+        }
+        n(fromPosition, toPosition);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RadioViewHolder radioViewHolder, int i) {
+        bindItem(radioViewHolder, i);
+    }
+}

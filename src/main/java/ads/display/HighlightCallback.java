@@ -1,0 +1,7 @@
+package ads.display;
+
+public interface HighlightCallback {
+    void clearHighlight();
+
+    void highlight();
+}

@@ -1,0 +1,5 @@
+package ads.display;
+
+public interface ItemMoveListener {
+    void onItemMove(int fromPosition, int toPosition);
+}

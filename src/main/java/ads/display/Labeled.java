@@ -1,0 +1,5 @@
+package ads.display;
+
+public interface Labeled {
+    String getLabel();
+}

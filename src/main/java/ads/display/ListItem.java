@@ -1,0 +1,100 @@
+package ads.display;
+
+import E7.p_2;
+
+import F7.DefaultConstructorMarker;
+import F7.Intrinsics;
+
+import app.alarm.Product;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public abstract class ListItem {
+
+    public static final class AdItem extends ListItem {
+
+        private final NativeAd ad;
+
+        private final p_2 fakeAdCallback;
+
+        public AdItem(NativeAd nativeAd, p_2 fakeAdCallback) {
+            super(null);
+            this.ad = nativeAd;
+            this.fakeAdCallback = fakeAdCallback;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof AdItem)) {
+                return false;
+            }
+            AdItem adItem = (AdItem) obj;
+            return Intrinsics.areEqual(this.ad, adItem.ad) && Intrinsics.areEqual(this.fakeAdCallback, adItem.fakeAdCallback);
+        }
+
+        public final NativeAd getAd() {
+            return this.ad;
+        }
+
+        public final p_2 getFakeAdCallback() {
+            return this.fakeAdCallback;
+        }
+
+        @Override
+        public int hashCode() {
+            NativeAd nativeAd = this.ad;
+            int iHashCode = (nativeAd == null ? 0 : nativeAd.hashCode()) * 31;
+            p_2 fakeAdCallback = this.fakeAdCallback;
+            return iHashCode + (fakeAdCallback != null ? fakeAdCallback.hashCode() : 0);
+        }
+
+        @Override
+        public String toString() {
+            return "AdItem(ad=" + this.ad + ", fakeAdCallback=" + this.fakeAdCallback + ")";
+        }
+    }
+
+    public static final class ProductItem extends ListItem {
+
+        private final Product product;
+        public static final int $stable = Product.$stable;
+
+        public ProductItem(Product product) {
+            super(null);
+            Intrinsics.checkNotNullParameter(product, "product");
+            this.product = product;
+        }
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            return (obj instanceof ProductItem) && Intrinsics.areEqual(this.product, ((ProductItem) obj).product);
+        }
+
+        public final Product getProduct() {
+            return this.product;
+        }
+
+        @Override
+        public int hashCode() {
+            return this.product.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "ProductItem(product=" + this.product + ")";
+        }
+    }
+
+    private ListItem() {
+    }
+
+    public ListItem(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+}

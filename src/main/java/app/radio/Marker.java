@@ -1,0 +1,3 @@
+package app.radio;
+
+public abstract class Marker {}

@@ -1,0 +1,69 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cylerex.skradio.R;
+
+import i3.a_2;
+
+public final class PagerLayoutBinding {
+    private final ConstraintLayout rootView;
+
+    public final ImageView leftIcon;
+
+    public final ImageView rightIcon;
+
+    public final TextView label;
+
+    public final ViewPager pager;
+
+    private PagerLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView leftIcon,
+            @NonNull ImageView rightIcon, @NonNull TextView label, @NonNull ViewPager pager) {
+        this.rootView = rootView;
+        this.leftIcon = leftIcon;
+        this.rightIcon = rightIcon;
+        this.label = label;
+        this.pager = pager;
+    }
+
+    @NonNull
+    public static PagerLayoutBinding bind(@NonNull View rootView) {
+        // Looks up every required child; the id of the first missing one is reported.
+        int id;
+        missingId: {
+            id = R.id.leftIcon;
+            ImageView leftIcon = a_2.a(rootView, id);
+            if (leftIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.rightIcon;
+            ImageView rightIcon = a_2.a(rootView, id);
+            if (rightIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.label;
+            TextView label = a_2.a(rootView, id);
+            if (label == null) {
+                break missingId;
+            }
+
+            id = R.id.pager;
+            ViewPager pager = a_2.a(rootView, id);
+            if (pager == null) {
+                break missingId;
+            }
+
+            return new PagerLayoutBinding((ConstraintLayout) rootView, leftIcon, rightIcon, label, pager);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.cylerex.skradio.R;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import i3.a_2;
+
+public final class TextInputFieldBinding {
+    private final TextInputLayout rootView;
+
+    public final TextInputEditText input;
+
+    public final TextInputLayout inputLayout;
+
+    private TextInputFieldBinding(@NonNull TextInputLayout rootView,
+            @NonNull TextInputEditText input, @NonNull TextInputLayout inputLayout) {
+        this.rootView = rootView;
+        this.input = input;
+        this.inputLayout = inputLayout;
+    }
+
+    @NonNull
+    public static TextInputFieldBinding bind(@NonNull View rootView) {
+        int id = R.id.input;
+        TextInputEditText input = a_2.a(rootView, id);
+        if (input == null) {
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        TextInputLayout inputLayout = (TextInputLayout) rootView;
+        return new TextInputFieldBinding(inputLayout, input, inputLayout);
+    }
+}

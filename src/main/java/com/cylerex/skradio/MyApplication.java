@@ -1,0 +1,70 @@
+package com.cylerex.skradio;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.app.Application;
+import android.content.Context;
+
+import database.DbHelper;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import ads.AdProviderFactory;
+
+public final class MyApplication extends Application {
+    public static final Companion Companion = new Companion(null);
+
+    public static Context context;
+
+
+    private static final Lazy componentLazy = LazyKt.lazy(() -> createComponent());
+
+    public static final Lazy getComponent() {
+        return componentLazy;
+    }
+
+    private static final DbHelper createComponent() {
+        // Create database instance with application context
+        return new DbHelper(Companion.getContext());
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Companion companion = Companion;
+        companion.setContext(this);
+        // Initialize ads on creation
+        new AdProviderFactory().create(this).initialize(companion.getContext());
+
+
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final Context getContext() {
+            Context context = MyApplication.context;
+            if (context != null) {
+                return context;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("context");
+            return null;
+        }
+
+        public final synchronized DbHelper getComponent() {
+            return (DbHelper) MyApplication.getComponent().getValue();
+        }
+
+        public final void setContext(Context context) {
+            Intrinsics.checkNotNullParameter(context, "<set-?>");
+            MyApplication.context = context;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.cylerex.skradio.activities
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class MainViewModelStoreProvider(
+    private val activity: ComponentActivity
+) : () -> ViewModelStore {
+    override operator fun invoke(): ViewModelStore = activity.viewModelStore
+}

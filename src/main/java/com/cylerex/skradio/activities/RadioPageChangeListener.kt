@@ -1,0 +1,51 @@
+package com.cylerex.skradio.activities
+
+import android.os.Bundle
+import androidx.viewpager.widget.ViewPager
+
+class RadioPageChangeListener internal constructor(
+    private val activity: MainActivity,
+    private val adapter: MainActivity.RadioPagerAdapter
+) : ViewPager.OnPageChangeListener {
+
+    override fun onPageSelected(position: Int) {
+        wrapPage(position)
+        adapter.position = position
+    }
+
+    override fun onPageScrollStateChanged(position: Int) {
+        activity.onRadioSelected(adapter.radios.size)
+        try {
+            val data = Bundle().apply {
+                putInt(
+                    "id_radio", adapter.radios[position].id
+                )
+            }
+            activity.mediaBrowserHelper.transportControls.sendCustomAction(
+                "select_radio",
+                data
+            )
+        } catch (e: IllegalStateException) {
+        }
+    }
+
+    private val isPagerDragging: Boolean
+        get() = adapter.position == 2
+
+    // Jumps to the other end of the list so the pager loops around
+    private fun wrapPage(position: Int) {
+        if (position == 0 && !isPagerDragging) {
+            val last: Int = adapter.radios.lastIndex
+            when (activity.radioViewModel.getCurrentPosition()) {
+                0 -> activity.binding.miniPlayerBinding.pager.setCurrentItem(last, false)
+                last -> activity.binding.miniPlayerBinding.pager.setCurrentItem(0, false)
+            }
+        }
+    }
+
+    override fun onPageScrolled(
+        position: Int,
+        positionOffset: Float,
+        positionOffsetPixels: Int
+    ) = Unit
+}

@@ -1,0 +1,8 @@
+package com.cylerex.skradio.activities
+
+import m7.TypeToken
+
+/**
+ * Captures the generic map type at runtime despite type erasure.
+ */
+class SettingsMapTypeToken internal constructor() : TypeToken<Map<String, Any>>()

@@ -1,0 +1,44 @@
+package com.cylerex.skradio.model;
+
+import runtime.Intrinsics;
+
+import annotations.Expose;
+
+public final class Social {
+   public static final int $stable = 8;
+   @Expose
+   private String name;
+   @Expose
+   private String url;
+
+   public Social(String name, String url) {
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(url, "url");
+      this.name = name;
+      this.url = url;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      Social s = (Social)other;
+      return Intrinsics.areEqual(this.url, s != null ? s.url : null) && Intrinsics.areEqual(this.name, s.name);
+   }
+
+   public final String getName() {
+      return this.name;
+   }
+
+   public final String getUrl() {
+      return this.url;
+   }
+
+   public final void setName(String name) {
+      Intrinsics.checkNotNullParameter(name, "<set-?>");
+      this.name = name;
+   }
+
+   public final void setUrl(String url) {
+      Intrinsics.checkNotNullParameter(url, "<set-?>");
+      this.url = url;
+   }
+}

@@ -1,0 +1,186 @@
+package com.cylerex.skradio.viewModel;
+
+import android.app.Application;
+import android.media.audiofx.Equalizer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.lifecycle.AndroidViewModel;
+import analytics.Analytics;
+import analytics.AnalyticsFactory;
+import deferred.LazyValue;
+import deferred.LazyValues;
+import equalizer.Band;
+import equalizer.EqualizerPreset;
+import app.radio.PrefsStore;
+import runtime.DefaultArgsMarker;
+import runtime.NullChecks;
+
+public final class EqualizerViewModel extends AndroidViewModel {
+
+    public static final Companion Companion = new Companion(null);
+    public static final int MAX_BANDS = 8;
+
+    private final LazyValue repository$delegate;
+    private Equalizer equalizer;
+
+    private final List bands = new ArrayList();
+
+    private final List presets = new ArrayList();
+
+    private EqualizerPreset selectedPreset;
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultArgsMarker defaultArgsMarker) {
+            this();
+        }
+    }
+
+    public EqualizerViewModel(Application application) {
+        super(application);
+        NullChecks.checkParameter(application, "application");
+        this.repository$delegate = LazyValues.of(() -> createRepository(this));
+    }
+
+    private static final Analytics createRepository(EqualizerViewModel equalizerViewModel) {
+        return new AnalyticsFactory().create(equalizerViewModel.getApplication());
+    }
+
+    private final Analytics getRepository() {
+        return (Analytics) this.repository$delegate.getValue();
+    }
+
+    private final void applyPreset(EqualizerPreset preset) {
+        EqualizerPreset currentPreset = this.selectedPreset;
+        if (currentPreset != null) {
+            currentPreset.setSelected(false);
+        }
+        preset.setSelected(true);
+        this.selectedPreset = preset;
+        Equalizer equalizer2 = this.equalizer;
+        NullChecks.checkNotNull(equalizer2);
+        equalizer2.usePreset(preset.getIndex());
+        for (Band band : (List<Band>) this.bands) {
+            Equalizer equalizer3 = this.equalizer;
+            NullChecks.checkNotNull(equalizer3);
+            band.setLevel(equalizer3.getBandLevel(band.getIndex()));
+        }
+    }
+
+    public final boolean clearPreset(boolean z) {
+        EqualizerPreset equalizerPreset = this.selectedPreset;
+        if (equalizerPreset == null) {
+            return false;
+        }
+        PrefsStore prefsStore = PrefsStore.INSTANCE;
+        Application application = getApplication();
+        prefsStore.setLastStation(application, (short) -1);
+        EqualizerPreset equalizerPreset2 = this.selectedPreset;
+        NullChecks.checkNotNull(equalizerPreset2);
+        equalizerPreset2.setSelected(false);
+        this.selectedPreset = null;
+        if (z) {
+            for (Band band : (List<Band>) this.bands) {
+                setBandLevel(band, (short) 0);
+            }
+        }
+        return true;
+    }
+
+    public final boolean isEnabled() {
+        Equalizer equalizer2 = this.equalizer;
+        NullChecks.checkNotNull(equalizer2);
+        return equalizer2.getEnabled();
+    }
+
+    public final List getBands() {
+        return this.bands;
+    }
+
+    public final List getPresets() {
+        return this.presets;
+    }
+
+    public final boolean initEqualizer(int sessionId) {
+        if (this.equalizer != null) {
+            return true;
+        }
+        try {
+            Equalizer equalizer2 = new Equalizer(0, sessionId);
+            PrefsStore prefsStore = PrefsStore.INSTANCE;
+            Application application = getApplication();
+            equalizer2.setEnabled(prefsStore.isDisabled(application));
+            short[] bandLevelRange = equalizer2.getBandLevelRange();
+            this.bands.clear();
+            this.presets.clear();
+            short numberOfPresets = equalizer2.getNumberOfPresets();
+            for (int i = 0; i < numberOfPresets; i++) {
+                List list = this.presets;
+                short sIndex = (short) i;
+                String presetName = equalizer2.getPresetName(sIndex);
+                NullChecks.checkExpression(presetName, "getPresetName(...)");
+                list.add(new EqualizerPreset(sIndex, presetName));
+            }
+            short numberOfBands = equalizer2.getNumberOfBands();
+            for (int i2 = 0; i2 < numberOfBands; i2++) {
+                this.bands.add(new Band((short) i2, bandLevelRange[0], bandLevelRange[1], equalizer2.getCenterFreq((short) i2), (short) 0));
+            }
+            this.equalizer = equalizer2;
+            PrefsStore prefsStore2 = PrefsStore.INSTANCE;
+            Application application2 = getApplication();
+            short lastStation = prefsStore2.getLastStation(application2);
+            if (lastStation > -1) {
+                applyPreset((EqualizerPreset) this.presets.get(lastStation));
+            } else {
+                for (Band band : (List<Band>) this.bands) {
+                    PrefsStore prefsStore3 = PrefsStore.INSTANCE;
+                    Application application3 = getApplication();
+                    setBandLevel(band, prefsStore3.getSlotValue(application3, band.getIndex()));
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            getRepository().logEvent(getApplication(), "equalizer_error", "audioSessionId", sessionId);
+            return false;
+        }
+    }
+
+    public final void selectPreset(EqualizerPreset preset) {
+        NullChecks.checkParameter(preset, "preset");
+        if (!preset.isSelected()) {
+            PrefsStore prefsStore = PrefsStore.INSTANCE;
+            Application application = getApplication();
+            prefsStore.setLastStation(application, preset.getIndex());
+            applyPreset(preset);
+        }
+    }
+
+    public final void setBandLevel(Band band, short level) {
+        NullChecks.checkParameter(band, "band");
+        band.setLevel(level);
+        Equalizer equalizer2 = this.equalizer;
+        NullChecks.checkNotNull(equalizer2);
+        equalizer2.setBandLevel(band.getIndex(), band.getLevel());
+        PrefsStore prefsStore = PrefsStore.INSTANCE;
+        Application application = getApplication();
+        prefsStore.setSlotValue(application, band.getIndex(), band.getLevel());
+    }
+
+    public final void setEnabled(boolean enabled) {
+        Equalizer equalizer2 = this.equalizer;
+        NullChecks.checkNotNull(equalizer2);
+        if (equalizer2.getEnabled() != enabled) {
+            Equalizer equalizer3 = this.equalizer;
+            NullChecks.checkNotNull(equalizer3);
+            equalizer3.setEnabled(enabled);
+            PrefsStore prefsStore = PrefsStore.INSTANCE;
+            Application application = getApplication();
+            prefsStore.setDisabled(application, enabled);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.cylerex.skradio.viewModel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import s7.CollectionsKt;
+
+import app.alarm.Alarm;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class RadioListViewModel extends AndroidViewModel {
+    private List radios = CollectionsKt.toMutableList((Collection) Alarm.Companion.getRadios());
+    
+    public RadioListViewModel(Application application) {
+        super(application);
+    }
+    
+    public final List getRadios() {
+        return radios;
+    }
+    
+    public final void reloadRadios() {
+        radios = CollectionsKt.toMutableList((Collection) Alarm.Companion.getRadios());
+    }
+}

@@ -1,0 +1,125 @@
+package com.cylerex.skradio.viewModel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import p4.AudioFocusAction;
+
+import app.radio.PrefsStore;
+import app.radio.RadioUtils;
+
+import app.alarm.Preference;
+
+public final class SettingsViewModel extends AndroidViewModel
+{
+
+    private boolean backgroundPlayEnabled;
+    private boolean autoplayEnabled;
+    private boolean wifiOnlyEnabled;
+    private boolean mediaNotificationEnabled;
+    private int bufferSize;
+    private AudioFocusAction audioFocusAction;
+    private int widgetTransparency;
+
+
+    public SettingsViewModel(Application application)
+    {
+        super(application);
+        backgroundPlayEnabled = PrefsStore.INSTANCE.isEnabled(getApplication());
+        autoplayEnabled = Preference.keys.getBoolean("key_is_autoplay_enabled");
+        wifiOnlyEnabled = Preference.keys.getBoolean("key_is_wifi_only_enabled");
+        mediaNotificationEnabled = RadioUtils.INSTANCE.isSdkAtLeast(33) || RadioUtils.INSTANCE.isSdkBelow(30) && Preference.keys.getBoolean("key_is_media_notification_enabled");
+        bufferSize = Integer.parseInt((new Preference("key_buffer_size")).getValue());
+        audioFocusAction = AudioFocusAction.Companion.fromValue(Integer.parseInt((new Preference("key_audio_focus_action")).getValue()));
+        widgetTransparency = Integer.parseInt((new Preference("key_widget_transparency")).getValue());
+    }
+
+    public final AudioFocusAction getAudioFocusAction()
+    {
+        return audioFocusAction;
+    }
+
+    public final int getBufferSize()
+    {
+        return bufferSize;
+    }
+
+    public final int getWidgetTransparency()
+    {
+        return widgetTransparency;
+    }
+
+    public final boolean isAutoplayEnabled()
+    {
+        return autoplayEnabled;
+    }
+
+    public final boolean isBackgroundPlayEnabled()
+    {
+        return backgroundPlayEnabled;
+    }
+
+    public final boolean isMediaNotificationEnabled()
+    {
+        return mediaNotificationEnabled;
+    }
+
+    public final boolean isWifiOnlyEnabled()
+    {
+        return wifiOnlyEnabled;
+    }
+
+    public final void resetToDefaults()
+    {
+        setWidgetTransparency(3);
+        setAudioFocusAction(AudioFocusAction.Companion.fromValue(0));
+        setBufferSize(5000);
+        setBackgroundPlayEnabled(true);
+        setAutoplayEnabled(false);
+        setWifiOnlyEnabled(false);
+        setMediaNotificationEnabled(RadioUtils.INSTANCE.isSdkAtLeast(33) || RadioUtils.INSTANCE.isSdkBelow(30));
+    }
+
+    public final void setAudioFocusAction(AudioFocusAction value)
+    {
+        audioFocusAction = value;
+        (new Preference("key_audio_focus_action", String.valueOf(AudioFocusAction.Companion.toValue(value)))).save();
+    }
+
+    public final void setAutoplayEnabled(boolean enabled)
+    {
+        autoplayEnabled = enabled;
+        (new Preference("key_is_autoplay_enabled", enabled ? "1" : "0")).save();
+    }
+
+    public final void setBufferSize(int size)
+    {
+        bufferSize = size;
+        (new Preference("key_buffer_size", String.valueOf(size))).save();
+    }
+
+    public final void setBackgroundPlayEnabled(boolean enabled)
+    {
+        backgroundPlayEnabled = enabled;
+        PrefsStore.INSTANCE.setEnabled(getApplication(), enabled);
+    }
+
+    public final void setMediaNotificationEnabled(boolean enabled)
+    {
+        mediaNotificationEnabled = enabled;
+        (new Preference("key_is_media_notification_enabled", enabled ? "1" : "0")).save();
+    }
+
+    public final void setWidgetTransparency(int transparency)
+    {
+        widgetTransparency = transparency;
+        (new Preference("key_widget_transparency", String.valueOf(transparency))).save();
+    }
+
+    public final void setWifiOnlyEnabled(boolean enabled)
+    {
+        wifiOnlyEnabled = enabled;
+        (new Preference("key_is_wifi_only_enabled", enabled ? "1" : "0")).save();
+    }
+}

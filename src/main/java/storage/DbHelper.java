@@ -1,0 +1,300 @@
+package storage;
+
+import F7.p_2;
+import app.alarm.BaseEntity;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public final class DbHelper {
+    private SQLiteDatabase database;
+    private final DatabaseOpenHelper helper;
+    private int openCount;
+
+    public DbHelper(Context context) {
+        p_2.f(context, "context");
+        this.helper = new DatabaseOpenHelper(context);
+        this.openCount = 0;
+    }
+
+    private void begin() {
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            p_2.t("database");
+            sQLiteDatabase = null;
+        }
+        sQLiteDatabase.beginTransaction();
+    }
+
+    private long insertRow(String tableName, ContentValues values) {
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            p_2.t("database");
+            sQLiteDatabase = null;
+        }
+        return sQLiteDatabase.insert(tableName, null, values);
+    }
+
+    private void deleteRows(String tableName, String whereClause, String[] whereArgs) {
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            p_2.t("database");
+            sQLiteDatabase = null;
+        }
+        sQLiteDatabase.delete(tableName, whereClause, whereArgs);
+    }
+
+    private void endTransaction() {
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            p_2.t("database");
+            sQLiteDatabase = null;
+        }
+        sQLiteDatabase.endTransaction();
+    }
+
+    private List rawQueryRows(String sql, String[] selectionArgs) {
+        ArrayList arrayList = new ArrayList();
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            p_2.t("database");
+            sQLiteDatabase = null;
+        }
+        Cursor cursor = sQLiteDatabase.rawQuery(sql, selectionArgs);
+        p_2.e(cursor, "rawQuery(...)");
+        if (cursor.moveToFirst()) {
+            do {
+                HashMap hashMap = new HashMap();
+                int columnCount = cursor.getColumnCount();
+                for (int i = 0; i < columnCount; i++) {
+                    hashMap.put(cursor.getColumnName(i), cursor.getString(i));
+                }
+                arrayList.add(hashMap);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return arrayList;
+    }
+
+    private void markTransactionSuccessful() {
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            p_2.t("database");
+            sQLiteDatabase = null;
+        }
+        sQLiteDatabase.setTransactionSuccessful();
+    }
+
+    private void updateRows(String tableName, ContentValues cv, String whereClause, String[] whereArgs) {
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            p_2.t("database");
+            sQLiteDatabase = null;
+        }
+        sQLiteDatabase.update(tableName, cv, whereClause, whereArgs);
+    }
+
+    // Closes the helper once the last acquire() has been released.
+    public final synchronized void release() {
+        int i = this.openCount - 1;
+        this.openCount = i;
+        if (i == 0) {
+            this.helper.close();
+        }
+    }
+
+    public final List insertAll(List entities) {
+        p_2.f(entities, "entities");
+        acquire();
+        begin();
+        Iterator it = entities.iterator();
+        while (it.hasNext()) {
+            BaseEntity baseEntity = (BaseEntity) it.next();
+            baseEntity.setId((int) insertRow(baseEntity.getTableName(), baseEntity.getContentValues()));
+        }
+        markTransactionSuccessful();
+        endTransaction();
+        release();
+        return entities;
+    }
+
+    public final BaseEntity insert(BaseEntity entity) {
+        p_2.f(entity, "entity");
+        acquire();
+        entity.setId((int) insertRow(entity.getTableName(), entity.getContentValues()));
+        release();
+        return entity;
+    }
+
+    public final void delete(String tableName, String whereClause, String[] whereArgs) {
+        p_2.f(tableName, "tableName");
+        acquire();
+        begin();
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            p_2.t("database");
+            sQLiteDatabase = null;
+        }
+        sQLiteDatabase.delete(tableName, whereClause, whereArgs);
+        markTransactionSuccessful();
+        endTransaction();
+        release();
+    }
+
+    public final void deleteAll(List entities) {
+        p_2.f(entities, "entities");
+        acquire();
+        begin();
+        Iterator it = entities.iterator();
+        while (it.hasNext()) {
+            BaseEntity baseEntity = (BaseEntity) it.next();
+            String tableName = baseEntity.getTableName();
+            String whereClause = baseEntity.getIdColumn() + " = ?";
+            String id = String.valueOf(baseEntity.getId());
+            deleteRows(tableName, whereClause, new String[]{id});
+        }
+        markTransactionSuccessful();
+        endTransaction();
+        release();
+    }
+
+    public final void deleteEntity(BaseEntity entity) {
+        p_2.f(entity, "entity");
+        acquire();
+        String tableName = entity.getTableName();
+        String whereClause = entity.getIdColumn() + " = ?";
+        String id = String.valueOf(entity.getId());
+        deleteRows(tableName, whereClause, new String[]{id});
+        release();
+    }
+
+    public final List queryTable(String tableName, String whereClause, String[] whereArgs, String orderBy) {
+        p_2.f(tableName, "tableName");
+        String sql = "SELECT  * FROM " + tableName + (whereClause != null ? " WHERE " + whereClause : "") + (orderBy != null ? " ORDER BY " + orderBy + " COLLATE UNICODE ASC" : "");
+        acquire();
+        List rawQueryRows = rawQueryRows(sql, whereArgs);
+        release();
+        return rawQueryRows;
+    }
+
+    public final List queryTableSimple(String tableName, String whereClause, String[] whereArgs, String orderBy) {
+        p_2.f(tableName, "tableName");
+        String sql = "SELECT  * FROM " + tableName + (whereClause != null ? " WHERE " + whereClause : "") + (orderBy != null ? " ORDER BY " + orderBy : "");
+        acquire();
+        List rawQueryRows = rawQueryRows(sql, whereArgs);
+        release();
+        return rawQueryRows;
+    }
+
+    public final String queryString(String query, String[] queryArgs) {
+        String result = null;
+        p_2.f(query, "query");
+        p_2.f(queryArgs, "queryArgs");
+        acquire();
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            p_2.t("database");
+            sQLiteDatabase = null;
+        }
+        Cursor cursor = sQLiteDatabase.rawQuery(query, queryArgs);
+        p_2.e(cursor, "rawQuery(...)");
+        if (cursor.moveToFirst()) {
+            result = cursor.getString(0);
+        }
+        cursor.close();
+        release();
+        return result;
+    }
+
+    public final List queryColumns(String tableName, String toSelect, String whereClause, String[] whereArgs, String orderBy) {
+        p_2.f(tableName, "tableName");
+        p_2.f(toSelect, "toSelect");
+        String sql = "SELECT " + toSelect + " FROM " + tableName + (whereClause != null ? " WHERE " + whereClause : "") + (orderBy != null ? " ORDER BY " + orderBy + " COLLATE UNICODE ASC" : "");
+        acquire();
+        List rawQueryRows = rawQueryRows(sql, whereArgs);
+        release();
+        return rawQueryRows;
+    }
+
+    public final HashMap findById(BaseEntity entity) {
+        p_2.f(entity, "entity");
+        HashMap hashMap = new HashMap();
+        String sql = "SELECT  * FROM " + entity.getTableName() + " WHERE " + entity.getIdColumn() + " = ?";
+        String[] args = {String.valueOf(entity.getId())};
+        acquire();
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            p_2.t("database");
+            sQLiteDatabase = null;
+        }
+        Cursor cursor = sQLiteDatabase.rawQuery(sql, args);
+        p_2.e(cursor, "rawQuery(...)");
+        if (cursor.moveToFirst()) {
+            int columnCount = cursor.getColumnCount();
+            for (int i = 0; i < columnCount; i++) {
+                hashMap.put(cursor.getColumnName(i), cursor.getString(i));
+            }
+        }
+        cursor.close();
+        release();
+        return hashMap;
+    }
+
+    // Counts users of the open database; each call must be paired with release().
+    public final synchronized void acquire() {
+        this.openCount++;
+        this.database = this.helper.getWritableDatabase();
+    }
+
+    public final void updateTable(String tableName, ContentValues cv) {
+        p_2.f(tableName, "tableName");
+        p_2.f(cv, "cv");
+        acquire();
+        begin();
+        SQLiteDatabase sQLiteDatabase = this.database;
+        if (sQLiteDatabase == null) {
+            p_2.t("database");
+            sQLiteDatabase = null;
+        }
+        sQLiteDatabase.update(tableName, cv, null, null);
+        markTransactionSuccessful();
+        endTransaction();
+        release();
+    }
+
+    public final void updateAll(List entities) {
+        p_2.f(entities, "entities");
+        acquire();
+        begin();
+        Iterator it = entities.iterator();
+        while (it.hasNext()) {
+            BaseEntity baseEntity = (BaseEntity) it.next();
+            String tableName = baseEntity.getTableName();
+            ContentValues values = baseEntity.getContentValues();
+            String whereClause = baseEntity.getIdColumn() + " = ?";
+            String id = String.valueOf(baseEntity.getId());
+            updateRows(tableName, values, whereClause, new String[]{id});
+        }
+        markTransactionSuccessful();
+        endTransaction();
+        release();
+    }
+
+    public final void updateEntity(BaseEntity entity) {
+        p_2.f(entity, "entity");
+        acquire();
+        String tableName = entity.getTableName();
+        ContentValues values = entity.getContentValues();
+        String whereClause = entity.getIdColumn() + " = ?";
+        String id = String.valueOf(entity.getId());
+        updateRows(tableName, values, whereClause, new String[]{id});
+        release();
+    }
+}
