@@ -159,7 +159,7 @@ def write_test_config(manifest):
 
 
 def main():
-    lines = (sys.argv[1] if len(sys.argv) > 1 else "").splitlines()
+    lines = (sys.argv[1] if len(sys.argv) > 1 else "").splitlines() + os.environ.get("SKRADIO_EXCLUDES", "").split()
     excludes = [e.split("#")[0].strip().rstrip(",") for e in lines]
     excludes = [e for e in excludes if e]
     mirror_sources(excludes)
