@@ -65,7 +65,7 @@ def unpack_aars():
     res_root = os.path.join(TARGET, "aar-res")
     stamp = os.path.join(res_root, "unpacked.json")
     aars = sorted(glob.glob(os.path.join(TARGET, "aars", "*.aar")))
-    if os.path.exists(stamp) and os.path.exists(os.path.join(classes, "androidx")) and \
+    if os.path.exists(stamp) and os.path.exists(os.path.join(classes, "META-INF")) and \
             all(os.path.getmtime(a) <= os.path.getmtime(stamp) for a in aars):
         return json.load(open(stamp))
     os.makedirs(classes, exist_ok=True)
@@ -83,7 +83,7 @@ def unpack_aars():
                         f.write(z.read(entry))
                     with zipfile.ZipFile(jar) as j:
                         for c in j.namelist():
-                            if c.endswith(".class") and not c.startswith("META-INF/"):
+                            if (c.endswith(".class") and not c.startswith("META-INF/")) or c.endswith(".kotlin_module"):
                                 j.extract(c, classes)
             res = [e for e in z.namelist() if e.startswith("res/") and not e.endswith("/")]
             if not res:
