@@ -1,6 +1,5 @@
 package storage;
 
-import F7.p_2;
 import app.alarm.BaseEntity;
 
 import android.content.ContentValues;
@@ -13,13 +12,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DbHelper {
     private SQLiteDatabase database;
     private final DatabaseOpenHelper helper;
     private int openCount;
 
     public DbHelper(Context context) {
-        p_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.helper = new DatabaseOpenHelper(context);
         this.openCount = 0;
     }
@@ -27,7 +28,7 @@ public final class DbHelper {
     private void begin() {
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            p_2.t("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             sQLiteDatabase = null;
         }
         sQLiteDatabase.beginTransaction();
@@ -36,7 +37,7 @@ public final class DbHelper {
     private long insertRow(String tableName, ContentValues values) {
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            p_2.t("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             sQLiteDatabase = null;
         }
         return sQLiteDatabase.insert(tableName, null, values);
@@ -45,7 +46,7 @@ public final class DbHelper {
     private void deleteRows(String tableName, String whereClause, String[] whereArgs) {
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            p_2.t("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             sQLiteDatabase = null;
         }
         sQLiteDatabase.delete(tableName, whereClause, whereArgs);
@@ -54,21 +55,21 @@ public final class DbHelper {
     private void endTransaction() {
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            p_2.t("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             sQLiteDatabase = null;
         }
         sQLiteDatabase.endTransaction();
     }
 
-    private List rawQueryRows(String sql, String[] selectionArgs) {
+    private List<HashMap<String, String>> rawQueryRows(String sql, String[] selectionArgs) {
         ArrayList arrayList = new ArrayList();
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            p_2.t("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             sQLiteDatabase = null;
         }
         Cursor cursor = sQLiteDatabase.rawQuery(sql, selectionArgs);
-        p_2.e(cursor, "rawQuery(...)");
+        Intrinsics.checkNotNullExpressionValue(cursor, "rawQuery(...)");
         if (cursor.moveToFirst()) {
             do {
                 HashMap hashMap = new HashMap();
@@ -86,7 +87,7 @@ public final class DbHelper {
     private void markTransactionSuccessful() {
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            p_2.t("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             sQLiteDatabase = null;
         }
         sQLiteDatabase.setTransactionSuccessful();
@@ -95,7 +96,7 @@ public final class DbHelper {
     private void updateRows(String tableName, ContentValues cv, String whereClause, String[] whereArgs) {
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            p_2.t("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             sQLiteDatabase = null;
         }
         sQLiteDatabase.update(tableName, cv, whereClause, whereArgs);
@@ -111,7 +112,7 @@ public final class DbHelper {
     }
 
     public final List insertAll(List entities) {
-        p_2.f(entities, "entities");
+        Intrinsics.checkNotNullParameter(entities, "entities");
         acquire();
         begin();
         Iterator it = entities.iterator();
@@ -126,7 +127,7 @@ public final class DbHelper {
     }
 
     public final BaseEntity insert(BaseEntity entity) {
-        p_2.f(entity, "entity");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         acquire();
         entity.setId((int) insertRow(entity.getTableName(), entity.getContentValues()));
         release();
@@ -134,12 +135,12 @@ public final class DbHelper {
     }
 
     public final void delete(String tableName, String whereClause, String[] whereArgs) {
-        p_2.f(tableName, "tableName");
+        Intrinsics.checkNotNullParameter(tableName, "tableName");
         acquire();
         begin();
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            p_2.t("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             sQLiteDatabase = null;
         }
         sQLiteDatabase.delete(tableName, whereClause, whereArgs);
@@ -149,7 +150,7 @@ public final class DbHelper {
     }
 
     public final void deleteAll(List entities) {
-        p_2.f(entities, "entities");
+        Intrinsics.checkNotNullParameter(entities, "entities");
         acquire();
         begin();
         Iterator it = entities.iterator();
@@ -166,7 +167,7 @@ public final class DbHelper {
     }
 
     public final void deleteEntity(BaseEntity entity) {
-        p_2.f(entity, "entity");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         acquire();
         String tableName = entity.getTableName();
         String whereClause = entity.getIdColumn() + " = ?";
@@ -175,36 +176,36 @@ public final class DbHelper {
         release();
     }
 
-    public final List queryTable(String tableName, String whereClause, String[] whereArgs, String orderBy) {
-        p_2.f(tableName, "tableName");
+    public final List<HashMap<String, String>> queryTable(String tableName, String whereClause, String[] whereArgs, String orderBy) {
+        Intrinsics.checkNotNullParameter(tableName, "tableName");
         String sql = "SELECT  * FROM " + tableName + (whereClause != null ? " WHERE " + whereClause : "") + (orderBy != null ? " ORDER BY " + orderBy + " COLLATE UNICODE ASC" : "");
         acquire();
-        List rawQueryRows = rawQueryRows(sql, whereArgs);
+        List<HashMap<String, String>> rawQueryRows = rawQueryRows(sql, whereArgs);
         release();
         return rawQueryRows;
     }
 
-    public final List queryTableSimple(String tableName, String whereClause, String[] whereArgs, String orderBy) {
-        p_2.f(tableName, "tableName");
+    public final List<HashMap<String, String>> queryTableSimple(String tableName, String whereClause, String[] whereArgs, String orderBy) {
+        Intrinsics.checkNotNullParameter(tableName, "tableName");
         String sql = "SELECT  * FROM " + tableName + (whereClause != null ? " WHERE " + whereClause : "") + (orderBy != null ? " ORDER BY " + orderBy : "");
         acquire();
-        List rawQueryRows = rawQueryRows(sql, whereArgs);
+        List<HashMap<String, String>> rawQueryRows = rawQueryRows(sql, whereArgs);
         release();
         return rawQueryRows;
     }
 
     public final String queryString(String query, String[] queryArgs) {
         String result = null;
-        p_2.f(query, "query");
-        p_2.f(queryArgs, "queryArgs");
+        Intrinsics.checkNotNullParameter(query, "query");
+        Intrinsics.checkNotNullParameter(queryArgs, "queryArgs");
         acquire();
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            p_2.t("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             sQLiteDatabase = null;
         }
         Cursor cursor = sQLiteDatabase.rawQuery(query, queryArgs);
-        p_2.e(cursor, "rawQuery(...)");
+        Intrinsics.checkNotNullExpressionValue(cursor, "rawQuery(...)");
         if (cursor.moveToFirst()) {
             result = cursor.getString(0);
         }
@@ -213,29 +214,29 @@ public final class DbHelper {
         return result;
     }
 
-    public final List queryColumns(String tableName, String toSelect, String whereClause, String[] whereArgs, String orderBy) {
-        p_2.f(tableName, "tableName");
-        p_2.f(toSelect, "toSelect");
+    public final List<HashMap<String, String>> queryColumns(String tableName, String toSelect, String whereClause, String[] whereArgs, String orderBy) {
+        Intrinsics.checkNotNullParameter(tableName, "tableName");
+        Intrinsics.checkNotNullParameter(toSelect, "toSelect");
         String sql = "SELECT " + toSelect + " FROM " + tableName + (whereClause != null ? " WHERE " + whereClause : "") + (orderBy != null ? " ORDER BY " + orderBy + " COLLATE UNICODE ASC" : "");
         acquire();
-        List rawQueryRows = rawQueryRows(sql, whereArgs);
+        List<HashMap<String, String>> rawQueryRows = rawQueryRows(sql, whereArgs);
         release();
         return rawQueryRows;
     }
 
-    public final HashMap findById(BaseEntity entity) {
-        p_2.f(entity, "entity");
+    public final HashMap<String, String> findById(BaseEntity entity) {
+        Intrinsics.checkNotNullParameter(entity, "entity");
         HashMap hashMap = new HashMap();
         String sql = "SELECT  * FROM " + entity.getTableName() + " WHERE " + entity.getIdColumn() + " = ?";
         String[] args = {String.valueOf(entity.getId())};
         acquire();
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            p_2.t("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             sQLiteDatabase = null;
         }
         Cursor cursor = sQLiteDatabase.rawQuery(sql, args);
-        p_2.e(cursor, "rawQuery(...)");
+        Intrinsics.checkNotNullExpressionValue(cursor, "rawQuery(...)");
         if (cursor.moveToFirst()) {
             int columnCount = cursor.getColumnCount();
             for (int i = 0; i < columnCount; i++) {
@@ -254,13 +255,13 @@ public final class DbHelper {
     }
 
     public final void updateTable(String tableName, ContentValues cv) {
-        p_2.f(tableName, "tableName");
-        p_2.f(cv, "cv");
+        Intrinsics.checkNotNullParameter(tableName, "tableName");
+        Intrinsics.checkNotNullParameter(cv, "cv");
         acquire();
         begin();
         SQLiteDatabase sQLiteDatabase = this.database;
         if (sQLiteDatabase == null) {
-            p_2.t("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             sQLiteDatabase = null;
         }
         sQLiteDatabase.update(tableName, cv, null, null);
@@ -270,7 +271,7 @@ public final class DbHelper {
     }
 
     public final void updateAll(List entities) {
-        p_2.f(entities, "entities");
+        Intrinsics.checkNotNullParameter(entities, "entities");
         acquire();
         begin();
         Iterator it = entities.iterator();
@@ -288,7 +289,7 @@ public final class DbHelper {
     }
 
     public final void updateEntity(BaseEntity entity) {
-        p_2.f(entity, "entity");
+        Intrinsics.checkNotNullParameter(entity, "entity");
         acquire();
         String tableName = entity.getTableName();
         ContentValues values = entity.getContentValues();
@@ -296,5 +297,27 @@ public final class DbHelper {
         String id = String.valueOf(entity.getId());
         updateRows(tableName, values, whereClause, new String[]{id});
         release();
+    }
+
+    // The names RadioSource, Alarm and the view models call these by
+    public final void update(BaseEntity entity) {
+        updateEntity(entity);
+    }
+
+    public final void delete(BaseEntity entity) {
+        deleteEntity(entity);
+    }
+
+    public final List<HashMap<String, String>> query(String tableName, String whereClause, String[] whereArgs, String orderBy) {
+        return queryTable(tableName, whereClause, whereArgs, orderBy);
+    }
+
+    public final String queryFirst(String query, String[] queryArgs) {
+        return queryString(query, queryArgs);
+    }
+
+    // Rows of one table are distinct already (each has its id); orderBy is used as given, with the caller's collation
+    public final List<HashMap<String, String>> queryDistinct(String tableName, String whereClause, String[] whereArgs, String orderBy) {
+        return queryTableSimple(tableName, whereClause, whereArgs, orderBy);
     }
 }

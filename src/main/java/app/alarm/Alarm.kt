@@ -19,7 +19,11 @@ class Alarm : BaseEntity {
             return queryAlarms(null, null)
         }
 
-        fun getNextAlarmText(): String {
+        fun queryAll(): List<Alarm> = getAllAlarms()
+
+        fun queryActive(): List<Alarm> = getActiveAlarms()
+
+        val nextAlarmText: String get() {
             val next = earliestNextTrigger()
             if (next != null) {
                 val df = SimpleDateFormat("E, HH:mm")
@@ -114,7 +118,7 @@ class Alarm : BaseEntity {
 
     protected fun loadFromDatabase() {
         val db = MyApplication.srmDbComponent
-        val values = db.getRow(this)
+        val values = db.findById(this)
         name = values["name"] as String?
         active = (1 == (values["is_active"] as String).toInt())
         increasingVolume = (1 == (values["is_increasing_volume"] as String).toInt())

@@ -9,11 +9,18 @@ import app.radio.AppConfig;
 import app.radio.RadioUtils;
 
 import com.cylerex.skradio.MyApplication;
+import com.cylerex.skradio.R;
 
-import db.DbHelper;
+import storage.DbHelper;
 
+import w4.ApiClient;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -116,7 +123,7 @@ public final class RadioSource extends BaseEntity implements Labeled {
     protected void load() {
         try {
             DbHelper db = MyApplication.Companion.getComponent();
-            HashMap<String, String> record = db.readRecord(this);
+            HashMap<String, String> record = db.findById(this);
             this.lowQualityUrl = (String) record.get("url_lq");
             this.highQualityUrl = (String) record.get("url_hq");
             this.website = (String) record.get("website");
@@ -463,6 +470,54 @@ public final class RadioSource extends BaseEntity implements Labeled {
 
     public final void setRecommended(boolean recommended) {
         this.recommended = recommended;
+    }
+
+    public final boolean isFavorite() {
+        return this.favourite;
+    }
+
+    public final void setFavouriteAndSave(boolean favourite) {
+        saveFavourite(favourite);
+    }
+
+    // A station whose stream is not to be shown
+    public final boolean isFiltered() {
+        return this.hideStream;
+    }
+
+    public final String getUrl() {
+        return this.highQualityUrl;
+    }
+
+    // All stations of the database, by name
+    public static List<RadioSource> loadAll() {
+        return Companion.queryRadioSourcesInternal(null, null, "name", false);
+    }
+
+    public static List<RadioSource> getRadios() {
+        return loadAll();
+    }
+
+    // The station list bundled with the app (res/raw/radios.json, in the radio server's short keys)
+    public static List<RadioSource> getDefaultRadios() {
+        InputStreamReader reader = new InputStreamReader(MyApplication.appContext().getResources().openRawResource(R.raw.radios), StandardCharsets.UTF_8);
+        return Arrays.asList(ApiClient.getGson().fromJson(reader, RadioSource[].class));
+    }
+
+    public static Comparator<RadioSource> comparator() {
+        return (o1, o2) -> Companion.compareByFavouriteOrder(o1, o2);
+    }
+
+    public static Comparator<RadioSource> favouriteComparator() {
+        return (o1, o2) -> Companion.compareByFavouriteOrder(o1, o2);
+    }
+
+    public static Comparator<RadioSource> orderComparator() {
+        return (o1, o2) -> Companion.compareByFavouriteOrder(o1, o2);
+    }
+
+    public static Comparator<RadioSource> recommendedComparator() {
+        return (o1, o2) -> Companion.compareByRecommendedPosition(o1, o2);
     }
 
     // Rethrows a checked exception without declaring it

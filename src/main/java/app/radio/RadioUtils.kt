@@ -13,7 +13,7 @@ import android.net.Uri
 import android.os.Build
 import android.telephony.TelephonyManager
 import app.alarm.RadioSource
-import t5.e_2
+import com.google.android.gms.common.GoogleApiAvailability
 import java.text.Collator
 import java.text.DateFormatSymbols
 import java.text.Normalizer
@@ -126,7 +126,7 @@ object RadioUtils {
         flags or PendingIntent.FLAG_IMMUTABLE
 
     fun isPlayServicesAvailable(ctx: Context): Boolean =
-        e_2.m().g(ctx) == 0
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) == 0
 
     fun isSdkAtLeast(sdkInt: Int): Boolean =
         Build.VERSION.SDK_INT >= sdkInt

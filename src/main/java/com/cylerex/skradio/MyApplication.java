@@ -6,23 +6,33 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Application;
 import android.content.Context;
 
-import database.DbHelper;
+import storage.DbHelper;
+
+import app.alarm.RadioRepository;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import ads.AdProviderFactory;
+import app.ads.AdProviderFactory;
 
 public final class MyApplication extends Application {
     public static final Companion Companion = new Companion(null);
+    public static final Companion companion = Companion;
 
     public static Context context;
+    public static Context appContext;
+    public static DbHelper srmDbComponent;
+    public static final RadioRepository radioRepository = new RadioRepository();
 
 
-    private static final Lazy componentLazy = LazyKt.lazy(() -> createComponent());
+    private static Lazy componentLazy = LazyKt.lazy(() -> createComponent());
 
-    public static final Lazy getComponent() {
-        return componentLazy;
+    public static final DbHelper getComponent() {
+        return (DbHelper) componentLazy.getValue();
+    }
+
+    public static final Context appContext() {
+        return Companion.getContext();
     }
 
     private static final DbHelper createComponent() {
@@ -35,6 +45,10 @@ public final class MyApplication extends Application {
         super.onCreate();
         Companion companion = Companion;
         companion.setContext(this);
+        appContext = this;
+        // a new application (a new Robolectric test too) opens its own database
+        componentLazy = LazyKt.lazy(() -> createComponent());
+        srmDbComponent = companion.getComponent();
         // Initialize ads on creation
         new AdProviderFactory().create(this).initialize(companion.getContext());
 
@@ -59,7 +73,7 @@ public final class MyApplication extends Application {
         }
 
         public final synchronized DbHelper getComponent() {
-            return (DbHelper) MyApplication.getComponent().getValue();
+            return MyApplication.getComponent();
         }
 
         public final void setContext(Context context) {

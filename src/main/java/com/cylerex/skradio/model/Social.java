@@ -1,8 +1,8 @@
 package com.cylerex.skradio.model;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 public final class Social {
    public static final int $stable = 8;

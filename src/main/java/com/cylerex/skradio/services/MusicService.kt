@@ -1,9 +1,9 @@
 package com.cylerex.skradio.services
 
 import A4.MediaPlayback
-import B4.RadioFetchTask
+import B4.RadioLoadTask as RadioFetchTask
 import B4.RadioUpdateListener
-import C4.RadioLoader
+import C4.TaskRunner as RadioLoader
 import android.app.ForegroundServiceStartNotAllowedException
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -161,7 +161,7 @@ class MusicService : MediaBrowserServiceCompat() {
     private fun loadRadios() {
         radios = RadioSource.getRadios()
         if (radios.isNullOrEmpty()) {
-            radios = RadioSource.defaultRadios
+            radios = RadioSource.getDefaultRadios()
         }
         autoPlayIfEnabled()
         callback.setQueue(radios!!)

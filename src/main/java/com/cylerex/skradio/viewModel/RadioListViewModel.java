@@ -4,15 +4,15 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import s7.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import app.alarm.Alarm;
+import app.alarm.RadioSource;
 
 import java.util.Collection;
 import java.util.List;
 
 public final class RadioListViewModel extends AndroidViewModel {
-    private List radios = CollectionsKt.toMutableList((Collection) Alarm.Companion.getRadios());
+    private List radios = CollectionsKt.toMutableList((Collection) RadioSource.getRadios());
     
     public RadioListViewModel(Application application) {
         super(application);
@@ -23,6 +23,6 @@ public final class RadioListViewModel extends AndroidViewModel {
     }
     
     public final void reloadRadios() {
-        radios = CollectionsKt.toMutableList((Collection) Alarm.Companion.getRadios());
+        radios = CollectionsKt.toMutableList((Collection) RadioSource.getRadios());
     }
 }

@@ -1,10 +1,10 @@
 package com.cylerex.skradio.network.responsePOJO;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cylerex.skradio.model.Social;
 
-import annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.cylerex.skradio.network.responsePOJO;
 
-import annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 public final class RadioInfoPOJO {
    public static final int $stable = 8;

@@ -1,6 +1,6 @@
 package com.cylerex.skradio.network.responsePOJO;
 
-import annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
