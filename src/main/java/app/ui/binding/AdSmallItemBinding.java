@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cylerex.skradio.R;
 import com.cylerex.skradio.ui.customViews.AdElementViewSmall;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class AdSmallItemBinding {
   @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.cylerex.skradio.R;
 
-import i3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class ImageTextItemBinding {
     private final View rootView;
@@ -47,19 +47,19 @@ public final class ImageTextItemBinding {
         int id;
         missingId: {
             id = R.id.image;
-            ImageView image = a_2.a(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = a_2.a(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.subtitle;
-            TextView subtitle = a_2.a(rootView, id);
+            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }

@@ -17,7 +17,7 @@ import com.cylerex.skradio.ui.MySlidingPaneLayout;
 import com.cylerex.skradio.ui.customViews.AdElementViewSmall;
 import com.google.android.material.slider.Slider;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class MainScreenBinding {
   @NonNull

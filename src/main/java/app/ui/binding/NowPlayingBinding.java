@@ -19,7 +19,7 @@ import com.cylerex.skradio.R;
 import com.cylerex.skradio.ui.customViews.AdElementViewMedium;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class NowPlayingBinding {
   @NonNull

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cylerex.skradio.R;
 
-import i3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class PagerLayoutBinding {
     private final ConstraintLayout rootView;
@@ -38,25 +38,25 @@ public final class PagerLayoutBinding {
         int id;
         missingId: {
             id = R.id.leftIcon;
-            ImageView leftIcon = a_2.a(rootView, id);
+            ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
             id = R.id.rightIcon;
-            ImageView rightIcon = a_2.a(rootView, id);
+            ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
             id = R.id.label;
-            TextView label = a_2.a(rootView, id);
+            TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = R.id.pager;
-            ViewPager pager = a_2.a(rootView, id);
+            ViewPager pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }

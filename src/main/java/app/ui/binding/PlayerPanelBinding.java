@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.cylerex.skradio.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class PlayerPanelBinding {
   @NonNull

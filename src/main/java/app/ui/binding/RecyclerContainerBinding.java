@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylerex.skradio.R;
 
-import i3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class RecyclerContainerBinding {
     private final LinearLayout rootView;
@@ -30,14 +30,14 @@ public final class RecyclerContainerBinding {
         int id;
         missingId: {
             id = R.id.includedField;
-            View includedField = a_2.a(rootView, id);
+            View includedField = ViewBindings.findChildViewById(rootView, id);
             if (includedField == null) {
                 break missingId;
             }
             TextInputFieldBinding binding_includedField = TextInputFieldBinding.bind(includedField);
 
             id = R.id.list;
-            RecyclerView list = a_2.a(rootView, id);
+            RecyclerView list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

@@ -18,7 +18,7 @@ import com.cylerex.skradio.ui.customViews.AdElementViewSmall;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class SettingsBinding {
   @NonNull

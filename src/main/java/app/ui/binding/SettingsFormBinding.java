@@ -14,7 +14,7 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 
-import i3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class SettingsFormBinding {
     private final ScrollView rootView;
@@ -120,163 +120,163 @@ public final class SettingsFormBinding {
         int id;
         missingId: {
             id = R.id.applyButton;
-            Button applyButton = a_2.a(rootView, id);
+            Button applyButton = ViewBindings.findChildViewById(rootView, id);
             if (applyButton == null) {
                 break missingId;
             }
 
             id = R.id.flow;
-            Flow flow = a_2.a(rootView, id);
+            Flow flow = ViewBindings.findChildViewById(rootView, id);
             if (flow == null) {
                 break missingId;
             }
 
             id = R.id.iconStart;
-            ImageView iconStart = a_2.a(rootView, id);
+            ImageView iconStart = ViewBindings.findChildViewById(rootView, id);
             if (iconStart == null) {
                 break missingId;
             }
 
             id = R.id.iconEnd;
-            ImageView iconEnd = a_2.a(rootView, id);
+            ImageView iconEnd = ViewBindings.findChildViewById(rootView, id);
             if (iconEnd == null) {
                 break missingId;
             }
 
             id = R.id.nameInput;
-            TextInputEditText nameInput = a_2.a(rootView, id);
+            TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
             if (nameInput == null) {
                 break missingId;
             }
 
             id = R.id.valueInput;
-            TextInputEditText valueInput = a_2.a(rootView, id);
+            TextInputEditText valueInput = ViewBindings.findChildViewById(rootView, id);
             if (valueInput == null) {
                 break missingId;
             }
 
             id = R.id.volumeSlider;
-            Slider volumeSlider = a_2.a(rootView, id);
+            Slider volumeSlider = ViewBindings.findChildViewById(rootView, id);
             if (volumeSlider == null) {
                 break missingId;
             }
 
             id = R.id.enableSwitch;
-            SwitchMaterial enableSwitch = a_2.a(rootView, id);
+            SwitchMaterial enableSwitch = ViewBindings.findChildViewById(rootView, id);
             if (enableSwitch == null) {
                 break missingId;
             }
 
             id = R.id.muteSwitch;
-            SwitchMaterial muteSwitch = a_2.a(rootView, id);
+            SwitchMaterial muteSwitch = ViewBindings.findChildViewById(rootView, id);
             if (muteSwitch == null) {
                 break missingId;
             }
 
             id = R.id.loopSwitch;
-            SwitchMaterial loopSwitch = a_2.a(rootView, id);
+            SwitchMaterial loopSwitch = ViewBindings.findChildViewById(rootView, id);
             if (loopSwitch == null) {
                 break missingId;
             }
 
             id = R.id.formTitle;
-            TextView title = a_2.a(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.formSubtitle;
-            TextView subtitle = a_2.a(rootView, id);
+            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = R.id.summary;
-            TextView summary = a_2.a(rootView, id);
+            TextView summary = ViewBindings.findChildViewById(rootView, id);
             if (summary == null) {
                 break missingId;
             }
 
             id = R.id.hint;
-            TextView hint = a_2.a(rootView, id);
+            TextView hint = ViewBindings.findChildViewById(rootView, id);
             if (hint == null) {
                 break missingId;
             }
 
             id = R.id.status;
-            TextView status = a_2.a(rootView, id);
+            TextView status = ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;
             }
 
             id = R.id.caption;
-            TextView caption = a_2.a(rootView, id);
+            TextView caption = ViewBindings.findChildViewById(rootView, id);
             if (caption == null) {
                 break missingId;
             }
 
             id = R.id.footer;
-            TextView footer = a_2.a(rootView, id);
+            TextView footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
             id = R.id.header;
-            TextView header = a_2.a(rootView, id);
+            TextView header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.value;
-            TextView value = a_2.a(rootView, id);
+            TextView value = ViewBindings.findChildViewById(rootView, id);
             if (value == null) {
                 break missingId;
             }
 
             id = R.id.unit;
-            TextView unit = a_2.a(rootView, id);
+            TextView unit = ViewBindings.findChildViewById(rootView, id);
             if (unit == null) {
                 break missingId;
             }
 
             id = R.id.badge;
-            TextView badge = a_2.a(rootView, id);
+            TextView badge = ViewBindings.findChildViewById(rootView, id);
             if (badge == null) {
                 break missingId;
             }
 
             id = R.id.counter;
-            TextView counter = a_2.a(rootView, id);
+            TextView counter = ViewBindings.findChildViewById(rootView, id);
             if (counter == null) {
                 break missingId;
             }
 
             id = R.id.detail;
-            TextView detail = a_2.a(rootView, id);
+            TextView detail = ViewBindings.findChildViewById(rootView, id);
             if (detail == null) {
                 break missingId;
             }
 
             id = R.id.note;
-            TextView note = a_2.a(rootView, id);
+            TextView note = ViewBindings.findChildViewById(rootView, id);
             if (note == null) {
                 break missingId;
             }
 
             id = R.id.tag;
-            TextView tag = a_2.a(rootView, id);
+            TextView tag = ViewBindings.findChildViewById(rootView, id);
             if (tag == null) {
                 break missingId;
             }
 
             id = R.id.error;
-            TextView error = a_2.a(rootView, id);
+            TextView error = ViewBindings.findChildViewById(rootView, id);
             if (error == null) {
                 break missingId;
             }
 
             id = R.id.divider;
-            View divider = a_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }

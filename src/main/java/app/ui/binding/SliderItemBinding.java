@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.cylerex.skradio.R;
 import com.google.android.material.slider.Slider;
 
-import i3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class SliderItemBinding {
     private final View rootView;
@@ -59,37 +59,37 @@ public final class SliderItemBinding {
         int id;
         missingId: {
             id = R.id.image;
-            ImageView image = a_2.a(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            LinearLayout container = a_2.a(rootView, id);
+            LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.slider;
-            Slider slider = a_2.a(rootView, id);
+            Slider slider = ViewBindings.findChildViewById(rootView, id);
             if (slider == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView label = a_2.a(rootView, id);
+            TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = R.id.minValue;
-            TextView minValue = a_2.a(rootView, id);
+            TextView minValue = ViewBindings.findChildViewById(rootView, id);
             if (minValue == null) {
                 break missingId;
             }
 
             id = R.id.subtitle;
-            TextView maxValue = a_2.a(rootView, id);
+            TextView maxValue = ViewBindings.findChildViewById(rootView, id);
             if (maxValue == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.cylerex.skradio.R;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import i3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class SwitchItemBinding {
     private final View rootView;
@@ -56,31 +56,31 @@ public final class SwitchItemBinding {
         int id;
         missingId: {
             id = R.id.image;
-            ImageView image = a_2.a(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.switchContainer;
-            LinearLayout container = a_2.a(rootView, id);
+            LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.toggle;
-            SwitchMaterial toggle = a_2.a(rootView, id);
+            SwitchMaterial toggle = ViewBindings.findChildViewById(rootView, id);
             if (toggle == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = a_2.a(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.subtitle;
-            TextView subtitle = a_2.a(rootView, id);
+            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }

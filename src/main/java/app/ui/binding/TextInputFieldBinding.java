@@ -8,7 +8,7 @@ import com.cylerex.skradio.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import i3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class TextInputFieldBinding {
     private final TextInputLayout rootView;
@@ -27,7 +27,7 @@ public final class TextInputFieldBinding {
     @NonNull
     public static TextInputFieldBinding bind(@NonNull View rootView) {
         int id = R.id.input;
-        TextInputEditText input = a_2.a(rootView, id);
+        TextInputEditText input = ViewBindings.findChildViewById(rootView, id);
         if (input == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
