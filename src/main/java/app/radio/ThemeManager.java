@@ -88,7 +88,7 @@ public final class ThemeManager {
     public final int getThemeColorId(String colorName) {
         int identifier;
         Intrinsics.checkNotNullParameter(colorName, "colorName");
-        Context context = MyApplication.companion.getContext();
+        Context context = MyApplication.Companion.getContext();
         int theme = themeId;
         if (theme == 0 || theme == 1) {
             identifier = context.getResources().getIdentifier("BLUE_" + colorName, "color", context.getPackageName());
