@@ -1,5 +1,7 @@
 package component
 
+import androidx.activity.ComponentActivity
+
 /**
  * ### FullyDrawnAction
  *
