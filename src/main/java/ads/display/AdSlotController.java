@@ -45,6 +45,10 @@ public final class AdSlotController {
         this.secondaryCallback = secondaryCallback;
     }
 
+    public AdSlotController(Activity activity, AdsViewModel adsViewModel, AdProvider ads) {
+        this(activity, adsViewModel, ads, true, false, null, null);
+    }
+
     // Bits set in the mask select the default value of the matching parameter
     public AdSlotController(Activity activity, AdsViewModel adsViewModel, AdProvider ads, boolean reuseNative, boolean bannerOnly, Function0 primaryCallback, Function0 secondaryCallback, int mask, DefaultConstructorMarker marker) {
         this(activity, adsViewModel, ads, (mask & 8) != 0 ? true : reuseNative, (mask & 0x10) != 0 ? false : bannerOnly,
@@ -122,7 +126,7 @@ public final class AdSlotController {
             AdElementView adElementView = this.nativeAdView;
             if (adElementView != null) {
                 adElementView.hidePlaceholder();
-                AppConfig.loadNative$default(AppConfig.INSTANCE, this.activity, this.adsViewModel, adElementView.getTemplateView(), adElementView.getFakeView(), null, null, 48, null);
+                AppConfig.INSTANCE.loadAdIntoLayout(this.activity, this.adsViewModel, adElementView.getTemplateView(), adElementView.getFakeView());
                 return;
             }
             AppConfig appConfig = AppConfig.INSTANCE;

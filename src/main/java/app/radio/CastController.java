@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.analytics.Analytics2;
+import analytics.AnalyticsFactory;
 
 import android.content.Context;
 import android.net.Uri;
@@ -33,7 +33,7 @@ public final class CastController {
 
     private CastController() {}
 
-    public final void initialize(Context ctx, final Function1 delegate) {
+    public final void initialize(Context ctx, final Function1<? super CastContext, Unit> delegate) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(delegate, "delegate");
         try {
@@ -62,7 +62,7 @@ public final class CastController {
         return remoteMediaClient != null;
     }
 
-    public final void loadMedia(SessionManager castSessionHolder, MediaMetadataCompat media, Function1 delegate) {
+    public final void loadMedia(SessionManager castSessionHolder, MediaMetadataCompat media, Function1<? super Boolean, Unit> delegate) {
         String string;
         Intrinsics.checkNotNullParameter(media, "media");
         Intrinsics.checkNotNullParameter(delegate, "delegate");
@@ -75,7 +75,7 @@ public final class CastController {
                 return;
             }
             Context context = MyApplication.companion.getContext();
-            new Analytics2().getTracker(context).logEvent(context, "cast");
+            new AnalyticsFactory().create(context).logEvent(context, "cast");
             Intrinsics.checkNotNull(castSessionHolder);
             CastSession castSession = castSessionHolder.getCurrentCastSession();
             Intrinsics.checkNotNull(castSession);
@@ -100,7 +100,7 @@ public final class CastController {
         }
     }
 
-    public final void fetchRemoteStatus(SessionManager castSessionHolder, Function0 delegate) {
+    public final void fetchRemoteStatus(SessionManager castSessionHolder, Function0<Unit> delegate) {
         Intrinsics.checkNotNullParameter(delegate, "delegate");
         boolean isCastConnected = isCastConnected(castSessionHolder);
         if (isCastConnected) {
@@ -109,7 +109,7 @@ public final class CastController {
             Intrinsics.checkNotNull(castSession);
             RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
             Intrinsics.checkNotNull(remoteMediaClient);
-            remoteMediaClient.D().setResultCallback(new StatusCallback(delegate));
+            remoteMediaClient.requestStatus().setResultCallback(new StatusCallback(delegate));
         }
     }
 
@@ -127,7 +127,7 @@ public final class CastController {
 
         public final void handleResult(RemoteMediaClient.MediaChannelResult result) {
             Intrinsics.checkNotNullParameter(result, "result");
-            this.delegate.invoke(result.getStatus().O());
+            this.delegate.invoke(result.getStatus().isSuccess());
         }
     }
 

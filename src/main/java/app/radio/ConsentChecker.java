@@ -1,5 +1,6 @@
 package app.radio;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
@@ -35,24 +36,30 @@ public final class ConsentChecker {
     public final boolean hasConsent(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences get = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", 0);
-        ConsentDefaults consentDefaults = ConsentDefaults.INSTANCE;
-        String consent = get.getString("IABTCF_PurposeConsents", consentDefaults.getDefaultConsent(StringCompanionObject.INSTANCE));
+        AppConfig consentDefaults = AppConfig.INSTANCE;
+        String consent = get.getString("IABTCF_PurposeConsents", consentDefaults.generateUuid(StringCompanionObject.INSTANCE));
         if (consent == null) {
-            consent = consentDefaults.getDefaultConsent(StringCompanionObject.INSTANCE);
+            consent = consentDefaults.generateUuid(StringCompanionObject.INSTANCE);
         }
-        String consent2 = get.getString("IABTCF_VendorConsents", consentDefaults.getDefaultConsent(StringCompanionObject.INSTANCE));
+        String consent2 = get.getString("IABTCF_VendorConsents", consentDefaults.generateUuid(StringCompanionObject.INSTANCE));
         if (consent2 == null) {
-            consent2 = consentDefaults.getDefaultConsent(StringCompanionObject.INSTANCE);
+            consent2 = consentDefaults.generateUuid(StringCompanionObject.INSTANCE);
         }
-        String consent3 = get.getString("IABTCF_VendorLegitimateInterests", consentDefaults.getDefaultConsent(StringCompanionObject.INSTANCE));
+        String consent3 = get.getString("IABTCF_VendorLegitimateInterests", consentDefaults.generateUuid(StringCompanionObject.INSTANCE));
         if (consent3 == null) {
-            consent3 = consentDefaults.getDefaultConsent(StringCompanionObject.INSTANCE);
+            consent3 = consentDefaults.generateUuid(StringCompanionObject.INSTANCE);
         }
-        String consent4 = get.getString("IABTCF_PurposeLegitimateInterests", consentDefaults.getDefaultConsent(StringCompanionObject.INSTANCE));
+        String consent4 = get.getString("IABTCF_PurposeLegitimateInterests", consentDefaults.generateUuid(StringCompanionObject.INSTANCE));
         if (consent4 == null) {
-            consent4 = consentDefaults.getDefaultConsent(StringCompanionObject.INSTANCE);
+            consent4 = consentDefaults.generateUuid(StringCompanionObject.INSTANCE);
         }
         // the vendor bits are read at position 755 of the vendor strings
-        return allPurposesConsented(s7.s_2.m(new Integer[]{2, 7, 9, 10}), consent, consent4, isFlagSet(consent2, 755), isFlagSet(consent3, 755));
+        return allPurposesConsented(CollectionsKt.listOf(new Integer[]{2, 7, 9, 10}), consent, consent4, isFlagSet(consent2, 755), isFlagSet(consent3, 755));
+    }
+
+    // Google (vendor 755) may serve its ads, at least limited ones, only with purposes 2, 7, 9 and 10 granted.
+    // Without them the ad slots are not restricted to the network's ads and show the app's house ad.
+    public final boolean isRestricted(Context ctx) {
+        return hasConsent(ctx);
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.cylerex.skradio.R;
 import com.cylerex.skradio.ui.TemplateView;
 
-import i3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class AdContainerBinding {
     private final FrameLayout rootView;
@@ -41,19 +41,19 @@ public final class AdContainerBinding {
             FrameLayout container = (FrameLayout) rootView;
 
             id = R.id.icon;
-            ImageView icon = a_2.a(rootView, id);
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.contentLayout;
-            LinearLayout contentLayout = a_2.a(rootView, id);
+            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = R.id.adView;
-            TemplateView adView = a_2.a(rootView, id);
+            TemplateView adView = ViewBindings.findChildViewById(rootView, id);
             if (adView == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.radio.ConsentChecker;
 
 import app.ads.AdManager;
-import app.ads.AdProviderFactory;
+import ads.AdProviderFactory;
 
 import app.alarm.Preference;
 
@@ -17,7 +17,7 @@ public final class AdsViewModel extends AndroidViewModel {
     private boolean adsEnabled;
     private Preference adsRemovalSetting;
     private Preference premiumSetting;
-    private final MutableLiveData adsState = new MutableLiveData(null);
+    private final MutableLiveData<Boolean> adsState = new MutableLiveData<>(null);
     
     public AdsViewModel(Application application) {
         super(application);
@@ -42,7 +42,7 @@ public final class AdsViewModel extends AndroidViewModel {
         return adsEnabled;
     }
     
-    public final MutableLiveData getAdsState() {
+    public final MutableLiveData<Boolean> getAdsState() {
         return adsState;
     }
     

@@ -24,16 +24,16 @@ public final class AdElementViewMedium extends AdElementView {
 
     @Override
     public LinearLayout getFakeView() {
-        return binding.llFakeAd;
+        return binding.content;
     }
 
     @Override
     public TemplateView getTemplateView() {
-        return binding.tvNativeAdMedium;
+        return binding.adTemplate;
     }
 
     @Override
     protected View getPlaceholderView() {
-        return binding.ivPlaceholder;
+        return binding.icon;
     }
 }
