@@ -13,7 +13,7 @@ import app.alarm.RadioRepository;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.ads.AdProviderFactory;
+import ads.AdProviderFactory;
 
 public final class MyApplication extends Application {
     public static final Companion Companion = new Companion(null);
