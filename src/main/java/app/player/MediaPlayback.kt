@@ -1,9 +1,9 @@
 package app.player
 
 import app.alarm.Preference
-import app.analytics.Analytics
-import app.analytics.AnalyticsFactory
-import app.equalizer.Band
+import analytics.Analytics
+import analytics.AnalyticsFactory
+import equalizer.Band
 import app.playback.BufferedLoadControl
 import app.playback.Playback
 import app.playback.PlaybackInfoListener
@@ -11,15 +11,16 @@ import app.radio.CastController
 import app.radio.PlaybackUtils
 import app.radio.PrefsStore
 import app.state.AppState
-import G1.t_2
-import G1.v_2
-import G1.z_2
-import G3.h_2
-import G3.p_2
-import J1.J_2
-import J1.c_2
-import P1.m0_2
-import Y1.H_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
+import coil.Coil
+import coil.request.ImageRequest
+import coil.request.SuccessResult
+import androidx.media3.common.util.Util
+import androidx.media3.common.util.Clock
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.audiofx.Equalizer
@@ -31,8 +32,16 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.hls.HlsMediaSource
-import b2.n_2
-import g2.l_2
+import androidx.media3.datasource.okhttp.OkHttpDataSource
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
+import androidx.media3.extractor.DefaultExtractorsFactory
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.Session
+import com.google.android.gms.cast.framework.SessionManager
+import com.google.android.gms.cast.framework.SessionManagerListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -42,18 +51,18 @@ import kotlinx.coroutines.withContext
 class MediaPlayback(context: Context, private val listener: PlaybackInfoListener) : Playback(context) {
     private val cacheProvider by lazy { createCache(context) }
 
-    private val sessionCallback = object : o5.r_2 {
-        override fun a(session: o5.p_2, code: Int) {}
+    private val sessionCallback = object : SessionManagerListener<Session> {
+        override fun onSessionStartFailed(session: Session, code: Int) {}
 
-        override fun b(session: o5.p_2, value: Boolean) {}
+        override fun onSessionResumed(session: Session, value: Boolean) {}
 
-        override fun c(session: o5.p_2, code: Int) {}
+        override fun onSessionResumeFailed(session: Session, code: Int) {}
 
-        override fun d(session: o5.p_2, sessionId: String) {}
+        override fun onSessionResuming(session: Session, sessionId: String) {}
 
-        override fun e(session: o5.p_2, code: Int) {}
+        override fun onSessionSuspended(session: Session, code: Int) {}
 
-        override fun f(session: o5.p_2, sessionId: String) {
+        override fun onSessionStarted(session: Session, sessionId: String) {
             playOnReady = true
 
             if (isPlaying()) {
@@ -62,11 +71,11 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
             }
         }
 
-        override fun g(session: o5.p_2) {}
+        override fun onSessionStarting(session: Session) {}
 
-        override fun h(session: o5.p_2) {}
+        override fun onSessionEnding(session: Session) {}
 
-        override fun i(session: o5.p_2, code: Int) {
+        override fun onSessionEnded(session: Session, code: Int) {
             onPause()
 
             playOnReady = false
@@ -89,7 +98,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     private var resumable: Boolean = false
     private var busy: Boolean = false
     private var retrying: Boolean = false
-    private var mediaSession: o5.q_2? = null
+    private var mediaSession: SessionManager? = null
 
     private var pendingAction: (() -> Unit)? = null
     private var bufferSize: Int = 0
@@ -112,7 +121,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     private fun getPlayAction(): () -> Unit = { runPlayAction() }
 
     private fun runPlayAction() {
-        CastController.fetchRemoteStatus(mediaSession) { playNow() }
+        CastController.INSTANCE.fetchRemoteStatus(mediaSession) { playNow() }
     }
 
     private fun playNow() {
@@ -122,7 +131,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     private fun getLoadAction(): () -> Unit = { loadMetadata() }
 
     private fun loadMetadata() {
-        CastController.loadMedia(mediaSession, getMetadata()!!) { success -> onPlaybackReady(success!!) }
+        CastController.INSTANCE.loadMedia(mediaSession, getMetadata()!!) { success -> onPlaybackReady(success!!) }
     }
 
     private fun onPlaybackReady(success: Boolean) {
@@ -136,7 +145,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     private fun getResumeAction(): () -> Unit = { runResumeAction() }
 
     private fun runResumeAction() {
-        CastController.fetchRemoteStatus(mediaSession) { resumeNow() }
+        CastController.INSTANCE.fetchRemoteStatus(mediaSession) { resumeNow() }
     }
 
     private fun resumeNow() {
@@ -184,13 +193,13 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     }
 
     private fun registerSessionCallback(context: Context) {
-        CastController.initialize(context) { session -> onSessionCreated(session) }
+        CastController.INSTANCE.initialize(context) { session -> onSessionCreated(session) }
     }
 
-    private fun onSessionCreated(session: o5.b_2?) {
-        mediaSession = session?.c()
-        mediaSession?.a(sessionCallback)
-        if (CastController.isCastConnected(mediaSession)) {
+    private fun onSessionCreated(session: CastContext?) {
+        mediaSession = session?.sessionManager
+        mediaSession?.addSessionManagerListener(sessionCallback)
+        if (CastController.INSTANCE.isCastConnected(mediaSession)) {
             playOnReady = true
         }
     }
@@ -199,32 +208,32 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
         if (player == null && !playOnReady) {
             player = ExoPlayer.Builder(
                 context,
-                O1.d_2(context),
-                Y1.j_2(context, l_2()),
-                n_2(context),
+                DefaultRenderersFactory(context),
+                DefaultMediaSourceFactory(context, DefaultExtractorsFactory()),
+                DefaultTrackSelector(context),
                 BufferedLoadControl(bufferMs),
-                c2.i_2.n(context),
-                m0_2(c_2.a)
+                DefaultBandwidthMeter.getSingletonInstance(context),
+                DefaultAnalyticsCollector(Clock.DEFAULT)
             ).build()
             applyEqualizer(player!!.audioSessionId)
-            player!!.b(2)
+            player!!.setWakeMode(2)
 
-            val ua = J_2.s0(context, context.packageName)
-            val httpClient = M1.a_2.b_2(PlaybackUtils.createHttpClient(false, fallback)).c(ua)
+            val ua = Util.getUserAgent(context, context.packageName)
+            val httpClient = OkHttpDataSource.Factory(PlaybackUtils.createHttpClient(false, fallback)).setUserAgent(ua)
             val mediaSource = if (PlaybackUtils.isHlsStream(uri)) {
-                HlsMediaSource.Factory(httpClient).createMediaSource(t_2.c_2().e(uri).c("application/x-mpegURL").a())
+                HlsMediaSource.Factory(httpClient).createMediaSource(MediaItem.Builder().setUri(uri).setMimeType("application/x-mpegURL").build())
             } else {
-                H_2.b_2(httpClient).b(t_2.c_2().e(uri).a())
+                ProgressiveMediaSource.Factory(httpClient).createMediaSource(MediaItem.Builder().setUri(uri).build())
             }
 
-            player!!.a(mediaSource)
-            player!!.G()
-            player!!.v0(object : z_2.d_2 {
-                override fun K(state: Int) {
+            player!!.setMediaSource(mediaSource)
+            player!!.prepare()
+            player!!.addListener(object : Player.Listener {
+                override fun onPlaybackStateChanged(state: Int) {
                     when (state) {
-                        6, 8 -> setArtist(context.getString(2131952192))
+                        Player.STATE_BUFFERING -> setArtist(context.getString(2131952192))
                         3 -> {
-                            if (PrefsStore.isDisabled(context)) {
+                            if (PrefsStore.INSTANCE.isDisabled(context)) {
                                 equalizer?.setEnabled(true)
                             }
                             if (context.getString(2131952192) == artist) {
@@ -234,15 +243,15 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
                     }
                 }
 
-                override fun Y(metadata: v_2) {
-                    setArtist(metadata.a as String?)
+                override fun onMediaMetadataChanged(metadata: MediaMetadata) {
+                    setArtist(metadata.title as String?)
                 }
 
-                override fun g0(error: PlaybackException) {
+                override fun onPlayerError(error: PlaybackException) {
                     // Rebuild the player once with the fallback HTTP client.
                     if (!retrying && PlaybackUtils.isHttp11RequiredError(error)) {
                         retrying = true
-                        player?.c()
+                        player?.release()
                         player = null
                         initPlayer(uri, bufferMs, true)
                         play()
@@ -255,14 +264,14 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     }
 
     private suspend fun loadArtwork(uri: String?) {
-        val imageLoader = v3.i_2.a(context)
-        val request = h_2.a_2(context)
-            .c(uri)
-            .a(false)
-            .b()
+        val imageLoader = Coil.imageLoader(context)
+        val request = ImageRequest.Builder(context)
+            .data(uri)
+            .allowHardware(false)
+            .build()
 
-        val result = imageLoader.a(request)
-        val drawable = (result as? p_2)?.c()
+        val result = imageLoader.execute(request)
+        val drawable = (result as? SuccessResult)?.drawable
         val bitmap = drawable?.toBitmap()
 
         bitmap?.let {
@@ -299,7 +308,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     private fun releasePlayer() {
         retrying = false
         setArtist(null)
-        player?.c()
+        player?.release()
         player = null
         equalizer?.release()
         equalizer = null
@@ -307,12 +316,12 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
 
     private fun applyEqualizer(sessionId: Int) {
         listener.onAudioSessionId(sessionId)
-        if (PrefsStore.isDisabled(context)) {
+        if (PrefsStore.INSTANCE.isDisabled(context)) {
             equalizer?.release()
             equalizer = null
             try {
                 equalizer = Equalizer(0, sessionId)
-                val preset = PrefsStore.getLastStation(context)
+                val preset = PrefsStore.INSTANCE.getLastStation(context)
                 if (preset > -1) {
                     equalizer!!.usePreset(preset)
                 } else {
@@ -323,7 +332,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
                             bandLevelRange[0],
                             bandLevelRange[1],
                             equalizer!!.getCenterFreq(band.toShort()),
-                            PrefsStore.getSlotValue(context, band.toShort())
+                            PrefsStore.INSTANCE.getSlotValue(context, band.toShort())
                         )
                         equalizer!!.setBandLevel(band.toShort(), equalizerBand.getLevel())
                     }
@@ -431,9 +440,9 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
         if (playOnReady) {
             if (isPlaying()) resumePlayback() else playNowIfIdle()
             setState(PlaybackStateCompat.STATE_PLAYING)
-        } else if (player != null && !player!!.r0()) {
+        } else if (player != null && !player!!.playWhenReady) {
             setArtist(context.getString(2131952192))
-            player!!.x0(true)
+            player!!.setPlayWhenReady(true)
             setState(PlaybackStateCompat.STATE_PLAYING)
         }
     }
@@ -448,14 +457,14 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
 
     override fun onDuck() {
         if (player != null && isPlaying()) {
-            player!!.x0(false)
+            player!!.setPlayWhenReady(false)
             resumable = true
         }
     }
 
     override fun onUnduck() {
         if (player != null && isPlaying()) {
-            player!!.x0(true)
+            player!!.setPlayWhenReady(true)
         }
         resumable = false
     }
@@ -465,7 +474,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     }
 
     override fun setVolume(volume: Float) {
-        player?.H(volume)
+        player?.setVolume(volume)
     }
 
     override fun onInterrupted() {
@@ -476,6 +485,6 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     }
 
     override fun pushState() {
-        listener.onPlaybackUpdated(buildPlaybackState(), artist)
+        listener.onPlaybackMessage(buildPlaybackState(), artist)
     }
 }

@@ -12,9 +12,6 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import androidx.media3.common.PlaybackException
 import androidx.media3.datasource.HttpDataSource.HttpDataSourceException
-import b8.A_2
-import b8.z_2
-import c8.d_2
 import com.cylerex.skradio.R
 import java.io.BufferedInputStream
 import java.net.HttpURLConnection
@@ -25,7 +22,11 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
 import kotlin.math.roundToInt
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.StreamResetException
+import okhttp3.internal.immutableListOf
 import w4.b_2
 
 object PlaybackUtils {
@@ -87,7 +88,7 @@ object PlaybackUtils {
      * type, and name.
      */
     fun getDefaultArtworkUri(ctx: Context): Uri {
-        val resourceId = ThemeManager.themeIconId
+        val resourceId = ThemeManager.INSTANCE.themeIconId
         return Uri.Builder().scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
             .authority(ctx.resources.getResourcePackageName(resourceId))
             .appendPath(ctx.resources.getResourceTypeName(resourceId))
@@ -130,7 +131,7 @@ object PlaybackUtils {
             conn.connect()
 
             val metaDataOffset = conn.getHeaderField("icy-metaint")?.toIntOrNull()
-            conn.getHeaderField("icy-br")?.toIntOrNull()?.also { metadata.bitrate = it }
+            conn.getHeaderField("icy-br")?.toIntOrNull()?.also { metadata.index = it }
 
             if (metaDataOffset != null) {
                 val stream = BufferedInputStream(conn.inputStream)
@@ -158,36 +159,36 @@ object PlaybackUtils {
         }
     }
 
-    fun createHttpClient(useInterceptor: Boolean, force11: Boolean): z_2 {
+    fun createHttpClient(useInterceptor: Boolean, force11: Boolean): OkHttpClient {
         return try {
             val trustAllCerts = arrayOf<TrustManager>(TrustAllManager())
             val sslContext = SSLContext.getInstance("SSL")
             sslContext.init(null, trustAllCerts, SecureRandom())
 
             val sslSocketFactory = sslContext.socketFactory
-            val builder = z_2.a_2()
+            val builder = OkHttpClient.Builder()
             val trustManager = trustAllCerts[0] as X509TrustManager
-            builder.I(sslSocketFactory, trustManager)
-            builder.G { _, _ -> true }
+            builder.sslSocketFactory(sslSocketFactory, trustManager)
+            builder.hostnameVerifier { _, _ -> true }
 
             if (force11) {
-                builder.H(d_2.v(A_2.HTTP_1_1))
+                builder.protocols(immutableListOf(Protocol.HTTP_1_1))
             }
 
             if (useInterceptor) {
-                builder.a(b_2())
+                builder.addInterceptor(b_2())
             }
 
-            builder.b()
+            builder.build()
         } catch (e: Exception) {
-            val builder = z_2.a_2()
+            val builder = OkHttpClient.Builder()
             if (force11) {
-                builder.H(d_2.v(A_2.HTTP_1_1))
+                builder.protocols(immutableListOf(Protocol.HTTP_1_1))
             }
             if (useInterceptor) {
-                builder.a(b_2())
+                builder.addInterceptor(b_2())
             }
-            builder.b()
+            builder.build()
         }
     }
 
@@ -195,7 +196,7 @@ object PlaybackUtils {
     fun percentToVolume(audioManager: AudioManager, percent: Int, streamType: Int): Int =
         (audioManager.getStreamMaxVolume(streamType) * (percent / 100.0)).roundToInt()
 
-    fun isM3u8(uri: String): Boolean {
+    fun isHlsStream(uri: String): Boolean {
         val dotIndex = uri.lastIndexOf(".")
         if (dotIndex != -1) {
             val extension = uri.substring(dotIndex)
@@ -207,13 +208,13 @@ object PlaybackUtils {
     }
 
     // Walks the cause chain of an HTTP data source error looking for a stream reset that demands HTTP/1.1.
-    fun isHttp11Required(e: PlaybackException?): Boolean {
+    fun isHttp11RequiredError(e: PlaybackException?): Boolean {
         if (e != null && e.cause is HttpDataSourceException) {
             var cause = e.cause
             do {
                 cause = cause!!.cause
                 if (cause is StreamResetException) {
-                    return j8.a_2.HTTP_1_1_REQUIRED == cause.w
+                    return ErrorCode.HTTP_1_1_REQUIRED == cause.errorCode
                 }
             } while (cause != null)
         }

@@ -1,6 +1,6 @@
 package com.cylerex.skradio.services
 
-import A4.MediaPlayback
+import app.player.MediaPlayback
 import B4.RadioLoadTask as RadioFetchTask
 import B4.RadioUpdateListener
 import C4.TaskRunner as RadioLoader
@@ -46,8 +46,8 @@ import app.alarm.Preference
 import app.alarm.RadioSource
 import w4.ApiClient
 import w4.RadioTimesService
-import x4.PlayerEngine
-import x4.PlayerListener
+import app.playback.Playback as PlayerEngine
+import app.playback.PlaybackInfoListener as PlayerListener
 import z4.MediaNotificationManager
 
 class MusicService : MediaBrowserServiceCompat() {
@@ -65,7 +65,7 @@ class MusicService : MediaBrowserServiceCompat() {
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     companion object {
-        @JvmField var shouldResume = false
+        @JvmField var qualityChanged = false
         @JvmField var autoPlaying = false
     }
 
@@ -168,7 +168,7 @@ class MusicService : MediaBrowserServiceCompat() {
     }
 
     private fun restoreLastSelection() {
-        val lastId = PrefsStore.getLaunchCount()
+        val lastId = PrefsStore.INSTANCE.getLaunchCount()
         callback.playRadioById(lastId, true)
     }
 
@@ -236,7 +236,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
     private fun List<RadioSource>?.toMediaItems(): List<MediaBrowserCompat.MediaItem> {
         val context = applicationContext
-        val isHighQuality = PrefsStore.isEnabled(context)
+        val isHighQuality = PrefsStore.INSTANCE.isEnabled(context)
         return this?.map { radio ->
             val metadata = radio.toMediaMetadata(isHighQuality)
             MediaBrowserCompat.MediaItem(metadata.description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
@@ -247,7 +247,7 @@ class MusicService : MediaBrowserServiceCompat() {
         val retrofit = ApiClient.getClient(false)
         val service = retrofit.create(RadioTimesService::class.java)
         val apiSecretKey = getString(R.string.secret_key)
-        val installationId = InstallationIdentity.getInstallationId(this)
+        val installationId = InstallationIdentity.INSTANCE.getInstallationId(this)
         val potatoTimes = ListeningStats.getStoredTimes()
         val body = RadioTimesPOJO(apiSecretKey, installationId, 1, potatoTimes)
         val call = service.submitTimes("YOUR_API_KEY", body)
@@ -493,7 +493,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 }
                 "reorder_radios" -> {
                     radios = RadioSource.getRadios()
-                    rebuildQueue(PrefsStore.isEnabled(applicationContext))
+                    rebuildQueue(PrefsStore.INSTANCE.isEnabled(applicationContext))
                 }
             }
         }
@@ -508,8 +508,11 @@ class MusicService : MediaBrowserServiceCompat() {
             mediaSession.setActive(false)
         }
 
+        override fun onStop() = onPause()
+
         fun setQueue(radios: List<RadioSource>) {
-            val isHighQuality = PrefsStore.isEnabled(applicationContext)
+            val isHighQuality = PrefsStore.INSTANCE.isEnabled(applicationContext)
+            queue.clear()
             for (radio in radios) {
                 val metadata = radio.toMediaMetadata(isHighQuality)
                 queue.add(MediaSessionCompat.QueueItem(metadata.description, metadata.description.hashCode().toLong()))
@@ -559,6 +562,7 @@ class MusicService : MediaBrowserServiceCompat() {
             }
             try {
                 playRadioById(mediaId.toInt(), false)
+                onPlay()
             } catch (ignored: NumberFormatException) {
             }
         }
@@ -611,7 +615,7 @@ class MusicService : MediaBrowserServiceCompat() {
             }
             for (i in queue.indices) {
                 val mediaId = queue[i].description.mediaId
-                val targetId = "$id${AppConfig.getLocaleTag(String)}"
+                val targetId = "$id${with(AppConfig) { String.empty() }}"
                 if (mediaId == targetId) {
                     if (currentIndex == i && !force) {
                         return
