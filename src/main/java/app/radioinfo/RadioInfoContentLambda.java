@@ -1,56 +1,60 @@
 package app.radioinfo;
 
-import E7.p_2;
+import kotlin.jvm.functions.Function2;
 
-import N.l_2;
-import N.n0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
 import com.cylerex.skradio.viewModel.AppTheme;
 
-public final class RadioInfoContentLambda implements p_2 {
-    public final p_2 contentLambda1;
+import kotlin.Unit;
 
-    public final p_2 contentLambda2;
+import ui.ScreenLayoutKt;
 
-    public final p_2 contentLambda3;
+public final class RadioInfoContentLambda implements Function2 {
+    public final Function2 contentLambda1;
 
-    public final p_2 contentLambda4;
+    public final Function2 contentLambda2;
 
-    public final p_2 contentLambda5;
+    public final Function2 contentLambda3;
 
-    public final p_2 contentLambda6;
+    public final Function2 contentLambda4;
 
-    public final p_2 contentLambda7;
+    public final Function2 contentLambda5;
 
-    public final p_2 contentLambda8;
+    public final Function2 contentLambda6;
 
-    public final p_2 contentLambda9;
+    public final Function2 contentLambda7;
 
-    public final p_2 contentLambda10;
+    public final Function2 contentLambda8;
 
-    public final p_2 contentLambda11;
+    public final Function2 contentLambda9;
 
-    public final p_2 contentLambda12;
+    public final Function2 contentLambda10;
 
-    public final p_2 contentLambda13;
+    public final Function2 contentLambda11;
 
-    public final p_2 contentLambda14;
+    public final Function2 contentLambda12;
 
-    public final p_2 contentLambda15;
+    public final Function2 contentLambda13;
 
-    public final p_2 contentLambda16;
+    public final Function2 contentLambda14;
 
-    public final p_2 contentLambda17;
+    public final Function2 contentLambda15;
 
-    public final p_2 contentLambda18;
+    public final Function2 contentLambda16;
 
-    public final p_2 contentLambda19;
+    public final Function2 contentLambda17;
 
-    public final p_2 contentLambda20;
+    public final Function2 contentLambda18;
+
+    public final Function2 contentLambda19;
+
+    public final Function2 contentLambda20;
 
     public final AppTheme viewModel;
 
-    public final n0_2 runtimeArg;
+    public final MutableState runtimeArg;
 
     public final int intArg1;
 
@@ -60,7 +64,7 @@ public final class RadioInfoContentLambda implements p_2 {
 
     public final int intArg4;
 
-    public RadioInfoContentLambda(p_2 contentLambda1, p_2 contentLambda2, p_2 contentLambda3, p_2 contentLambda4, p_2 contentLambda5, p_2 contentLambda6, p_2 contentLambda7, p_2 contentLambda8, p_2 contentLambda9, p_2 contentLambda10, p_2 contentLambda11, p_2 contentLambda12, p_2 contentLambda13, p_2 contentLambda14, p_2 contentLambda15, p_2 contentLambda16, p_2 contentLambda17, p_2 contentLambda18, p_2 contentLambda19, p_2 contentLambda20, AppTheme appTheme, n0_2 runtimeArg, int i, int i2, int i3, int i4) {
+    public RadioInfoContentLambda(Function2 contentLambda1, Function2 contentLambda2, Function2 contentLambda3, Function2 contentLambda4, Function2 contentLambda5, Function2 contentLambda6, Function2 contentLambda7, Function2 contentLambda8, Function2 contentLambda9, Function2 contentLambda10, Function2 contentLambda11, Function2 contentLambda12, Function2 contentLambda13, Function2 contentLambda14, Function2 contentLambda15, Function2 contentLambda16, Function2 contentLambda17, Function2 contentLambda18, Function2 contentLambda19, Function2 contentLambda20, AppTheme appTheme, MutableState runtimeArg, int i, int i2, int i3, int i4) {
         this.contentLambda1 = contentLambda1;
         this.contentLambda2 = contentLambda2;
         this.contentLambda3 = contentLambda3;
@@ -90,7 +94,8 @@ public final class RadioInfoContentLambda implements p_2 {
     }
 
     @Override
-    public final Object n(Object composer, Object changed) {
-        return RadioInfoScreensKt.showScreenLayout(this.contentLambda1, this.contentLambda2, this.contentLambda3, this.contentLambda4, this.contentLambda5, this.contentLambda6, this.contentLambda7, this.contentLambda8, this.contentLambda9, this.contentLambda10, this.contentLambda11, this.contentLambda12, this.contentLambda13, this.contentLambda14, this.contentLambda15, this.contentLambda16, this.contentLambda17, this.contentLambda18, this.contentLambda19, this.contentLambda20, this.viewModel, this.runtimeArg, this.intArg1, this.intArg2, this.intArg3, this.intArg4, (l_2) composer, (Integer) changed);
+    public final Object invoke(Object composer, Object changed) {
+        ScreenLayoutKt.ScreenLayout(this.contentLambda1, this.contentLambda2, this.contentLambda3, this.contentLambda4, this.contentLambda5, this.contentLambda6, this.contentLambda7, this.contentLambda8, this.contentLambda9, this.contentLambda10, this.contentLambda11, this.contentLambda12, this.contentLambda13, this.contentLambda14, this.contentLambda15, this.contentLambda16, this.contentLambda17, this.contentLambda18, this.contentLambda19, this.contentLambda20, this.viewModel, this.runtimeArg, this.intArg1, (Composer) composer, this.intArg2 | 1, this.intArg3, this.intArg4);
+        return Unit.INSTANCE;
     }
 }

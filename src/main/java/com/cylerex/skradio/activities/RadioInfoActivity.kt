@@ -2,6 +2,7 @@ package com.cylerex.skradio.activities
 
 import app.ads.AdProvider
 import ads.AdProviderFactory
+import app.radio.PrefsStore
 import analytics.Analytics
 import analytics.AnalyticsFactory
 import android.os.Bundle
@@ -9,8 +10,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
-import androidx.compose.foundation.layout.b_2
-import androidx.compose.foundation.layout.k_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -28,13 +29,49 @@ import androidx.compose.ui.unit.dp
 import com.cylerex.skradio.viewModel.AdsViewModel
 import com.cylerex.skradio.viewModel.PlaybackMode
 import com.cylerex.skradio.viewModel.RadioInfoViewModel
-import com.cylerex.skradio.viewModel.RadioViewModel
 import com.cylerex.skradio.viewModel.ThemeSelectionViewModel
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.coroutines.delay
 import ui.AdBanner
 import ui.FakeBanner
 import ui.ScreenLayout
+import android.content.Intent
+import android.net.Uri
+import androidx.annotation.StringRes
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import app.alarm.RadioSource
+import app.radio.AppConfig
+import com.cylerex.skradio.R
+import com.cylerex.skradio.model.Social
+import com.cylerex.skradio.viewModel.AppTheme
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import ui.color
 
 class RadioInfoActivity : ComponentActivity() {
     companion object
@@ -42,7 +79,6 @@ class RadioInfoActivity : ComponentActivity() {
     internal val radioViewModel: RadioInfoViewModel by viewModels()
     internal val playbackViewModel: ThemeSelectionViewModel by viewModels()
     internal val settingsViewModel: AdsViewModel by viewModels()
-    internal val infoViewModel: RadioViewModel by viewModels()
     val adController: AdProvider by lazy {
         AdProviderFactory().create(this)
     }
@@ -52,8 +88,8 @@ class RadioInfoActivity : ComponentActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        radioViewModel.start(intent.getIntExtra("extra_radio_id", 0), infoViewModel.isPlaying())
-        playbackViewModel.saveThemeId()
+        radioViewModel.start(intent.getIntExtra("extra_radio_id", 0), PrefsStore.INSTANCE.isEnabled(this))
+        playbackViewModel.loadThemeId()
         enableEdgeToEdge()
         setContent {
             val activity = this
@@ -82,7 +118,7 @@ class RadioInfoActivity : ComponentActivity() {
                     columns = orientation
                 }
             }
-            rememberSystemUiController().c(Color.f(), false)
+            rememberSystemUiController().setSystemBarsColor(Color.Transparent, false)
             val stationCityView by radioViewModel.stationCityView
             val playingView by radioViewModel.playingView
             val hiddenView by radioViewModel.hiddenView
@@ -134,7 +170,7 @@ class RadioInfoActivity : ComponentActivity() {
                     when (playbackMode) {
                         PlaybackMode.REAL -> AdBanner(context, adController)
                         PlaybackMode.FAKE -> FakeBanner(context, settingsViewModel)
-                        PlaybackMode.NONE -> b_2.a(k_2.h(Modifier, 0.dp))
+                        PlaybackMode.NONE -> Spacer(Modifier.height(0.dp))
                     }
                 }, {
                     IconButton(onClick = { activity.finish() }) {
@@ -167,4 +203,154 @@ class RadioInfoActivity : ComponentActivity() {
             )
         }
     }
+}
+
+// A detail of the station: its label, then its value (nothing when there is no value)
+@Composable
+private fun Detail(@StringRes label: Int, value: String, theme: AppTheme, onClick: (() -> Unit)? = null) {
+    if (value.isEmpty()) return
+    Text(stringResource(label), color = theme.secondaryTextColor.color, fontSize = 12.sp, modifier = Modifier.padding(top = 8.dp))
+    Text(value, color = theme.primaryTextColor.color, modifier = if (onClick == null) Modifier else Modifier.clickable(onClick = onClick))
+}
+
+@Composable
+private fun RadioInfoActivity.LinkButton(link: String?, icon: ImageVector, @StringRes label: Int, theme: AppTheme) {
+    if (link.isNullOrEmpty()) return
+    IconButton(onClick = { AppConfig.openUrl(this, Uri.parse(link)) }) {
+        Icon(icon, stringResource(label), tint = theme.highlightPrimaryColor.color)
+    }
+}
+
+@Composable
+fun RadioInfoActivity.HeaderSlot(theme: AppTheme) {
+    Text(stringResource(R.string.radio_info), color = theme.primaryTextColor.color, fontSize = 20.sp)
+}
+
+@Composable
+fun RadioInfoActivity.SubheaderSlot(theme: AppTheme) {
+    Text(stringResource(R.string.radio_info_stream), color = theme.highlightPrimaryColor.color, fontWeight = FontWeight.Bold)
+}
+
+@Composable
+fun RadioInfoActivity.FavoriteButton(theme: AppTheme) {
+    val favorite by radioViewModel.favoriteStateView
+    IconButton(onClick = { radioViewModel.toggleFavorite() }) {
+        Icon(if (favorite) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, stringResource(R.string.info_favourite), tint = theme.highlightPrimaryColor.color)
+    }
+}
+
+// The station's website
+@Composable
+fun RadioInfoActivity.SettingsButton(theme: AppTheme) {
+    LinkButton(radioViewModel.stationCityView.value?.website, Icons.Filled.Home, R.string.info_website, theme)
+}
+
+// The station's news page, as the radio server gives it
+@Composable
+fun RadioInfoActivity.ThemeButton(theme: AppTheme) {
+    LinkButton(radioViewModel.stationCityView.value?.newsLink, Icons.Filled.Info, R.string.info_news, theme)
+}
+
+@Composable
+fun RadioInfoActivity.AboutRadio(description: String, theme: AppTheme) {
+    Detail(R.string.info_about, description, theme)
+}
+
+// The station's news and its social pages
+@Composable
+fun RadioInfoActivity.BufferingInfo(news: String, socials: List<Social>, theme: AppTheme) {
+    Detail(R.string.info_news, news, theme)
+    socials.forEach { Detail(R.string.info_social, it.name.orEmpty(), theme) { AppConfig.openUrl(this, Uri.parse(it.url)) } }
+}
+
+@Composable
+fun RadioInfoActivity.BitrateInfo(bitrate: String, theme: AppTheme) {
+    Detail(R.string.info_bitrate, bitrate, theme)
+}
+
+@Composable
+fun RadioInfoActivity.QualityNameInfo(quality: String, theme: AppTheme) {
+    Detail(R.string.info_quality, quality, theme)
+}
+
+// The songs heard here, newest first; refreshing reads the stream again behind the loading slot
+@Composable
+fun RadioInfoActivity.SongsList(scope: CoroutineScope, songs: List<String>, theme: AppTheme, showDialog: MutableState<Boolean>) {
+    AnimatedVisibility(!showDialog.value) {
+        Column {
+            songs.forEach { Text(it, color = theme.primaryTextColor.color) }
+            TextButton(onClick = {
+                scope.launch {
+                    showDialog.value = true
+                    radioViewModel.readStream()
+                    showDialog.value = false
+                }
+            }) { Text(stringResource(R.string.info_refresh), color = theme.highlightPrimaryColor.color) }
+        }
+    }
+}
+
+@Composable
+fun RadioInfoActivity.StationCityInfo(station: RadioSource?, loading: Boolean, theme: AppTheme) {
+    Text(station?.name.orEmpty(), color = theme.primaryTextColor.color, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+    if (loading) LinearProgressIndicator(Modifier.fillMaxWidth(), color = theme.highlightPrimaryColor.color)
+}
+
+@Composable
+fun RadioInfoActivity.BackIcon(theme: AppTheme) {
+    Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.info_back), tint = theme.highlightPrimaryColor.color)
+}
+
+// Stands in for the details while they load; a tap puts it away
+@Composable
+fun RadioInfoActivity.LoadingInfo(showDialog: MutableState<Boolean>, station: RadioSource?, highQuality: Boolean, theme: AppTheme) {
+    Row(Modifier.fillMaxWidth().clickable { showDialog.value = false }.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        CircularProgressIndicator(color = theme.highlightPrimaryColor.color)
+        val quality = stringResource(if (highQuality) R.string.info_quality_high else R.string.info_quality_low)
+        Text(stringResource(R.string.loading) + " " + station?.name.orEmpty() + " (" + quality + ")", color = theme.primaryTextColor.color, modifier = Modifier.padding(start = 16.dp))
+    }
+}
+
+// Stations sharing the station's genres; a tap opens the details of one
+@Composable
+fun RadioInfoActivity.FavoriteContent(showDialog: MutableState<Boolean>, station: RadioSource?, theme: AppTheme) {
+    val similar = remember(station) { station?.similarSources.orEmpty().filterIsInstance<RadioSource>() }
+    AnimatedVisibility(!showDialog.value && similar.isNotEmpty()) {
+        Column {
+            Text(stringResource(R.string.info_similar), color = theme.secondaryTextColor.color, fontSize = 12.sp, modifier = Modifier.padding(top = 8.dp))
+            similar.forEach {
+                Text(it.name, color = theme.highlightTextPrimaryColor.color, modifier = Modifier.padding(top = 4.dp)
+                    .background(theme.highlightPrimaryColor.color, RoundedCornerShape(4.dp)).clickable {
+                        startActivity(Intent(this@FavoriteContent, RadioInfoActivity::class.java).putExtra("extra_radio_id", it.sourceId))
+                    }.padding(horizontal = 8.dp, vertical = 2.dp))
+            }
+        }
+    }
+}
+
+@Composable
+fun RadioInfoActivity.FavoriteState(favorite: Boolean, theme: AppTheme) {
+    Text(stringResource(if (favorite) R.string.info_state_favourite else R.string.info_state_not_favourite), color = theme.secondaryTextColor.color)
+}
+
+// The station's rank by listening time, once the radio server told it
+@Composable
+fun RadioInfoActivity.MutedInfo(loaded: Boolean, position: Int, theme: AppTheme) {
+    if (loaded && position > 0) Detail(R.string.info_listening_position, stringResource(R.string.info_position_value, position), theme)
+}
+
+@Composable
+fun RadioInfoActivity.StreamUrlInfo(streamUrl: String, theme: AppTheme) {
+    Detail(R.string.info_stream_url, streamUrl, theme)
+}
+
+@Composable
+fun RadioInfoActivity.SongsContent(theme: AppTheme) {
+    Text(stringResource(R.string.info_songs), color = theme.secondaryTextColor.color, fontSize = 12.sp, modifier = Modifier.padding(top = 8.dp))
+}
+
+// Once loaded, says so when the stream told no song
+@Composable
+fun RadioInfoActivity.SongsVisibility(loading: Boolean, theme: AppTheme) {
+    if (!loading && radioViewModel.songsView.value.isEmpty()) Text(stringResource(R.string.info_no_song), color = theme.primaryTextColor.color)
 }

@@ -1,9 +1,8 @@
 package com.cylerex.skradio.viewModel;
 
-import F7.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import g0.Color;
-import g0.ColorKt;
+import androidx.compose.ui.graphics.ColorKt;
 
 public abstract class AppTheme {
     private final long primaryColor;
@@ -30,13 +29,13 @@ public abstract class AppTheme {
     
     public AppTheme(long primaryColor, long secondaryColor, long primaryTextColor, long secondaryTextColor, long highlightPrimaryColor, long highlightTextPrimaryColor, long borderColor, int mask, DefaultConstructorMarker marker) {
         // every bit set in mask replaces the matching argument with its default color
-        this((mask & 1) != 0 ? ColorKt.d(4279509871L) : primaryColor,
-                (mask & 2) != 0 ? ColorKt.d(4279245910L) : secondaryColor,
-                (mask & 4) != 0 ? Color.Companion.h() : primaryTextColor,
-                (mask & 8) != 0 ? Color.Companion.h() : secondaryTextColor,
-                (mask & 0x10) != 0 ? Color.Companion.h() : highlightPrimaryColor,
-                (mask & 0x20) != 0 ? ((mask & 2) != 0 ? ColorKt.d(4279245910L) : secondaryColor) : highlightTextPrimaryColor,
-                (mask & 0x40) != 0 ? Color.Companion.d() : borderColor, null);
+        this((mask & 1) != 0 ? ColorKt.Color(4279509871L) : primaryColor,
+                (mask & 2) != 0 ? ColorKt.Color(4279245910L) : secondaryColor,
+                (mask & 4) != 0 ? ColorKt.Color(4294967295L) : primaryTextColor,
+                (mask & 8) != 0 ? ColorKt.Color(4294967295L) : secondaryTextColor,
+                (mask & 0x10) != 0 ? ColorKt.Color(4294967295L) : highlightPrimaryColor,
+                (mask & 0x20) != 0 ? ((mask & 2) != 0 ? ColorKt.Color(4279245910L) : secondaryColor) : highlightTextPrimaryColor,
+                (mask & 0x40) != 0 ? ColorKt.Color(4291611852L) : borderColor, null);
     }
     
     public abstract long getBorderColor();

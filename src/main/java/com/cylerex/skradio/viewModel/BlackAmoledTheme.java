@@ -1,9 +1,9 @@
 package com.cylerex.skradio.viewModel;
 
-import F7.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import g0.Color;
-import g0.ColorKt;
+import java.util.Objects;
+import androidx.compose.ui.graphics.ColorKt;
 
 public final class BlackAmoledTheme extends AppTheme {
     private final long primaryColor;
@@ -20,13 +20,13 @@ public final class BlackAmoledTheme extends AppTheme {
     
     public BlackAmoledTheme(long primaryColor, long secondaryColor, long primaryTextColor, long secondaryTextColor, long highlightPrimaryColor, long highlightTextPrimaryColor, long borderColor, int mask, DefaultConstructorMarker marker) {
         // every bit set in mask replaces the matching argument with its default color
-        this((mask & 1) != 0 ? Color.Companion.a() : primaryColor,
-                (mask & 2) != 0 ? ColorKt.d(4278716424L) : secondaryColor,
-                (mask & 4) != 0 ? ColorKt.d(4292336348L) : primaryTextColor,
-                (mask & 8) != 0 ? ((mask & 4) != 0 ? ColorKt.d(4292336348L) : primaryTextColor) : secondaryTextColor,
-                (mask & 0x10) != 0 ? ((mask & 4) != 0 ? ColorKt.d(4292336348L) : primaryTextColor) : highlightPrimaryColor,
-                (mask & 0x20) != 0 ? Color.Companion.a() : highlightTextPrimaryColor,
-                (mask & 0x40) != 0 ? Color.Companion.c() : borderColor, null);
+        this((mask & 1) != 0 ? ColorKt.Color(4278190080L) : primaryColor,
+                (mask & 2) != 0 ? ColorKt.Color(4278716424L) : secondaryColor,
+                (mask & 4) != 0 ? ColorKt.Color(4292336348L) : primaryTextColor,
+                (mask & 8) != 0 ? ((mask & 4) != 0 ? ColorKt.Color(4292336348L) : primaryTextColor) : secondaryTextColor,
+                (mask & 0x10) != 0 ? ((mask & 4) != 0 ? ColorKt.Color(4292336348L) : primaryTextColor) : highlightPrimaryColor,
+                (mask & 0x20) != 0 ? ColorKt.Color(4278190080L) : highlightTextPrimaryColor,
+                (mask & 0x40) != 0 ? ColorKt.Color(4287137928L) : borderColor, null);
     }
     
     private BlackAmoledTheme(long primaryColor, long secondaryColor, long primaryTextColor, long secondaryTextColor, long highlightPrimaryColor, long highlightTextPrimaryColor, long borderColor) {
@@ -74,25 +74,25 @@ public final class BlackAmoledTheme extends AppTheme {
             return false;
         }
         BlackAmoledTheme theme = (BlackAmoledTheme) other;
-        if (!Color.o(primaryColor, theme.primaryColor)) {
+        if (!Objects.equals(primaryColor, theme.primaryColor)) {
             return false;
         }
-        if (!Color.o(secondaryColor, theme.secondaryColor)) {
+        if (!Objects.equals(secondaryColor, theme.secondaryColor)) {
             return false;
         }
-        if (!Color.o(primaryTextColor, theme.primaryTextColor)) {
+        if (!Objects.equals(primaryTextColor, theme.primaryTextColor)) {
             return false;
         }
-        if (!Color.o(secondaryTextColor, theme.secondaryTextColor)) {
+        if (!Objects.equals(secondaryTextColor, theme.secondaryTextColor)) {
             return false;
         }
-        if (!Color.o(highlightPrimaryColor, theme.highlightPrimaryColor)) {
+        if (!Objects.equals(highlightPrimaryColor, theme.highlightPrimaryColor)) {
             return false;
         }
-        if (!Color.o(highlightTextPrimaryColor, theme.highlightTextPrimaryColor)) {
+        if (!Objects.equals(highlightTextPrimaryColor, theme.highlightTextPrimaryColor)) {
             return false;
         }
-        if (!Color.o(borderColor, theme.borderColor)) {
+        if (!Objects.equals(borderColor, theme.borderColor)) {
             return false;
         }
         return true;
@@ -110,14 +110,14 @@ public final class BlackAmoledTheme extends AppTheme {
     
     @Override
     public int hashCode() {
-        return (((((Color.u(primaryColor) * 31 + Color.u(secondaryColor)) * 31 + Color.u(primaryTextColor)) * 31 + Color.u(secondaryTextColor)) * 31 + Color.u(highlightPrimaryColor)) * 31 + Color.u(highlightTextPrimaryColor))
-                * 31 + Color.u(borderColor);
+        return (((((Long.hashCode(primaryColor) * 31 + Long.hashCode(secondaryColor)) * 31 + Long.hashCode(primaryTextColor)) * 31 + Long.hashCode(secondaryTextColor)) * 31 + Long.hashCode(highlightPrimaryColor)) * 31 + Long.hashCode(highlightTextPrimaryColor))
+                * 31 + Long.hashCode(borderColor);
     }
     
     @Override
     public String toString() {
-        return "BlackAmoledTheme(primaryColor=" + Color.v(primaryColor) + ", secondaryColor=" + Color.v(secondaryColor) + ", primaryTextColor="
-                + Color.v(primaryTextColor) + ", secondaryTextColor=" + Color.v(secondaryTextColor) + ", highlightPrimaryColor=" + Color.v(highlightPrimaryColor)
-                + ", highlightTextPrimaryColor=" + Color.v(highlightTextPrimaryColor) + ", borderColor=" + Color.v(borderColor) + ")";
+        return "BlackAmoledTheme(primaryColor=" + Long.toHexString(primaryColor) + ", secondaryColor=" + Long.toHexString(secondaryColor) + ", primaryTextColor="
+                + Long.toHexString(primaryTextColor) + ", secondaryTextColor=" + Long.toHexString(secondaryTextColor) + ", highlightPrimaryColor=" + Long.toHexString(highlightPrimaryColor)
+                + ", highlightTextPrimaryColor=" + Long.toHexString(highlightTextPrimaryColor) + ", borderColor=" + Long.toHexString(borderColor) + ")";
     }
 }

@@ -1,9 +1,9 @@
 package com.cylerex.skradio.viewModel;
 
-import runtime.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import graphics.ColorFactory;
-import graphics.ColorValue;
+import androidx.compose.ui.graphics.ColorKt;
+import java.util.Objects;
 
 public final class ForestTheme extends AppTheme {
 
@@ -16,11 +16,11 @@ public final class ForestTheme extends AppTheme {
     private final long borderColor;
 
     // Each set bit in mask replaces the matching color with its default.
-    public /* synthetic */ ForestTheme(long primaryColor, long secondaryColor, long primaryTextColor, long secondaryTextColor, long highlightPrimaryColor, long highlightTextPrimaryColor, long borderColor, int mask, DefaultArgsMarker marker) {
-        this((mask & 1) != 0 ? ColorFactory.fromArgb(4278206796L) : primaryColor, (mask & 2) != 0 ? ColorFactory.fromArgb(4278212454L) : secondaryColor, (mask & 4) != 0 ? ColorValue.defaults.foreground() : primaryTextColor, (mask & 8) != 0 ? ColorValue.defaults.foreground() : secondaryTextColor, (mask & 16) != 0 ? ColorValue.defaults.foreground() : highlightPrimaryColor, (mask & 32) != 0 ? ((mask & 1) != 0 ? ColorFactory.fromArgb(4278206796L) : primaryColor) : highlightTextPrimaryColor, (mask & 64) != 0 ? ColorValue.defaults.outline() : borderColor, null);
+    public /* synthetic */ ForestTheme(long primaryColor, long secondaryColor, long primaryTextColor, long secondaryTextColor, long highlightPrimaryColor, long highlightTextPrimaryColor, long borderColor, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? ColorKt.Color(4278206796L) : primaryColor, (mask & 2) != 0 ? ColorKt.Color(4278212454L) : secondaryColor, (mask & 4) != 0 ? ColorKt.Color(4294967295L) : primaryTextColor, (mask & 8) != 0 ? ColorKt.Color(4294967295L) : secondaryTextColor, (mask & 16) != 0 ? ColorKt.Color(4294967295L) : highlightPrimaryColor, (mask & 32) != 0 ? ((mask & 1) != 0 ? ColorKt.Color(4278206796L) : primaryColor) : highlightTextPrimaryColor, (mask & 64) != 0 ? ColorKt.Color(4291611852L) : borderColor, null);
     }
 
-    public ForestTheme(long primaryColor, long secondaryColor, long primaryTextColor, long secondaryTextColor, long highlightPrimaryColor, long highlightTextPrimaryColor, long borderColor, DefaultArgsMarker marker) {
+    public ForestTheme(long primaryColor, long secondaryColor, long primaryTextColor, long secondaryTextColor, long highlightPrimaryColor, long highlightTextPrimaryColor, long borderColor, DefaultConstructorMarker marker) {
         super(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
         this.primaryColor = primaryColor;
         this.secondaryColor = secondaryColor;
@@ -74,17 +74,17 @@ public final class ForestTheme extends AppTheme {
             return false;
         }
         ForestTheme forestTheme = (ForestTheme) obj;
-        if (!ColorValue.same(this.primaryColor, forestTheme.primaryColor) || !ColorValue.same(this.secondaryColor, forestTheme.secondaryColor) || !ColorValue.same(this.primaryTextColor, forestTheme.primaryTextColor) || !ColorValue.same(this.secondaryTextColor, forestTheme.secondaryTextColor) || !ColorValue.same(this.highlightPrimaryColor, forestTheme.highlightPrimaryColor) || !ColorValue.same(this.highlightTextPrimaryColor, forestTheme.highlightTextPrimaryColor) || !ColorValue.same(this.borderColor, forestTheme.borderColor)) {
+        if (!Objects.equals(this.primaryColor, forestTheme.primaryColor) || !Objects.equals(this.secondaryColor, forestTheme.secondaryColor) || !Objects.equals(this.primaryTextColor, forestTheme.primaryTextColor) || !Objects.equals(this.secondaryTextColor, forestTheme.secondaryTextColor) || !Objects.equals(this.highlightPrimaryColor, forestTheme.highlightPrimaryColor) || !Objects.equals(this.highlightTextPrimaryColor, forestTheme.highlightTextPrimaryColor) || !Objects.equals(this.borderColor, forestTheme.borderColor)) {
             return false;
         }
         return true;
     }
 
     public int hashCode() {
-        return (((((((((((ColorValue.hash(this.primaryColor) * 31) + ColorValue.hash(this.secondaryColor)) * 31) + ColorValue.hash(this.primaryTextColor)) * 31) + ColorValue.hash(this.secondaryTextColor)) * 31) + ColorValue.hash(this.highlightPrimaryColor)) * 31) + ColorValue.hash(this.highlightTextPrimaryColor)) * 31) + ColorValue.hash(this.borderColor);
+        return (((((((((((Long.hashCode(this.primaryColor) * 31) + Long.hashCode(this.secondaryColor)) * 31) + Long.hashCode(this.primaryTextColor)) * 31) + Long.hashCode(this.secondaryTextColor)) * 31) + Long.hashCode(this.highlightPrimaryColor)) * 31) + Long.hashCode(this.highlightTextPrimaryColor)) * 31) + Long.hashCode(this.borderColor);
     }
 
     public String toString() {
-        return "ForestTheme(primaryColor=" + ColorValue.describe(this.primaryColor) + ", secondaryColor=" + ColorValue.describe(this.secondaryColor) + ", primaryTextColor=" + ColorValue.describe(this.primaryTextColor) + ", secondaryTextColor=" + ColorValue.describe(this.secondaryTextColor) + ", highlightPrimaryColor=" + ColorValue.describe(this.highlightPrimaryColor) + ", highlightTextPrimaryColor=" + ColorValue.describe(this.highlightTextPrimaryColor) + ", borderColor=" + ColorValue.describe(this.borderColor) + ')';
+        return "ForestTheme(primaryColor=" + Long.toHexString(this.primaryColor) + ", secondaryColor=" + Long.toHexString(this.secondaryColor) + ", primaryTextColor=" + Long.toHexString(this.primaryTextColor) + ", secondaryTextColor=" + Long.toHexString(this.secondaryTextColor) + ", highlightPrimaryColor=" + Long.toHexString(this.highlightPrimaryColor) + ", highlightTextPrimaryColor=" + Long.toHexString(this.highlightTextPrimaryColor) + ", borderColor=" + Long.toHexString(this.borderColor) + ')';
     }
 }

@@ -1,9 +1,9 @@
 package com.cylerex.skradio.viewModel;
 
-import runtime.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import graphics.ColorFactory;
-import graphics.ColorValue;
+import androidx.compose.ui.graphics.ColorKt;
+import java.util.Objects;
 
 public final class OceanTheme extends AppTheme {
 
@@ -16,11 +16,11 @@ public final class OceanTheme extends AppTheme {
     private final long borderColor;
 
     // Each set bit in mask replaces the matching color with its default.
-    public /* synthetic */ OceanTheme(long primaryColor, long secondaryColor, long primaryTextColor, long secondaryTextColor, long highlightPrimaryColor, long highlightTextPrimaryColor, long borderColor, int mask, DefaultArgsMarker marker) {
-        this((mask & 1) != 0 ? ColorFactory.fromArgb(4279509871L) : primaryColor, (mask & 2) != 0 ? ColorFactory.fromArgb(4279245910L) : secondaryColor, (mask & 4) != 0 ? ColorValue.defaults.foreground() : primaryTextColor, (mask & 8) != 0 ? ColorValue.defaults.foreground() : secondaryTextColor, (mask & 16) != 0 ? ColorValue.defaults.foreground() : highlightPrimaryColor, (mask & 32) != 0 ? ((mask & 2) != 0 ? ColorFactory.fromArgb(4279245910L) : secondaryColor) : highlightTextPrimaryColor, (mask & 64) != 0 ? ColorValue.defaults.outline() : borderColor, null);
+    public /* synthetic */ OceanTheme(long primaryColor, long secondaryColor, long primaryTextColor, long secondaryTextColor, long highlightPrimaryColor, long highlightTextPrimaryColor, long borderColor, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? ColorKt.Color(4279509871L) : primaryColor, (mask & 2) != 0 ? ColorKt.Color(4279245910L) : secondaryColor, (mask & 4) != 0 ? ColorKt.Color(4294967295L) : primaryTextColor, (mask & 8) != 0 ? ColorKt.Color(4294967295L) : secondaryTextColor, (mask & 16) != 0 ? ColorKt.Color(4294967295L) : highlightPrimaryColor, (mask & 32) != 0 ? ((mask & 2) != 0 ? ColorKt.Color(4279245910L) : secondaryColor) : highlightTextPrimaryColor, (mask & 64) != 0 ? ColorKt.Color(4291611852L) : borderColor, null);
     }
 
-    public OceanTheme(long primaryColor, long secondaryColor, long primaryTextColor, long secondaryTextColor, long highlightPrimaryColor, long highlightTextPrimaryColor, long borderColor, DefaultArgsMarker marker) {
+    public OceanTheme(long primaryColor, long secondaryColor, long primaryTextColor, long secondaryTextColor, long highlightPrimaryColor, long highlightTextPrimaryColor, long borderColor, DefaultConstructorMarker marker) {
         super(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
         this.primaryColor = primaryColor;
         this.secondaryColor = secondaryColor;
@@ -74,17 +74,17 @@ public final class OceanTheme extends AppTheme {
             return false;
         }
         OceanTheme oceanTheme = (OceanTheme) obj;
-        if (!ColorValue.same(this.primaryColor, oceanTheme.primaryColor) || !ColorValue.same(this.secondaryColor, oceanTheme.secondaryColor) || !ColorValue.same(this.primaryTextColor, oceanTheme.primaryTextColor) || !ColorValue.same(this.secondaryTextColor, oceanTheme.secondaryTextColor) || !ColorValue.same(this.highlightPrimaryColor, oceanTheme.highlightPrimaryColor) || !ColorValue.same(this.highlightTextPrimaryColor, oceanTheme.highlightTextPrimaryColor) || !ColorValue.same(this.borderColor, oceanTheme.borderColor)) {
+        if (!Objects.equals(this.primaryColor, oceanTheme.primaryColor) || !Objects.equals(this.secondaryColor, oceanTheme.secondaryColor) || !Objects.equals(this.primaryTextColor, oceanTheme.primaryTextColor) || !Objects.equals(this.secondaryTextColor, oceanTheme.secondaryTextColor) || !Objects.equals(this.highlightPrimaryColor, oceanTheme.highlightPrimaryColor) || !Objects.equals(this.highlightTextPrimaryColor, oceanTheme.highlightTextPrimaryColor) || !Objects.equals(this.borderColor, oceanTheme.borderColor)) {
             return false;
         }
         return true;
     }
 
     public int hashCode() {
-        return (((((((((((ColorValue.hash(this.primaryColor) * 31) + ColorValue.hash(this.secondaryColor)) * 31) + ColorValue.hash(this.primaryTextColor)) * 31) + ColorValue.hash(this.secondaryTextColor)) * 31) + ColorValue.hash(this.highlightPrimaryColor)) * 31) + ColorValue.hash(this.highlightTextPrimaryColor)) * 31) + ColorValue.hash(this.borderColor);
+        return (((((((((((Long.hashCode(this.primaryColor) * 31) + Long.hashCode(this.secondaryColor)) * 31) + Long.hashCode(this.primaryTextColor)) * 31) + Long.hashCode(this.secondaryTextColor)) * 31) + Long.hashCode(this.highlightPrimaryColor)) * 31) + Long.hashCode(this.highlightTextPrimaryColor)) * 31) + Long.hashCode(this.borderColor);
     }
 
     public String toString() {
-        return "OceanTheme(primaryColor=" + ColorValue.describe(this.primaryColor) + ", secondaryColor=" + ColorValue.describe(this.secondaryColor) + ", primaryTextColor=" + ColorValue.describe(this.primaryTextColor) + ", secondaryTextColor=" + ColorValue.describe(this.secondaryTextColor) + ", highlightPrimaryColor=" + ColorValue.describe(this.highlightPrimaryColor) + ", highlightTextPrimaryColor=" + ColorValue.describe(this.highlightTextPrimaryColor) + ", borderColor=" + ColorValue.describe(this.borderColor) + ')';
+        return "OceanTheme(primaryColor=" + Long.toHexString(this.primaryColor) + ", secondaryColor=" + Long.toHexString(this.secondaryColor) + ", primaryTextColor=" + Long.toHexString(this.primaryTextColor) + ", secondaryTextColor=" + Long.toHexString(this.secondaryTextColor) + ", highlightPrimaryColor=" + Long.toHexString(this.highlightPrimaryColor) + ", highlightTextPrimaryColor=" + Long.toHexString(this.highlightTextPrimaryColor) + ", borderColor=" + Long.toHexString(this.borderColor) + ')';
     }
 }

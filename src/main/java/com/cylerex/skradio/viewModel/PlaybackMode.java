@@ -1,7 +1,7 @@
 package com.cylerex.skradio.viewModel;
 
-import y7.EnumEntries;
-import y7.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PlaybackMode
 {

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import N.X0_2;
-import N.l0_2;
-import N.n1_2;
+import androidx.compose.runtime.IntState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.SnapshotIntStateKt;
 
 import app.alarm.Preference;
 
@@ -17,8 +17,8 @@ public final class ThemeSelectionViewModel extends AndroidViewModel {
     private View.OnClickListener resetClickListener;
     private View.OnClickListener themeClickListener;
     private View.OnClickListener applyClickListener;
-    private final l0_2 mutableTheme = X0_2.a(0);
-    private final n1_2 theme = mutableTheme;
+    private final MutableIntState mutableTheme = SnapshotIntStateKt.mutableIntStateOf(0);
+    private final IntState theme = mutableTheme;
     
     public ThemeSelectionViewModel(Application application) {
         super(application);
@@ -51,25 +51,25 @@ public final class ThemeSelectionViewModel extends AndroidViewModel {
                 if (id != 4) {
                     if (id != 5) {
                         if (id != 6) {
-                            return new DefaultTheme(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
+                            return new OceanTheme(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
                         }
                         return new AmethystTheme(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
                     }
-                    return new FifthTheme(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
+                    return new DaylightTheme(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
                 }
                 return new BlackLcdTheme(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
             }
             return new BlackAmoledTheme(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
         }
-        return new SecondTheme(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
+        return new ForestTheme(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
     }
     
-    public final n1_2 getTheme() {
+    public final IntState getTheme() {
         return theme;
     }
     
     public final void loadThemeId() {
-        mutableTheme.k(Integer.parseInt(new Preference("key_theme_id").getValue()));
+        mutableTheme.setIntValue(Integer.parseInt(new Preference("key_theme_id").getValue()));
     }
     
     public final void setApplyClickListener(View.OnClickListener listener) {
