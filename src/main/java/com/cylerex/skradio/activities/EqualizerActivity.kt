@@ -3,11 +3,11 @@ package com.cylerex.skradio.activities
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
-import component.viewModels
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import ads.display.AdSlotController
 import app.ads.AdProvider
-import ads.NativeAdLoader
+import ads.AdProviderFactory as NativeAdLoader
 import equalizer.Band
 import equalizer.BandsAdapter
 import equalizer.EqualizerPreset
@@ -48,7 +48,7 @@ class EqualizerActivity : AppCompatActivity() {
 
     private val adManager by lazy {
         AdSlotController(this, audioViewModel, nativeAdLoader).apply {
-            initialize(binding.nativeAdLayout, binding.bannerAdLayout)
+            initialize(binding.adView, binding.contentLayout)
         }
     }
 
@@ -56,12 +56,12 @@ class EqualizerActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeManager.applyTheme(this)
+        ThemeManager.INSTANCE.applyTheme(this)
         // Create binding view
         binding = SettingsBinding.inflate(this.layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
-        AppConfig.applyTo(window, applicationContext)
+        AppConfig.applyWindowStyle(window, applicationContext)
 
         setupListeners()
 
@@ -171,7 +171,7 @@ class EqualizerActivity : AppCompatActivity() {
     }
 
     private fun clearPreset() {
-        equalizerViewModel.clearPreset(true)
+        if (!equalizerViewModel.clearPreset(true)) return // already let go by a band move
         binding.switchView.isChecked = false
         bandsAdapter.notifyDataSetChanged()
     }

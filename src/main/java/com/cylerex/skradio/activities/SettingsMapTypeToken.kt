@@ -1,6 +1,6 @@
 package com.cylerex.skradio.activities
 
-import m7.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Captures the generic map type at runtime despite type erasure.

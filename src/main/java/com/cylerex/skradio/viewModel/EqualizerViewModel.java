@@ -9,25 +9,25 @@ import java.util.List;
 import androidx.lifecycle.AndroidViewModel;
 import analytics.Analytics;
 import analytics.AnalyticsFactory;
-import deferred.LazyValue;
-import deferred.LazyValues;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import equalizer.Band;
 import equalizer.EqualizerPreset;
 import app.radio.PrefsStore;
-import runtime.DefaultArgsMarker;
-import runtime.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EqualizerViewModel extends AndroidViewModel {
 
     public static final Companion Companion = new Companion(null);
     public static final int MAX_BANDS = 8;
 
-    private final LazyValue repository$delegate;
+    private final Lazy repository$delegate;
     private Equalizer equalizer;
 
-    private final List bands = new ArrayList();
+    private final List<Band> bands = new ArrayList<>();
 
-    private final List presets = new ArrayList();
+    private final List<EqualizerPreset> presets = new ArrayList<>();
 
     private EqualizerPreset selectedPreset;
 
@@ -36,15 +36,15 @@ public final class EqualizerViewModel extends AndroidViewModel {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultArgsMarker defaultArgsMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultArgsMarker) {
             this();
         }
     }
 
     public EqualizerViewModel(Application application) {
         super(application);
-        NullChecks.checkParameter(application, "application");
-        this.repository$delegate = LazyValues.of(() -> createRepository(this));
+        Intrinsics.checkNotNullParameter(application, "application");
+        this.repository$delegate = LazyKt.lazy(() -> createRepository(this));
     }
 
     private static final Analytics createRepository(EqualizerViewModel equalizerViewModel) {
@@ -63,11 +63,11 @@ public final class EqualizerViewModel extends AndroidViewModel {
         preset.setSelected(true);
         this.selectedPreset = preset;
         Equalizer equalizer2 = this.equalizer;
-        NullChecks.checkNotNull(equalizer2);
+        Intrinsics.checkNotNull(equalizer2);
         equalizer2.usePreset(preset.getIndex());
         for (Band band : (List<Band>) this.bands) {
             Equalizer equalizer3 = this.equalizer;
-            NullChecks.checkNotNull(equalizer3);
+            Intrinsics.checkNotNull(equalizer3);
             band.setLevel(equalizer3.getBandLevel(band.getIndex()));
         }
     }
@@ -81,7 +81,7 @@ public final class EqualizerViewModel extends AndroidViewModel {
         Application application = getApplication();
         prefsStore.setLastStation(application, (short) -1);
         EqualizerPreset equalizerPreset2 = this.selectedPreset;
-        NullChecks.checkNotNull(equalizerPreset2);
+        Intrinsics.checkNotNull(equalizerPreset2);
         equalizerPreset2.setSelected(false);
         this.selectedPreset = null;
         if (z) {
@@ -94,15 +94,15 @@ public final class EqualizerViewModel extends AndroidViewModel {
 
     public final boolean isEnabled() {
         Equalizer equalizer2 = this.equalizer;
-        NullChecks.checkNotNull(equalizer2);
+        Intrinsics.checkNotNull(equalizer2);
         return equalizer2.getEnabled();
     }
 
-    public final List getBands() {
+    public final List<Band> getBands() {
         return this.bands;
     }
 
-    public final List getPresets() {
+    public final List<EqualizerPreset> getPresets() {
         return this.presets;
     }
 
@@ -120,10 +120,10 @@ public final class EqualizerViewModel extends AndroidViewModel {
             this.presets.clear();
             short numberOfPresets = equalizer2.getNumberOfPresets();
             for (int i = 0; i < numberOfPresets; i++) {
-                List list = this.presets;
+                List<EqualizerPreset> list = this.presets;
                 short sIndex = (short) i;
                 String presetName = equalizer2.getPresetName(sIndex);
-                NullChecks.checkExpression(presetName, "getPresetName(...)");
+                Intrinsics.checkNotNullExpressionValue(presetName, "getPresetName(...)");
                 list.add(new EqualizerPreset(sIndex, presetName));
             }
             short numberOfBands = equalizer2.getNumberOfBands();
@@ -151,7 +151,7 @@ public final class EqualizerViewModel extends AndroidViewModel {
     }
 
     public final void selectPreset(EqualizerPreset preset) {
-        NullChecks.checkParameter(preset, "preset");
+        Intrinsics.checkNotNullParameter(preset, "preset");
         if (!preset.isSelected()) {
             PrefsStore prefsStore = PrefsStore.INSTANCE;
             Application application = getApplication();
@@ -161,10 +161,10 @@ public final class EqualizerViewModel extends AndroidViewModel {
     }
 
     public final void setBandLevel(Band band, short level) {
-        NullChecks.checkParameter(band, "band");
+        Intrinsics.checkNotNullParameter(band, "band");
         band.setLevel(level);
         Equalizer equalizer2 = this.equalizer;
-        NullChecks.checkNotNull(equalizer2);
+        Intrinsics.checkNotNull(equalizer2);
         equalizer2.setBandLevel(band.getIndex(), band.getLevel());
         PrefsStore prefsStore = PrefsStore.INSTANCE;
         Application application = getApplication();
@@ -173,10 +173,10 @@ public final class EqualizerViewModel extends AndroidViewModel {
 
     public final void setEnabled(boolean enabled) {
         Equalizer equalizer2 = this.equalizer;
-        NullChecks.checkNotNull(equalizer2);
+        Intrinsics.checkNotNull(equalizer2);
         if (equalizer2.getEnabled() != enabled) {
             Equalizer equalizer3 = this.equalizer;
-            NullChecks.checkNotNull(equalizer3);
+            Intrinsics.checkNotNull(equalizer3);
             equalizer3.setEnabled(enabled);
             PrefsStore prefsStore = PrefsStore.INSTANCE;
             Application application = getApplication();

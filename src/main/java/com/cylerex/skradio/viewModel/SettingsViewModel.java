@@ -29,7 +29,7 @@ public final class SettingsViewModel extends AndroidViewModel
         backgroundPlayEnabled = PrefsStore.INSTANCE.isEnabled(getApplication());
         autoplayEnabled = Preference.keys.getBoolean("key_is_autoplay_enabled");
         wifiOnlyEnabled = Preference.keys.getBoolean("key_is_wifi_only_enabled");
-        mediaNotificationEnabled = RadioUtils.INSTANCE.isSdkAtLeast(33) || RadioUtils.INSTANCE.isSdkBelow(30) && Preference.keys.getBoolean("key_is_media_notification_enabled");
+        mediaNotificationEnabled = (RadioUtils.INSTANCE.isSdkAtLeast(33) || RadioUtils.INSTANCE.isSdkBelow(30)) && Preference.keys.getBoolean("key_is_media_notification_enabled");
         bufferSize = Integer.parseInt((new Preference("key_buffer_size")).getValue());
         audioFocusAction = AudioFocusAction.Companion.fromValue(Integer.parseInt((new Preference("key_audio_focus_action")).getValue()));
         widgetTransparency = Integer.parseInt((new Preference("key_widget_transparency")).getValue());

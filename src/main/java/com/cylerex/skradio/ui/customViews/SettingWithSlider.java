@@ -94,7 +94,7 @@ public final class SettingWithSlider extends LinearLayout {
     }
 
     public final void setValueSelectedListener(Function1<Integer, Unit> callback) {
-        binding.slider.p();
+        binding.slider.clearOnSliderTouchListeners();
         binding.slider.addOnSliderTouchListener(new Slider.OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(Slider slider) {
