@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
 import android.support.v4.media.MediaMetadataCompat
-import focus.FocusAction
+import p4.AudioFocusAction as FocusAction
 import app.alarm.Preference
 import settings.Settings
 

@@ -8,7 +8,7 @@ import android.media.AudioManager;
 import android.support.v4.media.MediaMetadataCompat;
 
 import app.alarm.Preference;
-import focus.FocusAction;
+import p4.AudioFocusAction;
 
 // The player's base, as playback.PlaybackController was: audio focus (handled as the focus-action setting says),
 // "becoming noisy" (headphones out) and the start and stop of playback. MediaPlayback is the player itself.
@@ -129,10 +129,10 @@ public abstract class Playback {
         // The user-selected focus action decides how focus changes are handled
         @Override
         public void onAudioFocusChange(int focusChange) {
-            FocusAction action = FocusAction.Companion.fromValue(Integer.parseInt(new Preference("key_audio_focus_action").getValue()));
-            if (action == FocusAction.Stop) {
+            AudioFocusAction action = AudioFocusAction.Companion.fromValue(Integer.parseInt(new Preference("key_audio_focus_action").getValue()));
+            if (action == AudioFocusAction.Stop) {
                 handleFocusChangeStop(focusChange);
-            } else if (action != FocusAction.Nothing) {
+            } else if (action != AudioFocusAction.Nothing) {
                 handleFocusChangeDefault(focusChange);
             }
         }
