@@ -3,6 +3,7 @@ package app.radio;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.alarm.Alarm;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,9 +52,9 @@ public abstract class ListItem {
 
     public static final class AdItem extends ListItem {
         private final NativeAd ad;
-        private final E7.p_2 fakeAdCallback;
+        private final Function2 fakeAdCallback;
 
-        public AdItem(NativeAd ad, E7.p_2 fakeAdCallback) {
+        public AdItem(NativeAd ad, Function2 fakeAdCallback) {
             super(null);
             this.ad = ad;
             this.fakeAdCallback = fakeAdCallback;
@@ -63,7 +64,7 @@ public abstract class ListItem {
             return this.ad;
         }
 
-        public final E7.p_2 getFakeAdCallback() {
+        public final Function2 getFakeAdCallback() {
             return this.fakeAdCallback;
         }
 
@@ -88,7 +89,7 @@ public abstract class ListItem {
             NativeAd nativeAd = this.ad;
             int hashCode = 0;
             int hashCode2 = (nativeAd == null ? 0 : nativeAd.hashCode()) * 31;
-            E7.p_2 fakeAdCallback = this.fakeAdCallback;
+            Function2 fakeAdCallback = this.fakeAdCallback;
             if (fakeAdCallback != null) {
                 hashCode = fakeAdCallback.hashCode();
             }

@@ -199,7 +199,7 @@ public final class AlarmActivity extends AppCompatActivity {
         TextView textView = nowPlayingBinding.artistText;
         String name = radio != null ? radio.getName() : null;
         if (name == null) {
-            name = AppConfig.INSTANCE.getDefaultLabel(StringCompanionObject.INSTANCE);
+            name = AppConfig.INSTANCE.generateUuid(StringCompanionObject.INSTANCE);
         }
         textView.setText(name);
         if (radio != null && radio.getHasLogo()) {

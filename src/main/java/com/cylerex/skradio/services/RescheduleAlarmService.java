@@ -14,7 +14,7 @@ public final class RescheduleAlarmService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        for (Alarm alarm : (List<Alarm>) Alarm.queries.getAll()) {
+        for (Alarm alarm : (List<Alarm>) Alarm.AlarmQueries.getActiveAlarms()) {
             alarm.armSchedules();
         }
     }

@@ -24,7 +24,7 @@ public final class AlarmAddActivity extends AlarmBaseActivity {
 
         initViews();
 
-        getBinding().header.root.setVisibility(View.GONE);
+        getBinding().imageThree.setVisibility(View.GONE);
 
         setupClickListeners();
     }

@@ -1,10 +1,10 @@
 package com.cylerex.skradio.activities.alarm
 
 import app.ads.AdProvider
-import ads.AdSourceFactory
+import ads.AdProviderFactory as AdSourceFactory
 import ads.display.AdSlotController
 import ads.display.Dialogs
-import display.RadiosAdapter
+import ads.display.RadioAdapter as RadiosAdapter
 import ads.display.ThemeColor
 import app.alarm.Alarm
 import app.radio.AppConfig
@@ -12,7 +12,7 @@ import app.radio.RadioUtils
 import app.radio.ThemeManager
 import app.ui.binding.AdSmallItemBinding
 import app.ui.binding.SettingsFormBinding
-import toasts.ToastHelper
+import util.ToastHelper
 import android.app.Dialog
 import android.text.Editable
 import android.text.TextWatcher
@@ -105,8 +105,8 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
 
     private fun setupDialogSearch() {
         dialog?.let { dialog ->
-            val editText = dialog.findViewById<TextInputEditText>(R.id.dialog_search)
-            val textInputLayout = dialog.findViewById<TextInputLayout>(R.id.menu)
+            val editText = dialog.findViewById<TextInputEditText>(R.id.dialog_search)!!
+            val textInputLayout = dialog.findViewById<TextInputLayout>(R.id.menu)!!
             textInputLayout.isEndIconVisible = false
             textInputLayout.setEndIconOnClickListener { view ->
                 clearSearchText(editText, view)
@@ -159,20 +159,20 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
     private fun bindAlarm(alarm: Alarm?) {
         if (alarm == null) return
         // prevent null states
-        setAutoStart(alarm.isActive)
-        setAlarmName(alarm.name)
-        setSliderValue(alarm.volume)
+        setAutoStart(alarm.isActive())
+        setAlarmName(alarm.getName() ?: "")
+        setSliderValue(alarm.getVolume())
         updateTimePicker()
-        alarm.radioSource?.let { setAlarmLabel(it.name) }
-        setTime(alarm.hour, alarm.minute)
+        alarm.getRadioSource()?.let { setAlarmLabel(it.name) }
+        setTime(alarm.getHour(), alarm.getMinute())
         updateDayViews(alarmViewModel.getSelectedDays())
-        setPostponeMinutes(alarm.postponeMins)
-        setWeekdayMode(alarm.increasingVolume)
-        setRepeatState(alarm.repeat)
+        setPostponeMinutes(alarm.getPostponeMins())
+        setWeekdayMode(alarm.isIncreasingVolume())
+        setRepeatState(alarm.isRepeating())
     }
 
     private fun handleSliderChange(slider: Slider, value: Float, fromUser: Boolean) {
-        if (value >= 70f) {
+        if (fromUser && value >= 70f) {
             val message: String = getString(R.string.volume_warning)
             showToast(message = message)
         }
@@ -185,12 +185,12 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
         val color = if (isEnabled) {
             ContextCompat.getColor(
                 this,
-                ThemeManager.getThemeColorId(ThemeColor.main_foreground_color.toString())
+                ThemeManager.INSTANCE.getThemeColorId(ThemeColor.main_foreground_color.toString())
             )
         } else {
             ContextCompat.getColor(
                 this,
-                ThemeManager.getThemeColorId(ThemeColor.button_secondary_color.toString())
+                ThemeManager.INSTANCE.getThemeColorId(ThemeColor.button_secondary_color.toString())
             )
         }
         binding.header.iconEnd.setColorFilter(color)
@@ -222,10 +222,10 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
     private fun showRadioPicker() {
         val list = alarmViewModel.getRadioSources()
         val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_list, null)
-        val radioList = contentView.findViewById<RecyclerView>(R.id.recyclerView)
+        val radioList = contentView.findViewById<RecyclerView>(R.id.recyclerView)!!
         radiosAdapter = RadiosAdapter(list, createRadioClickListener(), this)
         AppConfig.setupRecyclerView(radioList, radiosAdapter!!, this)
-        dialog = Dialogs.createViewDialog(this, contentView)
+        dialog = Dialogs.helpers.createViewDialog(this, contentView)
         setupDialogSearch()
     }
 
@@ -238,27 +238,27 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
             true
         )
         if (AppConfig.isDarkMode(this)) {
-            timePickerDialog.R2(true)
+            timePickerDialog.setThemeDark(true)
         }
-        timePickerDialog.S2(getString(R.string.wake_at))
-        timePickerDialog.J2(
+        timePickerDialog.setTitle(getString(R.string.wake_at))
+        timePickerDialog.setAccentColor(
             ContextCompat.getColor(
                 this,
-                ThemeManager.getThemeColorId(ThemeColor.primary_regular_color.toString())
+                ThemeManager.INSTANCE.getThemeColorId(ThemeColor.primary_regular_color.toString())
             )
         )
-        timePickerDialog.O2(ContextCompat.getColor(this, R.color.secondary_color))
-        timePickerDialog.K2(ContextCompat.getColor(this, R.color.secondary_color))
-        timePickerDialog.f2(supportFragmentManager, "RadioStartTimepicker")
+        timePickerDialog.setOkColor(ContextCompat.getColor(this, R.color.secondary_color))
+        timePickerDialog.setCancelColor(ContextCompat.getColor(this, R.color.secondary_color))
+        timePickerDialog.show(supportFragmentManager, "RadioStartTimepicker")
     }
 
     private fun showNameInput() {
-        val nameInput = binding.header.metAlarmName
+        val nameInput = binding.header.nameInput
         AppConfig.showKeyboard(nameInput, this)
     }
 
     private fun showPostponeInput() {
-        val postponeInput = binding.header.metAlarmPostpone
+        val postponeInput = binding.header.valueInput
         AppConfig.showKeyboard(postponeInput, this)
     }
 
@@ -267,13 +267,13 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
     }
 
     private fun onRadioSelected(v: View) {
-        val radio = (v.tag as RadiosAdapter.BaseRadioHolder).getRadio()
+        val radio = (v.tag as RadiosAdapter.RadioViewHolder).radio
         alarmViewModel.setRadioSource(radio!!)
         dialog?.dismiss()
     }
 
     private fun setAlarmName(name: String) {
-        binding.header.metAlarmName.setText(name)
+        binding.header.nameInput.setText(name)
     }
 
     private fun updateDayView(day: Int, dayArray: Array<Int?>) {
@@ -283,7 +283,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
             view.setTextColor(
                 ContextCompat.getColor(
                     applicationContext,
-                    ThemeManager.getThemeColorId(ThemeColor.primary_dark_color.toString())
+                    ThemeManager.INSTANCE.getThemeColorId(ThemeColor.primary_dark_color.toString())
                 )
             )
             view.contentDescription = getString(R.string.day_selected, getWeekdayName(day))
@@ -292,7 +292,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
             view.setTextColor(
                 ContextCompat.getColor(
                     applicationContext,
-                    ThemeManager.getThemeColorId(ThemeColor.main_foreground_color.toString())
+                    ThemeManager.INSTANCE.getThemeColorId(ThemeColor.main_foreground_color.toString())
                 )
             )
             view.contentDescription =
@@ -314,7 +314,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
     }
 
     private fun setPostponeMinutes(minutes: Int) {
-        binding.header.metAlarmPostpone.setText(minutes.toString())
+        binding.header.valueInput.setText(minutes.toString())
     }
 
     private fun setAlarmLabel(name: String) {
@@ -328,13 +328,13 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
 
     private fun getDayTextView(day: Int): TextView {
         return when (day) {
-            0 -> binding.header.tvMonday
-            1 -> binding.header.tvTuesday
-            2 -> binding.header.tvWednesday
-            3 -> binding.header.tvThursday
-            4 -> binding.header.tvFriday
-            5 -> binding.header.tvSaturday
-            else -> binding.header.tvSunday
+            0 -> binding.header.hint
+            1 -> binding.header.footer
+            2 -> binding.header.counter
+            3 -> binding.header.detail
+            4 -> binding.header.note
+            5 -> binding.header.tag
+            else -> binding.header.error
         }
     }
 
@@ -417,7 +417,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
         }
         alarmViewModel.getAlarmLiveData().observe(this, observer)
         binding.header.unit.isSelected = true
-        binding.header.metAlarmName.addTextChangedListener(object : TextWatcher {
+        binding.header.nameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 // NOOP
             }
@@ -430,7 +430,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
                 // NOOP
             }
         })
-        binding.header.metAlarmPostpone.addTextChangedListener(object : TextWatcher {
+        binding.header.valueInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
                 // NOOP
             }
@@ -484,37 +484,37 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
         }
 
         // dayHolder
-        binding.header.tvMonday.setOnClickListener {
+        binding.header.hint.setOnClickListener {
             onMondayClicked(
                 it
             )
         }
-        binding.header.tvTuesday.setOnClickListener {
+        binding.header.footer.setOnClickListener {
             onTuesdayClicked(
                 it
             )
         }
-        binding.header.tvWednesday.setOnClickListener {
+        binding.header.counter.setOnClickListener {
             onWednesdayClicked(
                 it
             )
         }
-        binding.header.tvThursday.setOnClickListener {
+        binding.header.detail.setOnClickListener {
             onThursdayClicked(
                 it
             )
         }
-        binding.header.tvFriday.setOnClickListener {
+        binding.header.note.setOnClickListener {
             onFridayClicked(
                 it
             )
         }
-        binding.header.tvSaturday.setOnClickListener {
+        binding.header.tag.setOnClickListener {
             onSaturdayClicked(
                 it
             )
         }
-        binding.header.tvSunday.setOnClickListener {
+        binding.header.error.setOnClickListener {
             onSundayClicked(
                 it
             )
@@ -561,8 +561,8 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
         private fun createAdController(activity: AlarmBaseActivity): AdSlotController =
             AdSlotController(activity, activity.adViewModel, activity.adSource).apply {
                 initialize(
-                    adContainer = activity.binding.nativeAdLayout,
-                    bannerContainer = activity.binding.bannerAdLayout,
+                    activity.binding.adView,
+                    activity.binding.contentLayout,
                 )
             }
 

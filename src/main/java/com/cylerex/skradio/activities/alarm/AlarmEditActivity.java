@@ -1,6 +1,7 @@
 package com.cylerex.skradio.activities.alarm;
 
 import ads.display.Dialogs;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public final class AlarmEditActivity extends AlarmBaseActivity {
 
         initViews();
 
-        getBinding().header.root.setVisibility(View.VISIBLE);
+        getBinding().imageThree.setVisibility(View.VISIBLE);
 
         setupClickListeners();
     }
@@ -38,7 +39,7 @@ public final class AlarmEditActivity extends AlarmBaseActivity {
         super.setupClickListeners();
 
         getBinding().imageTwo.setOnClickListener(view -> onUpdateClickListener(this, view));
-        getBinding().header.root.setOnClickListener(view -> onDeleteClickListener(this, view));
+        getBinding().imageThree.setOnClickListener(view -> onDeleteClickListener(this, view));
     }
 
     private static void onUpdateClickListener(AlarmEditActivity activity, View view) {
@@ -57,15 +58,15 @@ public final class AlarmEditActivity extends AlarmBaseActivity {
     }
 
     private void showDeleteDialog() {
-        Dialogs.helpers.showConfirmDialog(
+        Dialogs.helpers.showTitledDialog(
                 this,
                 2131951824,
                 2131951825,
-                given0 -> onDeleteDialogConfirmed(this, (L3.c_2) given0)
+                given0 -> onDeleteDialogConfirmed(this, (MaterialDialog) given0)
         );
     }
 
-    private static Unit onDeleteDialogConfirmed(AlarmEditActivity activity, L3.c_2 it) {
+    private static Unit onDeleteDialogConfirmed(AlarmEditActivity activity, MaterialDialog it) {
         activity.onDeleteConfirmed();
         return Unit.INSTANCE;
     }
