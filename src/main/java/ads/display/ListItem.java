@@ -1,23 +1,23 @@
 package ads.display;
 
-import E7.p_2;
+import callback.FakeAdCallback;
 
-import F7.DefaultConstructorMarker;
-import F7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.alarm.Product;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-public abstract class ListItem {
+public abstract sealed class ListItem {
 
     public static final class AdItem extends ListItem {
 
         private final NativeAd ad;
 
-        private final p_2 fakeAdCallback;
+        private final FakeAdCallback fakeAdCallback;
 
-        public AdItem(NativeAd nativeAd, p_2 fakeAdCallback) {
+        public AdItem(NativeAd nativeAd, FakeAdCallback fakeAdCallback) {
             super(null);
             this.ad = nativeAd;
             this.fakeAdCallback = fakeAdCallback;
@@ -39,7 +39,7 @@ public abstract class ListItem {
             return this.ad;
         }
 
-        public final p_2 getFakeAdCallback() {
+        public final FakeAdCallback getFakeAdCallback() {
             return this.fakeAdCallback;
         }
 
@@ -47,7 +47,7 @@ public abstract class ListItem {
         public int hashCode() {
             NativeAd nativeAd = this.ad;
             int iHashCode = (nativeAd == null ? 0 : nativeAd.hashCode()) * 31;
-            p_2 fakeAdCallback = this.fakeAdCallback;
+            FakeAdCallback fakeAdCallback = this.fakeAdCallback;
             return iHashCode + (fakeAdCallback != null ? fakeAdCallback.hashCode() : 0);
         }
 

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.alarm.Product
+import ads.display.ListItem as ProductListItem
 import com.cylerex.skradio.R
 import com.cylerex.skradio.ui.TemplateView
 import com.google.android.gms.ads.nativead.NativeAd
@@ -60,7 +61,7 @@ class ProductListAdapter(
                 pos += 6
                 pos = minOf(pos, result.size)
             }
-            val adItem = ProductListItem.AdItem(ad = null, fakeAdCallback = null)
+            val adItem = ProductListItem.AdItem(null, null)
             result.add(pos.coerceAtMost(result.size), adItem)
             pos += 1  // Move past this ad item
         }
@@ -100,9 +101,9 @@ class ProductListAdapter(
                 val product = productItem.product
 
                 holder.nameView?.text = if (product.isOwned) {
-                    "${product.name} (${context.getString(R.string.acquired)})"
+                    "${product.title} (${context.getString(R.string.acquired)})"
                 } else {
-                    product.name
+                    product.title
                 }
                 holder.descriptionView?.text = product.description
                 holder.priceView?.text = product.price
@@ -114,7 +115,7 @@ class ProductListAdapter(
                 holder.iconView?.clearColorFilter()
 
                 // Set icon based on theme
-                when (product.theme) {
+                when (product.productId) {
                     "green_theme" -> {
                         holder.iconView?.setImageResource(R.drawable.ic_light_24)
                         holder.iconView?.setColorFilter(ContextCompat.getColor(context, R.color.greenApp))
@@ -172,6 +173,7 @@ class ProductListAdapter(
                     holder.priceView?.setVisibility(View.VISIBLE)
                     holder.descriptionView?.setVisibility(View.VISIBLE)
                     holder.iconView?.setVisibility(View.VISIBLE)
+                    holder.badgeView?.setVisibility(View.VISIBLE)
                 }
             }
             1 -> {  // AdItem
@@ -207,8 +209,8 @@ class ProductListAdapter(
         items.forEachIndexed { index, item ->
             if (item is ProductListItem.AdItem) {
                 items[index] = ProductListItem.AdItem(
-                    ad = null,
-                    fakeAdCallback = callback
+                    null,
+                    callback
                 )
             }
         }
@@ -222,14 +224,14 @@ class ProductListAdapter(
         }
         val position = items.indexOfFirst { it is ProductListItem.AdItem && it.ad == null && it.fakeAdCallback == null }
         if (position != -1) {
-            items[position] = ProductListItem.AdItem(ad = ad, fakeAdCallback = null)
+            items[position] = ProductListItem.AdItem(ad, null)
             notifyDataSetChanged()
         }
     }
 
     fun clearAdViews() {
         for (i in 0 until adViews.size()) {
-            adViews.valueAt(i)?.destroy()
+            adViews.valueAt(i)?.destroyNativeAd()
         }
         adViews.clear()
     }

@@ -1,6 +1,6 @@
 package ads.display;
 
-import F7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -26,7 +26,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         int i = this.horizontalSpacing;
         outRect.left = i;
         outRect.right = i;
-        if (parent.k0(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = this.verticalSpacing;
         }
         outRect.bottom = this.verticalSpacing;

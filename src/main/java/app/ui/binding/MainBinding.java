@@ -33,49 +33,49 @@ public final class MainBinding {
   public final FrameLayout adContainer;
 
   @NonNull
-  public final Button btn1;
+  public final Button applyButton;
 
   @NonNull
-  public final Button btn2;
+  public final Button unlockButton;
 
   @NonNull
-  public final Button btn3;
+  public final Button applyFirstVariantButton;
 
   @NonNull
-  public final Button btn4;
+  public final Button applySecondVariantButton;
 
   @NonNull
-  public final LinearLayout bottomNav;
+  public final LinearLayout bannerAdLayout;
 
   @Nullable
-  public final ImageView iconLeft;
+  public final ImageView previousArrow;
 
   @Nullable
-  public final ImageView iconMiddle;
+  public final ImageView nextArrow;
 
   @NonNull
-  public final ImageView iconRight;
+  public final ImageView closeButton;
 
   @Nullable
   public final Guideline guidline;
 
   @NonNull
-  public final TextSwitcher subtitleText;
+  public final TextSwitcher subtitleSwitcher;
 
   @NonNull
-  public final AdElementViewSmall tempview;
+  public final AdElementViewSmall nativeAdLayout;
 
   @NonNull
-  public final TabLayout tl;
+  public final TabLayout tabLayout;
 
   @Nullable
   public final TextView toolbar;
 
   @NonNull
-  public final TextSwitcher turNega;
+  public final TextSwitcher titleSwitcher;
 
   @NonNull
-  public final ViewPager2 viewpager;
+  public final ViewPager2 viewPager;
 
   private MainBinding(@NonNull ConstraintLayout rootView, @NonNull Barrier barrier,
       @NonNull FrameLayout adContainer, @NonNull Button btn1, @NonNull Button btn2,
@@ -87,21 +87,21 @@ public final class MainBinding {
     this.rootView = rootView;
     this.barrier = barrier;
     this.adContainer = adContainer;
-    this.btn1 = btn1;
-    this.btn2 = btn2;
-    this.btn3 = btn3;
-    this.btn4 = btn4;
-    this.bottomNav = bottomNav;
-    this.iconLeft = iconLeft;
-    this.iconMiddle = iconMiddle;
-    this.iconRight = iconRight;
+    this.applyButton = btn1;
+    this.unlockButton = btn2;
+    this.applyFirstVariantButton = btn3;
+    this.applySecondVariantButton = btn4;
+    this.bannerAdLayout = bottomNav;
+    this.previousArrow = iconLeft;
+    this.nextArrow = iconMiddle;
+    this.closeButton = iconRight;
     this.guidline = guidline;
-    this.subtitleText = subtitleText;
-    this.tempview = tempview;
-    this.tl = tl;
+    this.subtitleSwitcher = subtitleText;
+    this.nativeAdLayout = tempview;
+    this.tabLayout = tl;
     this.toolbar = toolbar;
-    this.turNega = turNega;
-    this.viewpager = viewpager;
+    this.titleSwitcher = turNega;
+    this.viewPager = viewpager;
   }
 
   @NonNull

@@ -1,6 +1,6 @@
 package com.cylerex.skradio.activities
 
-import display.ProductAdapter
+import ads.display.ProductListAdapter as ProductAdapter
 import ads.display.SpacingItemDecoration
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.AdProvider
 import ads.AdProviderFactory
-import alarm.Product
+import app.alarm.Product
 import app.radio.AppConfig
 import app.radio.RadioUtils
 import app.radio.ThemeManager
@@ -37,8 +37,8 @@ import com.cylerex.skradio.ui.TemplateView
 import com.cylerex.skradio.viewModel.AdsViewModel
 import com.cylerex.skradio.viewModel.ProductsViewModel
 import com.google.android.gms.ads.nativead.NativeAd
-import billing.BillingManager
-import billing.BillingManagerFactory
+import iap.IapManager as BillingManager
+import iap.IapManagerFactory as BillingManagerFactory
 
 class ProductsActivity : AppCompatActivity() {
 
@@ -67,7 +67,7 @@ class ProductsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeManager.applyTheme(this)
+        ThemeManager.INSTANCE.applyTheme(this)
         binding = ListFragmentBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -94,7 +94,7 @@ class ProductsActivity : AppCompatActivity() {
         products.clear()
         val bm = billingManager
         if (bm != null) {
-            bm.checkPurchase(this) { res ->
+            bm.checkIapSupport(this) { res ->
                 when {
                     res == "true" -> queryPurchases(checkPurchases)
 
@@ -134,8 +134,8 @@ class ProductsActivity : AppCompatActivity() {
             }
         }
         // Products already covered by an owned bundle are not offered
-        if (gotPremium) products.removeAll { isPremiumProduct(it) }
-        else if (gotAllThemes) products.removeAll { isNotBasicTheme(it) }
+        if (gotPremium) products.removeAll { !isPremiumProduct(it) }
+        else if (gotAllThemes) products.removeAll { !isNotBasicTheme(it) }
 
         sortProducts()
 
@@ -149,7 +149,7 @@ class ProductsActivity : AppCompatActivity() {
 
     private fun showContent() {
         runOnUiThread { updateAdapter() }
-        binding.recyclerView.B1(0)
+        binding.recyclerView.scrollToPosition(0)
         binding.swipeRefresh.isRefreshing = false
         binding.subtitleText.visibility = View.GONE
         binding.recyclerView.visibility = View.VISIBLE
@@ -157,7 +157,7 @@ class ProductsActivity : AppCompatActivity() {
     }
 
     private fun updateAdapter() {
-        adapter.updateItems(products, AppConfig.calculateAdPositions(products.size, 6, purchaseViewModel.shouldShowAds()))
+        adapter.setProducts(products, AppConfig.calculateAdPositions(products.size, 6, purchaseViewModel.shouldShowAds()))
         loadAds()
     }
 
@@ -235,19 +235,19 @@ class ProductsActivity : AppCompatActivity() {
         if ("all_themes" == product.productId || "full_widget" == product.productId
             || "ads_removal" == product.productId || "premium" == product.productId
         ) {
-            product.action.launch()
+            product.buyAction()
         } else {
             val dialog = Dialog(this)
             dialog.setContentView(R.layout.product_detail_dialog)
             dialog.window!!.setLayout(MATCH_PARENT, WRAP_CONTENT)
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.window!!.setGravity(Gravity.CENTER_VERTICAL)
-            dialog.findViewById<View>(R.id.dismiss)
+            dialog.findViewById<View>(R.id.dismiss)!!
                 .setOnClickListener { dismissDialog(dialog) }
-            val title = dialog.findViewById<TextView>(R.id.txtTitle)
-            val text = dialog.findViewById<TextView>(R.id.txtText)
-            val img = dialog.findViewById<ImageView>(R.id.txtImage)
-            text.text = product.title
+            val title = dialog.findViewById<TextView>(R.id.txtTitle)!!
+            val text = dialog.findViewById<TextView>(R.id.txtText)!!
+            val img = dialog.findViewById<ImageView>(R.id.txtImage)!!
+            text.text = product.description
             when (product.productId) {
                 "green_theme" -> {
                     title.text = getString(R.string.leaf_green)
@@ -266,15 +266,15 @@ class ProductsActivity : AppCompatActivity() {
                     img.setImageResource(R.drawable.purple_theme)
                 }
                 "full_alarms" -> {
-                    title.text = product.description
+                    title.text = product.title
                     img.setImageResource(R.drawable.ic_alarms)
                 }
                 else -> {
-                    title.text = product.description
+                    title.text = product.title
                     img.visibility = View.GONE
                 }
             }
-            dialog.findViewById<View>(R.id.btnPurchaseItem).setOnClickListener { view ->
+            dialog.findViewById<View>(R.id.btnPurchaseItem)!!.setOnClickListener { view ->
                 onDialogPurchase(
                     dialog,
                     product
@@ -290,7 +290,7 @@ class ProductsActivity : AppCompatActivity() {
 
     private fun onDialogPurchase(dialog: Dialog, product: Product) {
         dialog.dismiss()
-        product.action.launch()
+        product.buyAction()
     }
 
     private fun savePurchase(id: String) {
@@ -329,7 +329,7 @@ class ProductsActivity : AppCompatActivity() {
             purchaseViewModel.checkAdsEligibility(this)
             val vs = purchaseViewModel
             if (vs.isAdsEnabled()) {
-                adapter.setAdLayoutBinder { adLayout: TemplateView, fakeLayout: LinearLayout ->
+                adapter.setAdCallback { adLayout: TemplateView, fakeLayout: LinearLayout ->
                     AppConfig.loadAdIntoLayout(
                         this,
                         purchaseViewModel,
@@ -350,11 +350,11 @@ class ProductsActivity : AppCompatActivity() {
 
     private fun showNativeAd(ad: NativeAd) {
         val destroyed = this.isDestroyed
-        adapter.setNativeAd(ad, destroyed)
+        adapter.showNativeAd(ad, destroyed)
     }
 
     private fun showFallbackAd() {
-        adapter.setAdLayoutBinder { adLayout: TemplateView, fakeLayout: LinearLayout ->
+        adapter.setAdCallback { adLayout: TemplateView, fakeLayout: LinearLayout ->
             AppConfig.loadAdIntoLayout(
                 this,
                 purchaseViewModel,
@@ -388,7 +388,7 @@ class ProductsActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        adapter.release()
+        adapter.clearAdViews()
         super.onDestroy()
     }
 
@@ -396,7 +396,7 @@ class ProductsActivity : AppCompatActivity() {
         val rv = binding.recyclerView
         rv.setHasFixedSize(true)
         rv.layoutManager = LinearLayoutManager(this)
-        rv.j(
+        rv.addItemDecoration(
             SpacingItemDecoration(
                 rv.resources.getDimensionPixelSize(R.dimen.grid_item_spacing),
                 rv.resources.getDimensionPixelSize(R.dimen.grid_item_spacing)
@@ -428,7 +428,7 @@ class ProductsActivity : AppCompatActivity() {
         )
 
         val bm = billingManager
-        bm?.queryOwnedProducts(this, productIds, { res ->
+        bm?.queryProducts(this, productIds, { res ->
 
             onQueryResult(checkPurchases, res)
 

@@ -1,7 +1,7 @@
 package com.cylerex.skradio.activities
 
 import app.ads.AdProvider
-import adnetwork.AdProviderFactory
+import ads.AdProviderFactory
 import ads.display.AdSlotController
 import android.content.Intent
 import android.content.res.Configuration
@@ -14,17 +14,17 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
-import billing.BillingManager
-import billing.BillingManagerFactory
+import iap.IapManager as BillingManager
+import iap.IapManagerFactory as BillingManagerFactory
 import com.cylerex.skradio.R
 import com.cylerex.skradio.viewModel.AdsViewModel
 import com.cylerex.skradio.viewModel.ThemeSelectionViewModel
 import com.google.android.material.tabs.TabLayoutMediator
 import app.alarm.Preference
-import model.Product
+import app.alarm.Product
 import pager.PageMarginDecoration
 import pager.ThemePagerAdapter
-import toast.ToastMaker
+import util.ToastHelper as ToastMaker
 import app.radio.AppConfig
 import app.radio.InAppStore
 import app.radio.ThemeManager
@@ -40,12 +40,12 @@ class ThemesActivity : AppCompatActivity() {
     }
 
     private val themeImageIds = arrayOf(
-        R.drawable.theme_black_shot,
+        R.drawable.theme_classic_shot,
         R.drawable.theme_green_shot,
+        R.drawable.theme_black_shot,
         R.drawable.theme_light_shot,
         R.drawable.theme_purple_shot,
         R.drawable.theme_mix_shot,
-        R.drawable.theme_classic_shot,
     )
 
     private var resultLauncher: ActivityResultLauncher<Intent>? = null
@@ -72,7 +72,7 @@ class ThemesActivity : AppCompatActivity() {
                 1 -> {
                     title = getString(R.string.theme_green_title)
                     description = getString(R.string.theme_green_subtitle)
-                    if (!ThemeManager.isThemeUnlocked("key_inapp_green_theme")) {
+                    if (!ThemeManager.INSTANCE.isThemeUnlocked("key_inapp_green_theme")) {
                         showActionButton(viewModel.themeClickListener, getString(R.string.button_text_unlock))
                     } else {
                         showPrimaryButton { saveThemeAndRestart(2) }
@@ -82,7 +82,7 @@ class ThemesActivity : AppCompatActivity() {
                 2 -> {
                     title = getString(R.string.theme_black_title)
                     description = getString(R.string.theme_black_subtitle)
-                    if (!ThemeManager.isThemeUnlocked("key_inapp_black_theme")) {
+                    if (!ThemeManager.INSTANCE.isThemeUnlocked("key_inapp_black_theme")) {
                         showActionButton(viewModel.backClickListener, getString(R.string.button_text_unlock))
                     } else {
                         showSecondaryButtons() // Show both buttons for allowed pages
@@ -92,7 +92,7 @@ class ThemesActivity : AppCompatActivity() {
                 3 -> {
                     title = getString(R.string.theme_light_title)
                     description = getString(R.string.theme_light_subtitle)
-                    if (!ThemeManager.isThemeUnlocked("key_inapp_light_theme")) {
+                    if (!ThemeManager.INSTANCE.isThemeUnlocked("key_inapp_light_theme")) {
                         showActionButton(viewModel.applyClickListener, getString(R.string.button_text_unlock))
                     } else {
                         showPrimaryButton { saveThemeAndRestart(5) }
@@ -102,7 +102,7 @@ class ThemesActivity : AppCompatActivity() {
                 4 -> {
                     title = getString(R.string.theme_purple_title)
                     description = getString(R.string.theme_purple_subtitle)
-                    if (!ThemeManager.isThemeUnlocked("key_inapp_purple_theme")) {
+                    if (!ThemeManager.INSTANCE.isThemeUnlocked("key_inapp_purple_theme")) {
                         showActionButton(viewModel.resetClickListener, getString(R.string.button_text_unlock))
                     } else {
                         showPrimaryButton { saveThemeAndRestart(6) }
@@ -112,7 +112,7 @@ class ThemesActivity : AppCompatActivity() {
                 5 -> {
                     title = getString(R.string.theme_mix_title)
                     description = getString(R.string.theme_mix_subtitle)
-                    if (!InAppStore.isUnlocked("key_inapp_all_themes")) {
+                    if (!InAppStore.INSTANCE.isUnlocked("key_inapp_all_themes")) {
                         showActionButton(viewModel.previewClickListener, getString(R.string.button_text_unlock_all))
                     } else {
                         showAllThemesLocked()
@@ -133,10 +133,10 @@ class ThemesActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeManager.applyTheme(this)
+        ThemeManager.INSTANCE.applyTheme(this)
         binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        AppConfig.setupWindow(window, applicationContext)
+        AppConfig.applyWindowStyle(window, applicationContext)
 
         binding.closeButton.setOnClickListener { v -> onCloseClicked(v) }
 
@@ -250,38 +250,38 @@ class ThemesActivity : AppCompatActivity() {
     }
 
     private fun handleProduct(p: Product) {
-        when (p.id) {
+        when (p.productId) {
             "green_theme" -> {
                 viewModel.themeClickListener = View.OnClickListener { v -> onGreenProductClicked(p, v) }
-                if (currentPage == 1 && !ThemeManager.isThemeUnlocked("key_inapp_green_theme")) {
+                if (currentPage == 1 && !ThemeManager.INSTANCE.isThemeUnlocked("key_inapp_green_theme")) {
                     binding.unlockButton.setOnClickListener(viewModel.themeClickListener)
                 }
             }
 
             "black_theme" -> {
                 viewModel.backClickListener = View.OnClickListener { v -> onBlackProductClicked(p, v) }
-                if (currentPage == 2 && !ThemeManager.isThemeUnlocked("key_inapp_black_theme")) {
+                if (currentPage == 2 && !ThemeManager.INSTANCE.isThemeUnlocked("key_inapp_black_theme")) {
                     binding.unlockButton.setOnClickListener(viewModel.backClickListener)
                 }
             }
 
             "all_themes" -> {
                 viewModel.previewClickListener = View.OnClickListener { v -> onAllThemesProductClicked(p, v) }
-                if (currentPage == 5 && !InAppStore.isUnlocked("key_inapp_all_themes")) {
+                if (currentPage == 5 && !InAppStore.INSTANCE.isUnlocked("key_inapp_all_themes")) {
                     binding.unlockButton.setOnClickListener(viewModel.previewClickListener)
                 }
             }
 
             "purple_theme" -> {
                 viewModel.resetClickListener = View.OnClickListener { v -> onPurpleProductClicked(p, v) }
-                if (currentPage == 4 && !ThemeManager.isThemeUnlocked("key_inapp_purple_theme")) {
+                if (currentPage == 4 && !ThemeManager.INSTANCE.isThemeUnlocked("key_inapp_purple_theme")) {
                     binding.unlockButton.setOnClickListener(viewModel.resetClickListener)
                 }
             }
 
             "light_theme" -> {
                 viewModel.applyClickListener = View.OnClickListener { v -> onLightProductClicked(p, v) }
-                if (currentPage == 3 && !ThemeManager.isThemeUnlocked("key_inapp_light_theme")) {
+                if (currentPage == 3 && !ThemeManager.INSTANCE.isThemeUnlocked("key_inapp_light_theme")) {
                     binding.unlockButton.setOnClickListener(viewModel.applyClickListener)
                 }
             }
@@ -419,7 +419,7 @@ class ThemesActivity : AppCompatActivity() {
     }
 
     private fun saveThemeAndRestart(pos: Int) {
-        ThemeManager.setThemeId(pos)
+        ThemeManager.INSTANCE.setThemeId(pos)
         finish()
         startActivity(Intent(this, SplashActivity::class.java).apply {
             // Restart the app in a fresh task without animation or a recents entry
