@@ -1,13 +1,12 @@
 package ads.display;
 
-import F7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.v_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylerex.skradio.R;
@@ -49,7 +48,7 @@ public final class AboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        v_2.a(this.aboutTypes.get(position));
+        this.aboutTypes.get(position);
         AboutViewHolder aboutViewHolder = (AboutViewHolder) holder;
         // Binding always ends here with a NullPointerException.
         throw null;

@@ -1,8 +1,8 @@
 package ads.display;
 
-import F7.DefaultConstructorMarker;
-import F7.Intrinsics;
-import F7.M_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -60,7 +60,7 @@ public final class MediaAppWidget {
         for (int componentId : appWidgetIds) {
             RemoteViews remoteViews = new RemoteViews(ctx.getPackageName(), this.layoutId);
             remoteViews.setInt(R.id.root, "setBackgroundResource", i);
-            appWidgetManager.updateAppWidget(componentId, remoteViews);
+            appWidgetManager.partiallyUpdateAppWidget(componentId, remoteViews);
         }
     }
 
@@ -70,7 +70,7 @@ public final class MediaAppWidget {
         Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         loadCurrentProduct();
         RadioSource radioSource = this.currentTrack;
-        pushUpdates(ctx, appWidgetManager, appWidgetIds, radioSource != null ? radioSource.getName() : null, AppConfig.INSTANCE.getLocaleTag(M_2.a), 0, true);
+        pushUpdates(ctx, appWidgetManager, appWidgetIds, radioSource != null ? radioSource.getName() : null, AppConfig.INSTANCE.generateUuid(StringCompanionObject.INSTANCE), 0, true);
     }
 
     private final void pushUpdates(Context ctx, AppWidgetManager appWidgetManager, int[] appWidgetIds, String title, String artist, int state, boolean isFirstTime) {
@@ -103,7 +103,7 @@ public final class MediaAppWidget {
     private final PendingIntent createContentIntent(Context ctx) {
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(ctx);
         Intent intent = new Intent(ctx, ProductsActivity.class);
-        intent.putExtra(ctx.getString(R.string.extra_param), "full_widget");
+        intent.putExtra(ctx.getString(R.string.intent_extra_firstInappItem), "full_widget");
         taskStackBuilder.addNextIntentWithParentStack(intent);
         PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, RadioUtils.INSTANCE.withImmutableFlag(134217728));
         Intrinsics.checkNotNullExpressionValue(pendingIntent, "getPendingIntent(...)");

@@ -1,7 +1,7 @@
 package ads.display;
 
-import F7.Intrinsics;
-import F7.M_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -23,17 +23,17 @@ import app.radio.RadioUtils;
 
 import com.cylerex.skradio.R;
 
-import E7.l_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import L3.c_2;
-
-import r7.Lazy;
-import r7.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class RateMeDialog {
 
     private final Context context;
-    public c_2 dialog;
+    public MaterialDialog dialog;
     private Button rateMeAction;
     private TextView rateMeDesc;
     private ImageView rateMeIcon;
@@ -62,7 +62,7 @@ public final class RateMeDialog {
         } else {
             str = "rateme_bad";
         }
-        getHelper().logValue(this.context, str, "stars", stars);
+        getHelper().logEvent(this.context, str, "stars", stars);
     }
 
     private final void openStore() {
@@ -71,7 +71,7 @@ public final class RateMeDialog {
         Context context = this.context;
         Uri uri = Uri.parse(RadioUtils.INSTANCE.getDefaultStationName(context));
         Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
-        appConfig.openUri(context, uri);
+        appConfig.openUrl(context, uri);
     }
 
     private final void sendFeedback() {
@@ -80,7 +80,7 @@ public final class RateMeDialog {
         Context context = this.context;
         String string = context.getString(R.string.device_info, "8.4", Integer.valueOf(Build.VERSION.SDK_INT));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        radioUtils.shareText(context, string, AppConfig.INSTANCE.getLocaleTag(M_2.a), this.context.getString(R.string.feedback_subject));
+        radioUtils.shareText(context, string, AppConfig.INSTANCE.generateUuid(StringCompanionObject.INSTANCE), this.context.getString(R.string.feedback_subject));
     }
 
     private final void showStars(int rating) {
@@ -335,8 +335,8 @@ public final class RateMeDialog {
         return this;
     }
 
-    public final c_2 getDialog() {
-        c_2 materialDialog = this.dialog;
+    public final MaterialDialog getDialog() {
+        MaterialDialog materialDialog = this.dialog;
         if (materialDialog != null) {
             return materialDialog;
         }
@@ -344,20 +344,20 @@ public final class RateMeDialog {
         return null;
     }
 
-    public final void setDialog(c_2 materialDialog) {
+    public final void setDialog(MaterialDialog materialDialog) {
         Intrinsics.checkNotNullParameter(materialDialog, "<set-?>");
         this.dialog = materialDialog;
     }
 
-    public final RateMeDialog setOnNegative(l_2 callback) {
+    public final RateMeDialog setOnNegative(Function1<? super MaterialDialog, Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Dialogs.helpers.setNegativeButton(getDialog(), callback);
+        Dialogs.helpers.setNegativeAction(getDialog(), callback);
         return this;
     }
 
-    public final RateMeDialog setOnPositive(l_2 callback) {
+    public final RateMeDialog setOnPositive(Function1<? super MaterialDialog, Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        Dialogs.helpers.setPositiveButton(getDialog(), callback);
+        Dialogs.helpers.setPositiveAction(getDialog(), callback);
         return this;
     }
 }

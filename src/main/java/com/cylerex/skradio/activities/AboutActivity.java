@@ -29,13 +29,13 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import analytics.Analytics;
-import analytics.Analytics2;
+import analytics.AnalyticsFactory;
 
 public final class AboutActivity extends AppCompatActivity {
     private final Lazy helper = LazyKt.lazy(() -> createHelper(this));
 
     private static final Analytics createHelper(AboutActivity aboutActivity) {
-        return new Analytics2().create(aboutActivity);
+        return new AnalyticsFactory().create(aboutActivity);
     }
 
     private final Analytics getHelper() {
