@@ -3,7 +3,6 @@ package com.cylerex.skradio.ui
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.KeyEvent
@@ -12,14 +11,17 @@ import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.media.MediaBrowserServiceCompat
 import com.android.billingclient.api.PlayStoreStandIn
 import com.cylerex.skradio.R
 import com.cylerex.skradio.activities.ProductsActivity
+import com.cylerex.skradio.services.MusicService
 import iap.IapManagerFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -73,12 +75,11 @@ class HomeWidgetTest {
     fun withTheFullWidgetItsButtonsSendMediaButtons() {
         PlayStoreStandIn.owned += "full_widget"
         IapManagerFactory().create(app)!!.refreshPurchases(app) {}
-        val mediaButtons = Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.packageName)
-        if (app.packageManager.queryBroadcastReceivers(mediaButtons, 0).isEmpty()) { // the playback service's receiver
-            val receiver = ComponentName(app, "androidx.media.session.MediaButtonReceiver")
-            shadowOf(app.packageManager).addReceiverIfNotPresent(receiver)
-            shadowOf(app.packageManager).addIntentFilterForReceiver(receiver, IntentFilter(Intent.ACTION_MEDIA_BUTTON))
-        }
+        // the media-button receiver hands the keys on to the playback service
+        val service = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicService::class.java), service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE))
+        )
         val id = widgets.createWidget(HomeWidgetProvider::class.java, R.layout.widget_layout)
         fun key(button: Int): Int {
             widgets.getViewFor(id).findViewById<View>(button)!!.performClick()
