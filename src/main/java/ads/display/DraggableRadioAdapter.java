@@ -1,6 +1,6 @@
 package ads.display;
 
-import F7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,7 +91,7 @@ public final class DraggableRadioAdapter extends RecyclerView.Adapter<DraggableR
                 Collections.swap(this.aboutItems, i3, i3 - 1);
             }
         }
-        n(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 class ItemTouchCallback(private val itemTouchHelperAdapter: ItemMoveListener) : ItemTouchHelper.Callback() {
 
     override fun isLongPressDragEnabled(): Boolean {
-        return false
+        return true
     }
 
     override fun isItemViewSwipeEnabled(): Boolean {

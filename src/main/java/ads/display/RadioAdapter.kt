@@ -145,11 +145,11 @@ class RadioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterable {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = mVisibleItems[position]
         if (holder is RadioViewHolder) {
-            holder.titleView.text = (item.payload as RadioSource).name.also { holder.radio = item.payload }
+            holder.titleView.text = (item.payload as RadioSource).name.also { holder.radio = item.payload as RadioSource }
             holder.titleView.tag = holder
             holder.removeButtonView()?.tag = holder
 
-            if (item.payload.favourite) holder.titleView.setOnLongClickListener(onLongClickListener)
+            if ((item.payload as RadioSource).favourite) holder.titleView.setOnLongClickListener(onLongClickListener)
         } else if (holder is HeaderViewHolder) {
             holder.headerView.text = item.payload.toString()
             holder.headerView.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null)

@@ -24,87 +24,87 @@ public final class MainScreenBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout bannerAdLayout;
 
   @NonNull
-  public final ImageView imageOne;
+  public final ImageView decorationImage;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView favoriteButton;
 
   @NonNull
-  public final ImageView imageThree;
+  public final ImageView playPauseIcon;
 
   @NonNull
-  public final ImageView imageFour;
+  public final ImageView playPauseContainer;
 
   @NonNull
-  public final ImageView imageFive;
+  public final ImageView radioInfoButton;
 
   @NonNull
-  public final ImageView imageSix;
+  public final ImageView alarmIcon;
 
   @NonNull
-  public final ImageView imageSeven;
+  public final ImageView sleepTimerIcon;
 
   @NonNull
   public final ImageView imageEight;
 
   @NonNull
-  public final HeaderBinding headerBinding;
+  public final PagerLayoutBinding playerControls;
 
   @NonNull
-  public final RecyclerContainerBinding miniPlayerBinding;
+  public final RecyclerContainerBinding radiosContainer;
 
   @Nullable
   public final Guideline guideline;
 
   @NonNull
-  public final MySlidingPaneLayout slidingPane;
+  public final MySlidingPaneLayout slidingPanel;
 
   @NonNull
-  public final AdElementViewSmall adView;
+  public final AdElementViewSmall nativeAdLayout;
 
   @NonNull
-  public final Slider slider;
+  public final Slider volumeSlider;
 
   @NonNull
-  public final ToolbarBinding volumeBinding;
+  public final ToolbarBinding toolbarLayout;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView alarmText;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView sleepTimerText;
 
   private MainScreenBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout contentLayout, @NonNull ImageView imageOne,
       @NonNull ImageView imageTwo, @NonNull ImageView imageThree, @NonNull ImageView imageFour,
       @NonNull ImageView imageFive, @NonNull ImageView imageSix, @NonNull ImageView imageSeven,
-      @NonNull ImageView imageEight, @NonNull HeaderBinding headerBinding,
+      @NonNull ImageView imageEight, @NonNull PagerLayoutBinding headerBinding,
       @NonNull RecyclerContainerBinding miniPlayerBinding, @Nullable Guideline guideline,
       @NonNull MySlidingPaneLayout slidingPane, @NonNull AdElementViewSmall adView,
       @NonNull Slider slider, @NonNull ToolbarBinding volumeBinding, @NonNull TextView titleText,
       @NonNull TextView subtitleText) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.imageThree = imageThree;
-    this.imageFour = imageFour;
-    this.imageFive = imageFive;
-    this.imageSix = imageSix;
-    this.imageSeven = imageSeven;
+    this.bannerAdLayout = contentLayout;
+    this.decorationImage = imageOne;
+    this.favoriteButton = imageTwo;
+    this.playPauseIcon = imageThree;
+    this.playPauseContainer = imageFour;
+    this.radioInfoButton = imageFive;
+    this.alarmIcon = imageSix;
+    this.sleepTimerIcon = imageSeven;
     this.imageEight = imageEight;
-    this.headerBinding = headerBinding;
-    this.miniPlayerBinding = miniPlayerBinding;
+    this.playerControls = headerBinding;
+    this.radiosContainer = miniPlayerBinding;
     this.guideline = guideline;
-    this.slidingPane = slidingPane;
-    this.adView = adView;
-    this.slider = slider;
-    this.volumeBinding = volumeBinding;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.slidingPanel = slidingPane;
+    this.nativeAdLayout = adView;
+    this.volumeSlider = slider;
+    this.toolbarLayout = volumeBinding;
+    this.alarmText = titleText;
+    this.sleepTimerText = subtitleText;
   }
 
   @NonNull
@@ -190,7 +190,7 @@ public final class MainScreenBinding {
         id = R.id.header_layout;
         break missingId;
       }
-      HeaderBinding headerBinding_ = HeaderBinding.bind(headerBinding);
+      PagerLayoutBinding headerBinding_ = PagerLayoutBinding.bind(headerBinding);
 
       View miniPlayerBinding = ViewBindings.findChildViewById(rootView, R.id.mini_player_view);
       if (miniPlayerBinding == null) {

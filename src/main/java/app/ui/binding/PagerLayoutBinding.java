@@ -15,21 +15,21 @@ import androidx.viewbinding.ViewBindings;
 public final class PagerLayoutBinding {
     private final ConstraintLayout rootView;
 
-    public final ImageView leftIcon;
+    public final ImageView previousButton;
 
-    public final ImageView rightIcon;
+    public final ImageView nextButton;
 
-    public final TextView label;
+    public final TextView songTitle;
 
-    public final ViewPager pager;
+    public final ViewPager radioPager;
 
     private PagerLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView leftIcon,
             @NonNull ImageView rightIcon, @NonNull TextView label, @NonNull ViewPager pager) {
         this.rootView = rootView;
-        this.leftIcon = leftIcon;
-        this.rightIcon = rightIcon;
-        this.label = label;
-        this.pager = pager;
+        this.previousButton = leftIcon;
+        this.nextButton = rightIcon;
+        this.songTitle = label;
+        this.radioPager = pager;
     }
 
     @NonNull

@@ -13,15 +13,15 @@ import androidx.viewbinding.ViewBindings;
 public final class RecyclerContainerBinding {
     private final LinearLayout rootView;
 
-    public final TextInputFieldBinding includedField;
+    public final TextInputFieldBinding searchBar;
 
-    public final RecyclerView list;
+    public final RecyclerView rvRadios;
 
     private RecyclerContainerBinding(@NonNull LinearLayout rootView,
             @NonNull TextInputFieldBinding includedField, @NonNull RecyclerView list) {
         this.rootView = rootView;
-        this.includedField = includedField;
-        this.list = list;
+        this.searchBar = includedField;
+        this.rvRadios = list;
     }
 
     @NonNull

@@ -13,15 +13,15 @@ import androidx.viewbinding.ViewBindings;
 public final class TextInputFieldBinding {
     private final TextInputLayout rootView;
 
-    public final TextInputEditText input;
+    public final TextInputEditText searchEditText;
 
-    public final TextInputLayout inputLayout;
+    public final TextInputLayout searchInputLayout;
 
     private TextInputFieldBinding(@NonNull TextInputLayout rootView,
             @NonNull TextInputEditText input, @NonNull TextInputLayout inputLayout) {
         this.rootView = rootView;
-        this.input = input;
-        this.inputLayout = inputLayout;
+        this.searchEditText = input;
+        this.searchInputLayout = inputLayout;
     }
 
     @NonNull

@@ -54,9 +54,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.slidingpanelayout.widget.SlidingPaneLayout
 import androidx.viewpager.widget.PagerAdapter
-import billing.BillingHelper
-import billing.BillingHelperFactory
-import cast.CastButtonHelper
+import iap.IapManager as BillingHelper
+import iap.IapManagerFactory as BillingHelperFactory
+import com.google.android.gms.cast.framework.CastButtonFactory as CastButtonHelper
 import com.cylerex.skradio.MyApplication
 import com.cylerex.skradio.R
 import com.cylerex.skradio.activities.alarm.AlarmSettingsActivity
@@ -70,27 +70,27 @@ import com.google.android.material.textfield.TextInputLayout
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import app.ui.binding.MainScreenBinding
 import app.ui.binding.RecyclerContainerBinding
-import dialog.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import java.util.Calendar
 import kotlin.math.roundToInt
 import media.MediaBrowserHelper
 import app.alarm.Alarm
 import app.alarm.Preference
 import app.alarm.RadioSource
-import toast.ToastMaker
+import util.ToastHelper as ToastMaker
 import ads.display.AdSlotController
 import ads.display.Dialogs
-import ui.RadiosAdapter
-import ui.RateDialogBuilder
-import ui.ReorderAdapter
-import ui.ReorderTouchCallback
+import ads.display.RadioAdapter as RadiosAdapter
+import ads.display.RateMeDialog as RateDialogBuilder
+import ads.display.DraggableRadioAdapter as ReorderAdapter
+import ads.display.ItemTouchCallback as ReorderTouchCallback
 import ads.display.ThemeColor
-import utils.AlarmPrefs
+import app.radio.PrefsStore
 import app.radio.CastController
 import app.radio.RadioUtils
 import app.radio.ThemeManager
-import utils.ViewUtils
-import utils.VolumeUtils
+import app.radio.AppConfig as ViewUtils
+import app.radio.PlaybackUtils as VolumeUtils
 
 /**
  * Main screen: handles playback controls, radio selection, ads, alarms and permissions.
@@ -130,18 +130,18 @@ class MainActivity : AppCompatActivity() {
 
   //region Lifecycle
   override fun onCreate(savedInstanceState: Bundle?) {
-    CastController.initialize(this) { }
+    CastController.INSTANCE.initialize(this) { }
     super.onCreate(savedInstanceState)
-    ThemeManager.applyTheme(this)
+    ThemeManager.INSTANCE.applyTheme(this)
     // Inflate view binding
     binding = MainScreenBinding.inflate(layoutInflater)
-    setContentView(binding.root)
+    setContentView(binding.rootView)
     val browserHelper: MediaBrowserHelper = RadioBrowserHelper(this)
     browserHelper.registerCallback(MediaControllerCallback())
     mediaBrowserHelper = browserHelper
-    if (ThemeManager.isLightTheme) {
+    if (ThemeManager.INSTANCE.isLightTheme) {
       binding.decorationImage.visibility = View.VISIBLE
-      binding.decorationImage.setImageResource(ThemeManager.getThemeDrawableId(this, "decoration_image"))
+      binding.decorationImage.setImageResource(ThemeManager.INSTANCE.getThemeDrawableId(this, "decoration_image"))
     } else {
       binding.decorationImage.visibility = View.INVISIBLE
     }
@@ -157,7 +157,7 @@ class MainActivity : AppCompatActivity() {
     registerLaunchers()
     reattachTimePicker()
     setupSearchField()
-    if (settingsViewModel.isAdsEnabled()) {
+    if (settingsViewModel.shouldShowAds()) {
       settingsViewModel.adsState.observe(this) { onAdsStateChanged(it) }
     } else {
       adManager.hideAll()
@@ -167,8 +167,8 @@ class MainActivity : AppCompatActivity() {
 
   override fun onResume() {
     super.onResume()
-    radioViewModel.refreshSelectedRadios()
-    if (!settingsViewModel.isAdsEnabled()) {
+    radioViewModel.reloadFavourites()
+    if (!settingsViewModel.shouldShowAds()) {
       adManager.hideAll()
       val rv = binding.radiosContainer.rvRadios
       removeListMargins(rv)
@@ -210,7 +210,7 @@ class MainActivity : AppCompatActivity() {
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
     super.onCreateOptionsMenu(menu)
     menuInflater.inflate(R.menu.main_screen, menu)
-    CastController.initialize(this) { castContext ->
+    CastController.INSTANCE.initialize(this) { castContext ->
       if (castContext != null) {
         CastButtonHelper.setUpMediaRouteButton(applicationContext, menu, R.id.media_route_menu_item)
       }
@@ -235,7 +235,7 @@ class MainActivity : AppCompatActivity() {
         return true
       }
       R.id.menu_exit -> {
-        Dialogs.showExitDialog(this) { onExitConfirm(it) }
+        Dialogs.helpers.showRetryDialog(this) { onExitConfirm(it as MaterialDialog) }
         return true
       }
       R.id.menu_remove_ads -> {
@@ -243,7 +243,7 @@ class MainActivity : AppCompatActivity() {
         return true
       }
       R.id.menu_sound_mixer -> {
-        val audioSessionId = radioViewModel.getAudioSessionId()
+        val audioSessionId = radioViewModel.audioSessionId
         if (audioSessionId == 0) {
           showErrorToast(getString(R.string.text_session_id_not_found))
         } else {
@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity() {
       R.id.menu_instagram -> {
         analytics.logEvent(this, "go_to_ig_page")
         val uri = Uri.parse(getString(R.string.ig_url))
-        ViewUtils.openUri(this, uri)
+        ViewUtils.openUrl(this, uri)
         return true
       }
       R.id.menu_settings -> {
@@ -284,16 +284,16 @@ class MainActivity : AppCompatActivity() {
       updateRadioList()
       updateFavoriteIcon(radio.isFavorite)
       binding.favoriteButton.setOnClickListener { refreshCurrentRadio() }
-      radioViewModel.updateRadioState()
-      if (!settingsViewModel.isAdsEnabled()) {
+      radioViewModel.shareCurrentRadio()
+      if (!settingsViewModel.shouldShowAds()) {
         adManager.hideAll()
         val rv = binding.radiosContainer.rvRadios
         removeListMargins(rv)
       } else {
-        if (radio.isBannerAd) {
-          adManager.showBannerAd()
+        if (radio.adFree) {
+          adManager.hideAd()
         } else {
-          adManager.showNativeAd()
+          adManager.showAd()
         }
       }
     } else {
@@ -303,7 +303,7 @@ class MainActivity : AppCompatActivity() {
 
   private fun updateRadioList() {
     binding.playerControls.radioPager.adapter = pagerAdapter
-    val y = radioViewModel.currentIndex()
+    val y = radioViewModel.getCurrentRadioIndex()
     binding.playerControls.radioPager.setCurrentItem(y, false)
     if (y == 0) {
       updateNavigationButtons(radioViewModel.getSelectedRadios().size)
@@ -351,7 +351,7 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun togglePlayback() {
-    if (!RadioUtils.hasNetwork(this)) {
+    if (!RadioUtils.isNetworkConnected(this)) {
       showErrorToast(getString(R.string.toast_network_error))
     } else {
       try {
@@ -387,7 +387,7 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun refreshCurrentRadio() {
-    val radio = radioViewModel.toggleFavorite()
+    val radio = radioViewModel.toggleLike()
     radio?.let {
       updateFavoriteIcon(it.isFavorite)
       if (it.isFavorite) {
@@ -420,7 +420,7 @@ class MainActivity : AppCompatActivity() {
   //region Consent & Dialogs
   private fun showConsentDialog() {
     val consentDialog = consentManager.showConsent(
-      radioViewModel.isConsentRequired(),
+      radioViewModel.isRateRequested(),
       this,
       { onConsentAccepted(it) },
       { onConsentResult(it) },
@@ -428,12 +428,12 @@ class MainActivity : AppCompatActivity() {
     )
     if (consentDialog != null) {
       dialog = consentDialog
-      radioViewModel.setConsentShown(true)
+      radioViewModel.setRateRequested(true)
     }
   }
 
   private fun showSleepTimerOptions() {
-    if (radioViewModel.isSleepTimerRunning()) {
+    if (radioViewModel.isTimerRunning()) {
       showStopTimerDialog()
     } else {
       showSleepTimerDialog()
@@ -444,11 +444,11 @@ class MainActivity : AppCompatActivity() {
     val view = LayoutInflater.from(this).inflate(R.layout.dialog_sleep_timer, null)
     val minutesEditText = view.findViewById<TextInputEditText>(R.id.textfield)
     val timerSettingView = view.findViewById<SettingWithSwitchView>(R.id.timer_switch_view)
-    timerSettingView.setDefaultValue(radioViewModel.getTimerSwitchDefault())
+    timerSettingView.setDefaultValue(radioViewModel.isVolumeDecreasing())
     timerSettingView.setOnCheckedChangeListener { button, isChecked ->
       onTimerSwitchToggled(button, isChecked)
     }
-    val minutes = radioViewModel.getSleepTimerMinutes()
+    val minutes = radioViewModel.getTimerMinutes()
     if (minutes.toInt() > 0) minutesEditText.setText(minutes.toInt().toString())
     minutesEditText.setOnEditorActionListener { v, actionId, event ->
       onTimerEditorAction(minutesEditText, v, actionId, event)
@@ -456,7 +456,7 @@ class MainActivity : AppCompatActivity() {
     val hideListener = View.OnClickListener { v -> onTimerButtonClick(minutesEditText, v) }
     view.findViewById<TextView>(R.id.btnConfirm).setOnClickListener(hideListener)
     view.findViewById<TextView>(R.id.btnCancel).setOnClickListener(hideListener)
-    dialog = Dialogs.showTimerDialog(
+    dialog = Dialogs.helpers.showViewDialogWithShowListener(
       this,
       view,
       createTimerListener(),
@@ -469,7 +469,7 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun showTimePicker() {
-    val alarmTime = AlarmPrefs.getAlarmTime()
+    val alarmTime = PrefsStore.INSTANCE.storedString
     var time = arrayOf("0", "0")
     if (alarmTime != null) {
       time = alarmTime.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -483,11 +483,11 @@ class MainActivity : AppCompatActivity() {
       createTimePickerListener(), time[0].toInt(),
       time[1].toInt(), true
     )
-    if (ViewUtils.isDarkTheme(this)) {
+    if (ViewUtils.isDarkMode(this)) {
       tpd.setThemeDark(true)
     }
     tpd.setAccentColor(
-      ContextCompat.getColor(this, ThemeManager.getThemeColorId(ThemeColor.primary_regular_color.toString()))
+      ContextCompat.getColor(this, ThemeManager.INSTANCE.getThemeColorId(ThemeColor.primary_regular_color.toString()))
     )
     tpd.setOkColor(ContextCompat.getColor(this, R.color.picker_button_color))
     tpd.setCancelColor(ContextCompat.getColor(this, R.color.picker_button_color))
@@ -601,13 +601,11 @@ class MainActivity : AppCompatActivity() {
     radioNameEditText: TextInputEditText,
     radioUrlEditText: TextInputEditText
   ) {
-    RadioUtils.createInfoDialog(
-      this@MainActivity, getString(R.string.title_add_station),
+    MaterialDialog(this@MainActivity).title(text = getString(R.string.title_add_station)).message(text =
       """
    ${getString(R.string.text_radio)}: ${radioNameEditText.text}
    ${getString(R.string.text_url)}: ${if (TextUtils.isEmpty(radioUrlEditText.text)) "-" else radioUrlEditText.text.toString()}
-   """.trimIndent(), getString(R.string.btn_close)
-    )
+   """.trimIndent()).positiveButton(text = getString(R.string.btn_close)).show()
   }
   //endregion
 
@@ -671,7 +669,7 @@ class MainActivity : AppCompatActivity() {
 
   private fun observeVolume() {
     setupSlider()
-    radioViewModel.volume.observe(this) { binding.volumeSlider.value = it.toFloat() }
+    radioViewModel.volumeLevel.observe(this) { binding.volumeSlider.value = it.toFloat() }
   }
 
   private fun setupSlider() {
@@ -683,7 +681,7 @@ class MainActivity : AppCompatActivity() {
   @Suppress("UNUSED_PARAMETER")
   private fun onSliderValueChanged(slider: Slider, value: Float, fromUser: Boolean) {
     if (!value.isNaN()) {
-      radioViewModel.changeVolume(value.roundToInt())
+      radioViewModel.setVolume(value.roundToInt())
     }
   }
 
@@ -695,7 +693,7 @@ class MainActivity : AppCompatActivity() {
     toolbar.contentDescription = getString(R.string.cd_player)
     setSupportActionBar(toolbar)
     supportActionBar?.setDisplayHomeAsUpEnabled(false)
-    ViewUtils.applyStatusBar(window, applicationContext)
+    ViewUtils.applyWindowStyle(window, applicationContext)
   }
   //endregion
 
@@ -722,7 +720,7 @@ class MainActivity : AppCompatActivity() {
       val textView = TextView(this@MainActivity)
       textView.setTextColor(
         ContextCompat.getColor(
-          this@MainActivity.applicationContext, ThemeManager
+          this@MainActivity.applicationContext, ThemeManager.INSTANCE
             .getThemeColorId(ThemeColor.main_foreground_color.toString())
         )
       )
@@ -844,14 +842,14 @@ class MainActivity : AppCompatActivity() {
         showErrorToast(error)
       }
       if (extras.getInt("com.cylerex.radio.EXTRA.AUDIO_SESSION_ID", 0) != 0) {
-        radioViewModel.setAudioSessionId(extras.getInt("com.cylerex.radio.EXTRA.AUDIO_SESSION_ID", 0))
+        radioViewModel.audioSessionId = (extras.getInt("com.cylerex.radio.EXTRA.AUDIO_SESSION_ID", 0))
       }
     }
 
     override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
       if (metadata != null) {
         val id = metadata.description.mediaId!!
-        radioViewModel.setCurrentRadio(radioViewModel.getRadioById(id.toInt()))
+        radioViewModel.selectRadio(radioViewModel.getRadioById(id.toInt()))
         binding.playerControls.songTitle.isSelected = true
         binding.playerControls.songTitle.text = metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST)
       }
@@ -873,7 +871,7 @@ class MainActivity : AppCompatActivity() {
           updatePlayingIcon(false)
           binding.playPauseIcon.contentDescription = getString(R.string.cd_play)
           binding.playPauseContainer.contentDescription = getString(R.string.cd_play)
-          radioViewModel.onPlaybackStopped()
+          radioViewModel.cancelVolumeStep()
         }
       }
     }
@@ -953,7 +951,7 @@ class MainActivity : AppCompatActivity() {
       text,
       3
     )
-    radioViewModel.setCurrentRadio(closest)
+    radioViewModel.selectRadio(closest)
     showInfoToast(getString(R.string.text_your_radio_added))
     analytics.logEvent(this, "search_approved", "suggestion", text)
 
@@ -968,10 +966,10 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun onRadioDialogSubmit(dialog: MaterialDialog) {
-     val radioNameEditText = dialog.getView()
+     val radioNameEditText = dialog.view
         .findViewById<TextInputEditText>(R.id.edit_text_radio_name)
      val textInputRadioName =
-        dialog.getView()
+        dialog.view
            .findViewById<TextInputLayout>(R.id.text_input_radio_name)
      val radioName = radioNameEditText.text.toString()
      if (radioName.isEmpty()) {
@@ -979,10 +977,10 @@ class MainActivity : AppCompatActivity() {
      }
 
      val radioUrlEditText =
-        dialog.getView()
+        dialog.view
            .findViewById<TextInputEditText>(R.id.edit_text_radio_url)
      val textInputRadioUrl =
-        dialog.getView()
+        dialog.view
            .findViewById<TextInputLayout>(R.id.text_input_radio_url)
      val radioUrl = radioUrlEditText.text.toString()
      if (radioUrl.isEmpty()) {
@@ -991,7 +989,7 @@ class MainActivity : AppCompatActivity() {
 
      if (radioName.isNotEmpty() && radioUrl.isNotEmpty()) {
         val currentRadio = radioNameEditText.tag
-        if (radioViewModel.radioNameExists(radioName, currentRadio)) {
+        if (radioViewModel.isRadioNameTaken(radioName, currentRadio)) {
            textInputRadioName.error = getString(R.string.dialog_exists)
         } else {
            if (currentRadio is RadioSource) {
@@ -1005,7 +1003,7 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun onRadioDeleteConfirm(dialog: MaterialDialog) {
-     val radioNameEditText = dialog.getView()
+     val radioNameEditText = dialog.view
         .findViewById<TextInputEditText>(R.id.edit_text_radio_name)
      val selectedRadio = radioNameEditText.tag as RadioSource
      onRadioDeleted(selectedRadio)
@@ -1023,14 +1021,14 @@ class MainActivity : AppCompatActivity() {
      val quality = result.getBooleanExtra("extras_quality", false)
      val bufferSize = result.getIntExtra("extras_buffer_size", radioViewModel.getBufferSize())
      // Handle quality change
-     if (radioViewModel.getQuality().value != null && radioViewModel.getQuality().value != quality) {
+     if (radioViewModel.getPlaying().value != null && radioViewModel.getPlaying().value != quality) {
         MusicService.qualityChanged = true
-        changeQuality(radioViewModel.isHighQuality())
+        changeQuality(radioViewModel.togglePlaying())
      }
 
      // Handle buffer size change
      if (radioViewModel.getBufferSize() != bufferSize) {
-        radioViewModel.setBufferSizeValue(bufferSize)
+        radioViewModel.setBufferSize(bufferSize)
         changeBufferSize(bufferSize)
      }
   }
@@ -1122,7 +1120,7 @@ class MainActivity : AppCompatActivity() {
 
   @Suppress("UNUSED_PARAMETER")
   private fun onToolbarClick(v: View) {
-    binding.slidingPanel.openPane()
+    binding.slidingPanel.closePane()
   }
   //endregion
 
@@ -1135,7 +1133,7 @@ class MainActivity : AppCompatActivity() {
 
   @Suppress("UNUSED_PARAMETER")
   private fun onAddClick(v: View) {
-     Dialogs.showSimpleDialog(this, createDialogCallback())
+     Dialogs.helpers.showConfirmDialog(this, createDialogCallback())
   }
 
   private fun createEditListener(): View.OnClickListener {
@@ -1146,7 +1144,7 @@ class MainActivity : AppCompatActivity() {
 
   private fun onEditClick(v: View) {
      val dialogLayout = LayoutInflater.from(this).inflate(R.layout.radio_add_dialog, null)
-     val radioViewHolder = v.tag as RadiosAdapter.BaseRadioHolder
+     val radioViewHolder = v.tag as RadiosAdapter.RadioViewHolder
      val radioName =
         dialogLayout.findViewById<TextInputEditText>(R.id.edit_text_radio_name)
      val radio = radioViewHolder.radio!!
@@ -1155,11 +1153,11 @@ class MainActivity : AppCompatActivity() {
         radioViewHolder.radio
      val radioUrl = dialogLayout.findViewById<TextInputEditText>(R.id.edit_text_radio_url)
      radioUrl.setText(radioViewHolder.radio!!.url)
-     Dialogs.showViewConfirmDialog(
+     Dialogs.helpers.showViewConfirmDialog(
         this,
         dialogLayout,
         createDialogCallback(),
-        { onRadioDeleteConfirm(it) }
+        { onRadioDeleteConfirm(it as MaterialDialog) }
      )
   }
 
@@ -1187,7 +1185,7 @@ class MainActivity : AppCompatActivity() {
      view.adapter = adapter
      val itemTouchHelper = ItemTouchHelper(ReorderTouchCallback(adapter))
      itemTouchHelper.attachToRecyclerView(view)
-     Dialogs.showTitledDialog(
+     Dialogs.helpers.showViewWithAction(
         this,
         view,
         { _ -> onReorderConfirmed(adapter) }
@@ -1198,12 +1196,12 @@ class MainActivity : AppCompatActivity() {
   private fun onReorderConfirmed(adapter: ReorderAdapter) {
      var order = 1
      for (radioSource in adapter.items as List<RadioSource>) {
-        radioSource.order = order
+        radioSource.favouriteOrder = order
         MyApplication.radioRepository.saveRadio(radioSource)
         order++
      }
      setupPanel()
-     radioViewModel.saveSelectedRadios()
+     radioViewModel.sortSelectedRadios()
      updateRadioList()
      try {
         mediaBrowserHelper.transportControls().sendCustomAction("reorder_radios", null)
@@ -1218,10 +1216,10 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun onRadioItemClick(v: View) {
-    if (binding.slidingPanel.isOpen) {
-      val radioViewHolder = v.tag as RadiosAdapter.BaseRadioHolder
-      radioViewModel.setCurrentRadio(radioViewHolder.radio)
-      binding.slidingPanel.closePane()
+    if (!binding.slidingPanel.isOpen) {
+      val radioViewHolder = v.tag as RadiosAdapter.RadioViewHolder
+      radioViewModel.selectRadio(radioViewHolder.radio)
+      binding.slidingPanel.openPane()
     }
   }
 
@@ -1233,7 +1231,7 @@ class MainActivity : AppCompatActivity() {
 
   @Suppress("UNUSED_PARAMETER")
   private fun onSearchClick(v: View) {
-     binding.slidingPanel.closePane()
+     binding.slidingPanel.openPane()
      val dialogLayout = LayoutInflater.from(this).inflate(R.layout.search_option_dialog, null)
      val searchLayout = dialogLayout.findViewById<LinearLayout>(R.id.layout_radio_search)
      val suggestionLayout = dialogLayout.findViewById<LinearLayout>(R.id.layout_search_result)
@@ -1256,7 +1254,7 @@ class MainActivity : AppCompatActivity() {
      searchButton.setOnClickListener { onSearchSubmit(radioNameEditText, textInputRadioName, searchLayout, suggestionLayout, optionsLayout, suggestedRadioName) }
      addButton.setOnClickListener { onSuggestionAccepted(radioNameEditText) }
      fromFavorites.setOnClickListener { showSearchOptions(searchLayout, suggestionLayout, optionsLayout) }
-     dialog = Dialogs.showSearchDialog(this, dialogLayout)
+     dialog = Dialogs.helpers.createViewDialog(this, dialogLayout)
   }
 
   private fun onSearchEditorAction(
@@ -1294,10 +1292,10 @@ class MainActivity : AppCompatActivity() {
     volumeObserver = object : ContentObserver(handler) {
       override fun onChange(selfChange: Boolean) {
         super.onChange(selfChange)
-        if (!RadioViewModel.isChangingVolume) {
+        if (!RadioViewModel.volumeFading) {
           val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
           val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-          val adjustedVolume = VolumeUtils.toPercent(audioManager, currentVolume, AudioManager.STREAM_MUSIC)
+          val adjustedVolume = VolumeUtils.volumeToPercent(audioManager, currentVolume, AudioManager.STREAM_MUSIC)
           radioViewModel.setVolumeLevel(adjustedVolume)
         }
       }
@@ -1325,7 +1323,7 @@ class MainActivity : AppCompatActivity() {
     )
     if (audioPermissions.isNotEmpty()) {
       if (showRationale) {
-        Dialogs.showMessageWithAction(this, getString(R.string.permission_audio_rationale)) {
+        Dialogs.helpers.showMessageWithAction(this, getString(R.string.permission_audio_rationale)) {
           ActivityCompat.requestPermissions(
             this,
             audioPermissions.toTypedArray(),
@@ -1351,7 +1349,7 @@ class MainActivity : AppCompatActivity() {
     )
     if (notificationPermissions.isNotEmpty()) {
       if (showRationale) {
-        Dialogs.showMessageWithAction(this, getString(R.string.permission_notification_rationale)) {
+        Dialogs.helpers.showMessageWithAction(this, getString(R.string.permission_notification_rationale)) {
           ActivityCompat.requestPermissions(
             this,
             notificationPermissions.toTypedArray(),
@@ -1369,8 +1367,8 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun requestAlarmPermission() {
-    if (RadioUtils.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
-      Dialogs.showExactAlarmPrompt(this, getString(R.string.permission_alarm_rationale))
+    if (RadioUtils.isSdkAtLeast(Build.VERSION_CODES.S)) {
+      Dialogs.helpers.showExactAlarmPrompt(this, getString(R.string.permission_alarm_rationale))
     } else {
       val alarmPermissions = ArrayList<String>()
       addPermissionIfNeeded(alarmPermissions, Manifest.permission.SCHEDULE_EXACT_ALARM)
@@ -1396,7 +1394,7 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun showFullScreenIntentDialog() {
-    Dialogs.showFullScreenPrompt(this, getString(R.string.permission_fullscreen_rationale))
+    Dialogs.helpers.showFullScreenPrompt(this, getString(R.string.permission_fullscreen_rationale))
   }
 
   // Handle permission request result
@@ -1424,16 +1422,16 @@ class MainActivity : AppCompatActivity() {
    }
 
    private fun showPermissionMessage() {
-      Dialogs.showMessageDialog(this, getString(R.string.permission_alarm_denied))
+      Dialogs.helpers.showMessageDialog(this, getString(R.string.permission_alarm_denied))
    }
   //endregion
 
   //region Rate app
   private fun showRateDialog() {
-    val rateDialog = RateDialogBuilder(this).configure()
-      .onNever { onRateMeForeverClosed(it) }
-      .onLater { onRateMeClosed(it) }
-      .build()
+    val rateDialog = RateDialogBuilder(this).build()
+      .setOnNegative { onRateMeForeverClosed(it as MaterialDialog) }
+      .setOnPositive { onRateMeClosed(it as MaterialDialog) }
+      .dialog
     if (!isFinishing) {
       rateDialog.show()
     }
@@ -1459,8 +1457,8 @@ class MainActivity : AppCompatActivity() {
 
   //region Alarms/Misc
   private fun openAlarmScreen() {
-    if (!radioViewModel.hasAlarms() && radioViewModel.isAlarmSet()) {
-      Dialogs.showCancelAlarmDialog(this) { cancelAlarm() }
+    if (!radioViewModel.isPremium() && radioViewModel.hasAlarms()) {
+      Dialogs.helpers.showAlertWithAction(this) { cancelAlarm() }
       return
     }
     val audioPermission =
@@ -1490,10 +1488,10 @@ class MainActivity : AppCompatActivity() {
       }
     }
     when {
-      radioViewModel.hasAlarms() -> {
+      radioViewModel.isPremium() -> {
         alarmLauncher?.launch(Intent(this, AlarmSettingsActivity::class.java))
       }
-      !radioViewModel.isAlarmSet() -> {
+      !radioViewModel.hasAlarms() -> {
         showTimePicker()
       }
     }
@@ -1501,12 +1499,12 @@ class MainActivity : AppCompatActivity() {
 
   private fun cancelAlarm() {
     resetAlarmText()
-    radioViewModel.cancelAlarm()
+    radioViewModel.finishRecordings()
   }
 
   private fun showStopTimerDialog() {
-    Dialogs.showConfirmDialog(this, R.string.title_stop_timer, R.string.text_stop_timer) {
-      onStopConfirmed(it)
+    Dialogs.helpers.showTitledDialog(this, R.string.title_stop_timer, R.string.text_stop_timer) {
+      onStopConfirmed(it as MaterialDialog)
     }
   }
   //endregion
@@ -1548,7 +1546,7 @@ class MainActivity : AppCompatActivity() {
        createRadioClickListener(), createSearchListener(), createAddListener(),
        createEditListener(), createReorderListener(), false
     )
-    ViewUtils.setupRecycler(
+    ViewUtils.setupRecyclerView(
       binding.radiosContainer.rvRadios,
       radioAdapter!!, this
     )
@@ -1576,7 +1574,7 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun onStartTimeSet(hour: Int, minute: Int) {
-    val radioAlarm = radioViewModel.addAlarm(hour, minute)
+    val radioAlarm = radioViewModel.createRecording(hour, minute)
     radioAlarm?.let {
       updateAlarmText()
       val timeUntil = it.getTimeUntilText(this)
@@ -1586,7 +1584,7 @@ class MainActivity : AppCompatActivity() {
 
   private fun onAdsStateChanged(state: Boolean?) {
     if (state != null) {
-      adManager.refresh()
+      adManager.loadAd()
     }
   }
 
@@ -1601,14 +1599,14 @@ class MainActivity : AppCompatActivity() {
 
   private fun onRadioAdded(radio: RadioSource) {
     binding.radiosContainer.searchBar.searchEditText.setText(with(ViewUtils) { String.empty() })
-    radioAdapter?.addRadio(this, radio)
+    radioAdapter?.addRecentRadio(this, radio)
     radioAdapter?.notifyDataSetChanged()
     showInfoToast(radio.name + " " + getString(R.string.text_radio_added))
   }
 
   private fun onRadioDeleted(radio: RadioSource) {
     binding.radiosContainer.searchBar.searchEditText.setText(with(ViewUtils) { String.empty() })
-    radioAdapter?.removeRadio(radio)
+    radioAdapter?.removeRecentRadio(radio)
     radioAdapter?.notifyDataSetChanged()
     showInfoToast(radio.name + " " + getString(R.string.text_radio_deleted))
   }
@@ -1639,7 +1637,7 @@ class MainActivity : AppCompatActivity() {
 
   @Suppress("UNUSED_PARAMETER")
   private fun onTimerSwitchToggled(button: CompoundButton, isChecked: Boolean) {
-    radioViewModel.setTimerSwitch(isChecked)
+    radioViewModel.setVolumeDecreasing(isChecked)
   }
 
   @Suppress("UNUSED_PARAMETER")
@@ -1667,7 +1665,7 @@ class MainActivity : AppCompatActivity() {
   private fun onSleepTimerEntered(minutesEditText: TextInputEditText) {
     val minutes = minutesEditText.text.toString().toIntOrNull()
     if (minutes != null) {
-      radioViewModel.startSleepTimer(minutes)
+      radioViewModel.setTimerMinutes(minutes)
       dialog?.dismiss()
     } else {
       showInfoToast(getString(R.string.text_invalid_number))
@@ -1676,7 +1674,7 @@ class MainActivity : AppCompatActivity() {
 
   @Suppress("UNUSED_PARAMETER")
   private fun onStopConfirmed(dialog: MaterialDialog) {
-    radioViewModel.stopTimer()
+    radioViewModel.cancelTimer()
   }
 
   private fun onProductsPurchased(products: List<*>) {
@@ -1687,7 +1685,7 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun onBillingResult(result: ActivityResult) {
-    billingHelper?.handleResult(this, result) { obj ->
+    billingHelper?.handleActivityResult(this, result) { obj ->
       if (obj is List<*>) {
         onProductsPurchased(obj)
       }

@@ -8,20 +8,20 @@ class RadioPageChangeListener internal constructor(
     private val adapter: MainActivity.RadioPagerAdapter
 ) : ViewPager.OnPageChangeListener {
 
-    override fun onPageSelected(position: Int) {
+    override fun onPageScrollStateChanged(position: Int) {
         wrapPage(position)
         adapter.position = position
     }
 
-    override fun onPageScrollStateChanged(position: Int) {
-        activity.onRadioSelected(adapter.radios.size)
+    override fun onPageSelected(position: Int) {
+        activity.updateNavigationButtons(adapter.radios.size)
         try {
             val data = Bundle().apply {
                 putInt(
                     "id_radio", adapter.radios[position].id
                 )
             }
-            activity.mediaBrowserHelper.transportControls.sendCustomAction(
+            activity.mediaBrowserHelper.transportControls().sendCustomAction(
                 "select_radio",
                 data
             )
@@ -36,9 +36,9 @@ class RadioPageChangeListener internal constructor(
     private fun wrapPage(position: Int) {
         if (position == 0 && !isPagerDragging) {
             val last: Int = adapter.radios.lastIndex
-            when (activity.radioViewModel.getCurrentPosition()) {
-                0 -> activity.binding.miniPlayerBinding.pager.setCurrentItem(last, false)
-                last -> activity.binding.miniPlayerBinding.pager.setCurrentItem(0, false)
+            when (activity.radioViewModel.getCurrentRadioIndex()) {
+                0 -> activity.binding.playerControls.radioPager.setCurrentItem(last, false)
+                last -> activity.binding.playerControls.radioPager.setCurrentItem(0, false)
             }
         }
     }

@@ -13,7 +13,7 @@ class SearchTextWatcher internal constructor(
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int): Unit =
         with(s.toString()) {
             // Show the end icon only while there is text
-            binding.includedField.textInputLayout.isEndIconVisible = isNotEmpty()
+            binding.searchBar.searchInputLayout.isEndIconVisible = isNotEmpty()
             activity.radioAdapter!!.filter.filter(this)
         }
 }

@@ -2,6 +2,8 @@ package com.cylerex.skradio.activities;
 
 import ads.display.Dialogs;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -26,7 +28,7 @@ import app.ui.binding.CardInfoBinding;
 
 import com.cylerex.skradio.viewModel.SplashViewModel;
 
-import analytics.Analytics2;
+import analytics.AnalyticsFactory;
 
 import iap.IapManager;
 import iap.IapManagerFactory;
@@ -61,7 +63,7 @@ public final class SplashActivity extends AppCompatActivity {
     private static void handleActivityResult(SplashActivity activity, ActivityResult result) {
         IapManager iapManager = activity.getIapManager();
         if (iapManager != null) {
-            iapManager.handleResult(result, given0 -> applyIapSupport(activity, (Boolean) given0));
+            iapManager.handleRestore(result, given0 -> applyIapSupport(activity, (Boolean) given0));
         }
     }
 
@@ -93,7 +95,7 @@ public final class SplashActivity extends AppCompatActivity {
         if (state != null) {
             switch (state) {
                 case IsLoaded: {
-                    new Analytics2().create(activity).logEvent(activity, "splash_time", "total_time", String.valueOf((SystemClock.elapsedRealtime() - activity.getViewModel().getSplashBegin()) / 1000));
+                    new AnalyticsFactory().create(activity).logEvent(activity, "splash_time", "total_time", String.valueOf((SystemClock.elapsedRealtime() - activity.getViewModel().getSplashBegin()) / 1000));
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     activity.finish();
                     break;
@@ -102,14 +104,14 @@ public final class SplashActivity extends AppCompatActivity {
                     activity.binding.subtitleText.setText(2131952259);
                     break;
                 case IsError:
-                    Dialogs.helpers.showErrorDialog(activity, given0 -> onDialogDismissed(activity, (L3.c_2) given0));
+                    Dialogs.helpers.showNonCancelable(activity, given0 -> onDialogDismissed(activity, (MaterialDialog) given0));
                     break;
             }
         }
         return Unit.INSTANCE;
     }
 
-    private static Unit onDialogDismissed(SplashActivity activity, L3.c_2 dialog) {
+    private static Unit onDialogDismissed(SplashActivity activity, MaterialDialog dialog) {
         dialog.dismiss();
         BlankActivity.Companion.launch(activity.getApplicationContext());
         return Unit.INSTANCE;

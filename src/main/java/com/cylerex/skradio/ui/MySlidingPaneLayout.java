@@ -28,6 +28,8 @@ public final class MySlidingPaneLayout extends SlidingPaneLayout {
         edgeSlop = ViewConfiguration.get(context).getScaledEdgeSlop();
         setParallaxDistance(500);
         setSliderFadeColor(ContextCompat.getColor(context, android.R.color.transparent));
+        // slidingpanelayout 1.2 (the version served) calls the player pane covering the list "open": the app starts so
+        openPane();
     }
 
     @Override
@@ -43,7 +45,7 @@ public final class MySlidingPaneLayout extends SlidingPaneLayout {
                     float currentTouchY = ev.getY();
                     // Outside the edge slop, leave the gesture to a child that can scroll
                     if (lastTouchX > edgeSlop &&
-                        !k() &&
+                        isOpen() &&
                         canScroll(
                             this,
                             false,

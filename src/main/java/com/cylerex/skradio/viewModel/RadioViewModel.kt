@@ -13,7 +13,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.cylerex.skradio.MyApplication
 import com.cylerex.skradio.R
-import distance.StringDistance
+import org.apache.commons.text.similarity.LevenshteinDetailedDistance as StringDistance
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 import app.alarm.Alarm
@@ -22,7 +22,7 @@ import app.alarm.RadioSource
 import app.radio.PlaybackUtils
 import app.radio.PrefsStore
 import app.radio.RadioUtils
-import utils.StringExtensions
+import app.radio.AppConfig as StringExtensions
 
 class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -42,7 +42,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
     private val selectedRadios = mutableListOf<RadioSource>()
 
-    private val currentRadio = MutableLiveData<RadioSource?>()
+    val currentRadio = MutableLiveData<RadioSource?>()
 
     private var timer: CountDownTimer? = null
     private var timerMinutes = 0
@@ -50,6 +50,8 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
 
     private var currentVolume = 0
+
+    var audioSessionId = 0
 
     fun getRadios() = radios
 
@@ -73,7 +75,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
     fun getTimerMinutes(): Int {
         if (timerMinutes <= 0) {
-            timerMinutes = PrefsStore.getSavedCount(getApplication<Application>())
+            timerMinutes = PrefsStore.INSTANCE.getSavedCount(getApplication<Application>())
         }
         return timerMinutes
     }
@@ -90,7 +92,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         loadRadios()
         selectDefaultRadio()
         refreshSelectedRadios()
-        val enable: Boolean = PrefsStore.isEnabled(getApplication<Application>())
+        val enable: Boolean = PrefsStore.INSTANCE.isEnabled(getApplication<Application>())
         playing.value = enable
         bufferSize = Integer.parseInt(Preference("key_buffer_size").value)
         setVolumeDecreasing(Preference.getBoolean("key_is_timer_volume_decreasing"))
@@ -99,7 +101,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun selectDefaultRadio() {
         currentRadio.value = RadioUtils.findRadioById(
-            PrefsStore.getLaunchCount(),
+            PrefsStore.INSTANCE.getLaunchCount(),
             radios
         ) ?: radios.find { it.recommended && it.recommendedPosition == 1 } ?: radios[0]
     }
@@ -113,13 +115,13 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         selectedRadios.sortWith(RadioSource.comparator())
     }
 
-    private fun loadRadios() {
+    fun loadRadios() {
         radios = RadioSource.loadAll().toMutableList()
     }
 
     private fun resumeTimer() {
         val currentTime = System.currentTimeMillis()
-        val timerRemaining = PrefsStore.getTimestamp(getApplication<Application>()) - currentTime
+        val timerRemaining = PrefsStore.INSTANCE.getTimestamp(getApplication<Application>()) - currentTime
         if (timerRemaining > 0) {
             this@RadioViewModel.timerRemaining.value = timerRemaining
             startCountDown(timerRemaining)
@@ -128,13 +130,13 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun startTimer(milis: Long) {
         val currentTime = System.currentTimeMillis()
-        PrefsStore.setTimestamp(getApplication<Application>(), currentTime + milis)
+        PrefsStore.INSTANCE.setTimestamp(getApplication<Application>(), currentTime + milis)
         startCountDown(milis)
     }
 
     private fun stopTimer(aborted: Boolean) {
         timerRemaining.value = 0L
-        PrefsStore.setTimestamp(getApplication<Application>(), 0)
+        PrefsStore.INSTANCE.setTimestamp(getApplication<Application>(), 0)
         volumeFading = false
         if (!aborted) {
             if (volumeDecreasing) {
@@ -177,8 +179,8 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
             val millis = minutes * 60000L
             startTimer(millis)
             timerMinutes = minutes
-            PrefsStore.setSavedCount(getApplication<Application>(), minutes)
-            analytics.logEventValue(getApplication<Application>(), "timer_minutes", "minutes", minutes)
+            PrefsStore.INSTANCE.setSavedCount(getApplication<Application>(), minutes)
+            analytics.logEvent(getApplication<Application>(), "timer_minutes", "minutes", minutes)
         }
     }
 
@@ -301,19 +303,19 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         val radio = this.currentRadio.value
         if (radio != null) {
             val spec = Alarm(
-                id = 0,
-                name = with(StringExtensions) { String.empty() },
-                repeat = true,
-                silentAlarm = false,
-                silentSchedule = false,
-                duration = 30,
-                radioId = radio.sourceId,
-                hours = hour,
-                minutes = minute,
-                seconds = 10
+                0,
+                with(StringExtensions) { String.empty() },
+                true,
+                false,
+                false,
+                30,
+                radio.sourceId,
+                hour,
+                minute,
+                10
             )
             spec.insertWithSchedules(arrayOf(0, 1, 2, 3, 4, 5, 6))
-            PrefsStore.setAlarmTime(getApplication<Application>(), hour, minute)
+            PrefsStore.INSTANCE.setAlarmTime(getApplication<Application>(), hour, minute)
             return spec
         }
 
@@ -398,7 +400,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
             application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val streamType = AudioManager.STREAM_MUSIC
         val result = audioManager.getStreamVolume(streamType)
-        val percentage = PlaybackUtils.getVolumePercent(audioManager, result, streamType)
+        val percentage = PlaybackUtils.volumeToPercent(audioManager, result, streamType)
         setVolumeLevel(percentage)
     }
 
@@ -472,7 +474,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
     // Remembers the current radio for the next launch
     fun shareCurrentRadio(): Unit {
         getCurrentRadio()?.let {
-            PrefsStore.setLaunchCount(getApplication<Application>(), it.sourceId)
+            PrefsStore.INSTANCE.setLaunchCount(getApplication<Application>(), it.sourceId)
         }
     }
 
@@ -503,7 +505,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         Alarm.queryActive().forEach { it.delete() }
     }
 
-    fun resetPrefs() {
+    fun reset() {
         premiumPref = null
         fullAlarmsPref = null
     }

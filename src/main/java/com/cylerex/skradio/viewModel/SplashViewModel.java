@@ -8,9 +8,9 @@ import android.os.SystemClock;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import r7.Lazy;
-import r7.LazyKt;
-import r7.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import B4.InitTask;
 import B4.RadioLoadTask;
@@ -18,10 +18,10 @@ import B4.RadioUpdateListener;
 
 import C4.TaskRunner;
 
-import p4.LoadingState;
+import state.LoadingState;
 
-import u4.IapManager;
-import u4.IapManagerFactory;
+import iap.IapManager;
+import iap.IapManagerFactory;
 
 import app.alarm.Capabilities;
 import app.alarm.Preference;
@@ -39,7 +39,7 @@ public final class SplashViewModel extends AndroidViewModel implements RadioUpda
     public SplashViewModel(Application application) {
         super(application);
         iapLazy = LazyKt.lazy(() -> new IapManagerFactory().create(getApplication()));
-        loadingState.l(LoadingState.IsLoading);
+        loadingState.setValue(LoadingState.IsLoading);
         int totalLaunches = Integer.parseInt(new Preference("key_total_launches").getValue());
         if (Long.parseLong(new Preference("key_last_launch").getValue()) == 0L) {
             new Preference("key_last_launch", String.valueOf(System.currentTimeMillis())).save();
@@ -73,7 +73,7 @@ public final class SplashViewModel extends AndroidViewModel implements RadioUpda
     
     private final void updateLoadedState() {
         if (isRadiosLoaded && isInappsRefreshed) {
-            loadingState.j(LoadingState.IsLoaded);
+            loadingState.postValue(LoadingState.IsLoaded);
         }
     }
     
@@ -96,6 +96,7 @@ public final class SplashViewModel extends AndroidViewModel implements RadioUpda
     
     @Override
     public void onRadiosUpdated() {
+        if (Capabilities.Companion.isInitRequired()) { loadingState.postValue(LoadingState.IsError); return; }
         RadioRepository.Companion.refresh();
         if (isIAPSupported) {
             updateInappPurchases();
@@ -116,6 +117,6 @@ public final class SplashViewModel extends AndroidViewModel implements RadioUpda
     
     @Override
     public void showUpdatingRadiosInfo() {
-        loadingState.j(LoadingState.IsUpdating);
+        loadingState.postValue(LoadingState.IsUpdating);
     }
 }
