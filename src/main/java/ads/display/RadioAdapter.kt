@@ -125,6 +125,7 @@ class RadioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterable {
                 aux.removeAt(offset)
             } else aux.removeAt(offset + position + 1)
             recentRadios.removeAt(position)
+            aux.removeAll { it.type == TYPE_PLAIN_RADIO && it.payload == radio }
 
             removeFavoriteRadio(radio)
         }

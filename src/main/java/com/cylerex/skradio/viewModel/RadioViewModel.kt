@@ -490,7 +490,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
             // Replace current radio selection
             currentRadio.value = null
             selectRadio(
-                if (selectedRadios.size > 0) selectedRadios[0] else radios[0]
+                if (selectedRadios.size > 0) selectedRadios[0] else radios.first { it != toDeleteRadio }
             )
         }
         val radiosPos = RadioUtils.indexOfRadio(radios, toDeleteRadio)

@@ -19,6 +19,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.media.MediaBrowserServiceCompat
 import com.afollestad.materialdialogs.MaterialDialog
 import com.cylerex.skradio.R
@@ -102,6 +103,7 @@ internal fun <T : MediaBrowserServiceCompat> bindMusicService(service: Class<T>)
 
 /** Starts the app from its launcher activity and follows the splash screen to the main screen. */
 internal fun launch(): MainActivity {
+    freshViewModelFactory()
     val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
     repeat(40) {
         val next = shadowOf(splash).nextStartedActivity
@@ -115,11 +117,43 @@ internal fun launch(): MainActivity {
     throw IllegalStateException()
 }
 
+/** androidx keeps the first Application's view-model factory in a static; each Robolectric test has its own Application. */
+internal fun freshViewModelFactory() =
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+
 /** Every text on screen, in layout order. */
 internal fun texts(view: View): List<String> = when (view) {
     is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     else -> emptyList()
+}
+
+/** The view showing this text, searched in the tree. */
+internal fun View.withText(text: String): View = findViewWithText(text)!!
+
+private fun View.findViewWithText(text: String): View? = when {
+    this is TextView && this.text.toString() == text -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewWithText(text) }
+    else -> null
+}
+
+/** Opens the side panel with the station list, as the toolbar does. */
+internal fun MainActivity.openList() {
+    binding.toolbarLayout.toolbar.performClick()
+    repeat(5) { binding.slidingPanel.computeScroll(); settle() } // the pane slides as it is drawn
+}
+
+internal fun MainActivity.tapStation(name: String) {
+    openList()
+    binding.radiosContainer.rvRadios.withText(name).performClick()
+    settle()
+}
+
+internal fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+internal fun MaterialDialog.press(button: Int) {
+    view.findViewById<View>(button)!!.performClick()
+    settle()
 }
 
 internal fun startRadioServer() =
@@ -144,15 +178,6 @@ class MainScreenTest {
         return texts(binding.radiosContainer.rvRadios)
     }
 
-    private fun MainActivity.tapStation(name: String) {
-        binding.toolbarLayout.toolbar.performClick()
-        settle()
-        repeat(5) { binding.slidingPanel.computeScroll(); settle() } // the pane slides as it is drawn
-        val row = (0 until binding.radiosContainer.rvRadios.childCount).map { binding.radiosContainer.rvRadios.getChildAt(it) }
-        row.first { it is TextView && it.text == name }.performClick()
-        settle()
-    }
-
     @Test
     fun launcherOpensMainScreenWithServerStationsListed() {
         val main = launch()
@@ -171,7 +196,7 @@ class MainScreenTest {
         assertEquals(manual, main.typeSearch("Radio Zulu").first())
 
         main.binding.radiosContainer.rvRadios.getChildAt(0).performClick()
-        val form = (ShadowDialog.getLatestDialog() as MaterialDialog).view
+        val form = latestDialog().view
         form.findViewById<TextView>(R.id.edit_text_radio_name).text = "Radio Deltta"
         form.findViewById<View>(R.id.button_search_radio).performClick()
         assertEquals("Is it Radio Delta?", form.findViewById<TextView>(R.id.text_suggested_radio_name).text)
@@ -181,7 +206,7 @@ class MainScreenTest {
         assertTrue(service.sent.last().startsWith("select_radio id_radio="))
 
         main.binding.radiosContainer.rvRadios.getChildAt(0).performClick()
-        val miss = (ShadowDialog.getLatestDialog() as MaterialDialog).view
+        val miss = latestDialog().view
         miss.findViewById<TextView>(R.id.edit_text_radio_name).text = "Qwerty FM"
         miss.findViewById<View>(R.id.button_search_radio).performClick()
         assertEquals(View.VISIBLE, miss.findViewById<View>(R.id.layout_favorite_search).visibility)
@@ -220,9 +245,9 @@ class MainScreenTest {
         assertEquals(main.getString(R.string.ig_url), shadowOf(main).nextStartedActivity.dataString)
 
         shadowOf(main).clickMenuItem(R.id.menu_exit)
-        val exit = ShadowDialog.getLatestDialog() as MaterialDialog
+        val exit = latestDialog()
         assertEquals(main.getString(R.string.exit_message), texts(exit.view).first { it.startsWith("Stop") })
-        exit.view.findViewById<View>(com.afollestad.materialdialogs.R.id.md_button_positive).performClick()
+        exit.press(com.afollestad.materialdialogs.R.id.md_button_positive)
         assertTrue(main.isFinishing)
     }
 }
