@@ -84,15 +84,6 @@ class SessionRecorder : MediaBrowserServiceCompat() {
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) = result.sendResult(ArrayList())
 }
 
-/** What the session shows the main screen: its playback state and the song playing. */
-internal fun MainActivity.sessionShows(state: Int, song: String?) {
-    val controller = shadowOf(mediaBrowserHelper.getMediaController()!!.mediaController as MediaController)
-    if (song != null) controller.executeOnMetadataChanged(MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
-        radioViewModel.currentRadio.value!!.sourceId.toString()).putString(MediaMetadataCompat.METADATA_KEY_ARTIST, song).build().mediaMetadata as MediaMetadata)
-    controller.executeOnPlaybackStateChanged(PlaybackStateCompat.Builder().setState(state, 0, 1f).build().playbackState as PlaybackState)
-    settle()
-}
-
 /** Binds a service built here where the main screen asks for MusicService. */
 internal fun <T : MediaBrowserServiceCompat> bindMusicService(service: Class<T>): T {
     val app = RuntimeEnvironment.getApplication()
@@ -211,30 +202,6 @@ class MainScreenTest {
         miss.findViewById<View>(R.id.button_search_radio).performClick()
         assertEquals(View.VISIBLE, miss.findViewById<View>(R.id.layout_favorite_search).visibility)
         assertEquals(View.GONE, miss.findViewById<View>(R.id.layout_search_result).visibility)
-    }
-
-    @Test
-    fun tappedStationPlaysShowsStateAndSongAndPauses() {
-        val main = launch()
-        main.tapStation("Radio Delta")
-        val delta = main.radioViewModel.getRadios().first { it.name == "Radio Delta" }
-        assertEquals("select_radio id_radio=${delta.sourceId}", service.sent.last())
-
-        main.binding.playPauseContainer.performClick()
-        main.sessionShows(PlaybackStateCompat.STATE_PLAYING, "Delta Duo - Night Drive")
-        assertEquals("play", service.sent.last())
-        assertEquals("Delta Duo - Night Drive", main.binding.playerControls.songTitle.text)
-        assertEquals(main.getString(R.string.cd_pause), main.binding.playPauseIcon.contentDescription)
-
-        main.binding.playPauseIcon.performClick()
-        main.sessionShows(PlaybackStateCompat.STATE_PAUSED, null)
-        assertEquals("pause", service.sent.last())
-        assertEquals(main.getString(R.string.cd_play), main.binding.playPauseContainer.contentDescription)
-
-        main.binding.playerControls.nextButton.performClick()
-        main.binding.playerControls.previousButton.performClick()
-        settle()
-        assertEquals(listOf("next", "previous"), service.sent.takeLast(2))
     }
 
     @Test

@@ -2,11 +2,17 @@ package com.cylerex.skradio.activities
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import com.cylerex.skradio.services.BridgedController
+import com.cylerex.skradio.services.BridgedControls
+import com.cylerex.skradio.services.BridgedSession
 import com.cylerex.skradio.services.MusicService
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import radioserver.RadioServer
@@ -18,13 +24,15 @@ import radioserver.RadioServer
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", shadows = [BridgedSession::class, BridgedController::class, BridgedControls::class])
 class StartApp {
     @Test
     fun start() {
         startRadioServer()
+        loadStations()
         bindMusicService(MusicService::class.java)
         val main = launch()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the icons' animations end
         val screen = main.window.decorView
         println("Station list (side panel): " + texts(main.binding.radiosContainer.rvRadios).joinToString(" | "))
         println("Main screen: " + texts(main.binding.slidingPanel.getChildAt(1)).joinToString(" | "))
