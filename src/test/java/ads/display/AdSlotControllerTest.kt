@@ -4,6 +4,7 @@ import ads.AdProviderFactory
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.radio.InstallationIdentity
 import androidx.appcompat.app.AppCompatActivity
 import com.android.billingclient.api.PlayStoreStandIn
 import com.cylerex.skradio.R
@@ -34,6 +35,7 @@ class AdSlotControllerTest {
     fun setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         File(activity.filesDir, "GROUP").writeText("1")
+        InstallationIdentity::class.java.getDeclaredField("groupCache").apply { isAccessible = true }.set(null, null) // read it again
         adView = AdElementViewMedium(activity, null)
         banner = LinearLayout(activity)
         viewModel = AdsViewModel(activity.application)

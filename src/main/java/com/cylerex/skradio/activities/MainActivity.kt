@@ -1717,4 +1717,16 @@ class MainActivity : AppCompatActivity() {
     }
   }
   //endregion
+
+  // Java forms of the search-field and volume-slider lambdas (app.radioinfo.EditorActionListener, SliderChangeListener)
+  companion object {
+    @JvmStatic
+    fun onSearchEditorAction(activity: MainActivity, searchLayout: LinearLayout, suggestionLayout: LinearLayout, optionsLayout: LinearLayout,
+        radioNameEditText: TextInputEditText, suggestedRadioName: TextView, v: TextView?, actionId: Int, keyEvent: KeyEvent?) =
+      activity.onSearchEditorAction(searchLayout, suggestionLayout, optionsLayout, radioNameEditText, suggestedRadioName, actionId)
+
+    @JvmStatic
+    fun onSliderChanged(activity: MainActivity, slider: Slider, value: Float, fromUser: Boolean) =
+      activity.onSliderValueChanged(slider, value, fromUser)
+  }
 }

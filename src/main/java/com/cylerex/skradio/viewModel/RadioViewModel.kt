@@ -405,7 +405,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun hasAlarms(): Boolean {
-        val alarms: List<Alarm> = Alarm.queryAll()
+        val alarms: List<Alarm> = Alarm.queryActive()
         return alarms.isNotEmpty()
     }
 
