@@ -243,6 +243,10 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
                     }
                 }
 
+                override fun onAudioSessionIdChanged(audioSessionId: Int) {
+                    applyEqualizer(audioSessionId)
+                }
+
                 override fun onMediaMetadataChanged(metadata: MediaMetadata) {
                     setArtist(metadata.title as String?)
                 }

@@ -46,6 +46,7 @@ class DeviceEqualizer : ShadowEqualizer() {
     protected fun __constructor__(priority: Int, audioSession: Int) {
         if (audioSession < 0) throw RuntimeException("Cannot initialize effect engine")
         last = equalizer
+        session = audioSession
         Shadow.invokeConstructor(Equalizer::class.java, equalizer,
             ClassParameter.from(Int::class.javaPrimitiveType, priority), ClassParameter.from(Int::class.javaPrimitiveType, audioSession))
     }
@@ -68,6 +69,7 @@ class DeviceEqualizer : ShadowEqualizer() {
     companion object {
         val PRESETS = listOf("Rock", "Jazz")
         lateinit var last: Equalizer
+        var session = 0
     }
 }
 
