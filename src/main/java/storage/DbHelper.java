@@ -115,14 +115,17 @@ public final class DbHelper {
         Intrinsics.checkNotNullParameter(entities, "entities");
         acquire();
         begin();
-        Iterator it = entities.iterator();
-        while (it.hasNext()) {
-            BaseEntity baseEntity = (BaseEntity) it.next();
-            baseEntity.setId((int) insertRow(baseEntity.getTableName(), baseEntity.getContentValues()));
+        try {
+            Iterator it = entities.iterator();
+            while (it.hasNext()) {
+                BaseEntity baseEntity = (BaseEntity) it.next();
+                baseEntity.setId((int) insertRow(baseEntity.getTableName(), baseEntity.getContentValues()));
+            }
+            markTransactionSuccessful();
+        } finally {
+            endTransaction();
+            release();
         }
-        markTransactionSuccessful();
-        endTransaction();
-        release();
         return entities;
     }
 
@@ -138,32 +141,38 @@ public final class DbHelper {
         Intrinsics.checkNotNullParameter(tableName, "tableName");
         acquire();
         begin();
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (sQLiteDatabase == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("database");
-            sQLiteDatabase = null;
+        try {
+            SQLiteDatabase sQLiteDatabase = this.database;
+            if (sQLiteDatabase == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("database");
+                sQLiteDatabase = null;
+            }
+            sQLiteDatabase.delete(tableName, whereClause, whereArgs);
+            markTransactionSuccessful();
+        } finally {
+            endTransaction();
+            release();
         }
-        sQLiteDatabase.delete(tableName, whereClause, whereArgs);
-        markTransactionSuccessful();
-        endTransaction();
-        release();
     }
 
     public final void deleteAll(List entities) {
         Intrinsics.checkNotNullParameter(entities, "entities");
         acquire();
         begin();
-        Iterator it = entities.iterator();
-        while (it.hasNext()) {
-            BaseEntity baseEntity = (BaseEntity) it.next();
-            String tableName = baseEntity.getTableName();
-            String whereClause = baseEntity.getIdColumn() + " = ?";
-            String id = String.valueOf(baseEntity.getId());
-            deleteRows(tableName, whereClause, new String[]{id});
+        try {
+            Iterator it = entities.iterator();
+            while (it.hasNext()) {
+                BaseEntity baseEntity = (BaseEntity) it.next();
+                String tableName = baseEntity.getTableName();
+                String whereClause = baseEntity.getIdColumn() + " = ?";
+                String id = String.valueOf(baseEntity.getId());
+                deleteRows(tableName, whereClause, new String[]{id});
+            }
+            markTransactionSuccessful();
+        } finally {
+            endTransaction();
+            release();
         }
-        markTransactionSuccessful();
-        endTransaction();
-        release();
     }
 
     public final void deleteEntity(BaseEntity entity) {
@@ -259,33 +268,39 @@ public final class DbHelper {
         Intrinsics.checkNotNullParameter(cv, "cv");
         acquire();
         begin();
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (sQLiteDatabase == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("database");
-            sQLiteDatabase = null;
+        try {
+            SQLiteDatabase sQLiteDatabase = this.database;
+            if (sQLiteDatabase == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("database");
+                sQLiteDatabase = null;
+            }
+            sQLiteDatabase.update(tableName, cv, null, null);
+            markTransactionSuccessful();
+        } finally {
+            endTransaction();
+            release();
         }
-        sQLiteDatabase.update(tableName, cv, null, null);
-        markTransactionSuccessful();
-        endTransaction();
-        release();
     }
 
     public final void updateAll(List entities) {
         Intrinsics.checkNotNullParameter(entities, "entities");
         acquire();
         begin();
-        Iterator it = entities.iterator();
-        while (it.hasNext()) {
-            BaseEntity baseEntity = (BaseEntity) it.next();
-            String tableName = baseEntity.getTableName();
-            ContentValues values = baseEntity.getContentValues();
-            String whereClause = baseEntity.getIdColumn() + " = ?";
-            String id = String.valueOf(baseEntity.getId());
-            updateRows(tableName, values, whereClause, new String[]{id});
+        try {
+            Iterator it = entities.iterator();
+            while (it.hasNext()) {
+                BaseEntity baseEntity = (BaseEntity) it.next();
+                String tableName = baseEntity.getTableName();
+                ContentValues values = baseEntity.getContentValues();
+                String whereClause = baseEntity.getIdColumn() + " = ?";
+                String id = String.valueOf(baseEntity.getId());
+                updateRows(tableName, values, whereClause, new String[]{id});
+            }
+            markTransactionSuccessful();
+        } finally {
+            endTransaction();
+            release();
         }
-        markTransactionSuccessful();
-        endTransaction();
-        release();
     }
 
     public final void updateEntity(BaseEntity entity) {

@@ -226,6 +226,7 @@ public final class AdSlotController {
                 break;
             default:
                 if(this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    this.adInUse = AdDisplayMode.DisplayBanner;
                     this.nativeAdView = null;
                     nativeAdParam.setVisibility(View.GONE);
                 }

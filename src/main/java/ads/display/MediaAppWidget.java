@@ -85,7 +85,11 @@ public final class MediaAppWidget {
             bindStateButton(ctx, remoteViews, state);
             bindSkipButton(ctx, remoteViews);
             bindCloseButton(ctx, remoteViews);
-            appWidgetManager.updateAppWidget(componentId, remoteViews);
+            if (isFirstTime) {
+                appWidgetManager.updateAppWidget(componentId, remoteViews);
+            } else {
+                appWidgetManager.partiallyUpdateAppWidget(componentId, remoteViews);
+            }
         }
     }
 

@@ -208,6 +208,7 @@ class ProductListAdapter(
     fun setAdCallback(callback: FakeAdCallback) {
         items.forEachIndexed { index, item ->
             if (item is ProductListItem.AdItem) {
+                item.ad?.destroy()
                 items[index] = ProductListItem.AdItem(
                     null,
                     callback

@@ -150,7 +150,7 @@ class RadioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterable {
             holder.titleView.tag = holder
             holder.removeButtonView()?.tag = holder
 
-            if ((item.payload as RadioSource).favourite) holder.titleView.setOnLongClickListener(onLongClickListener)
+            holder.titleView.setOnLongClickListener(if ((item.payload as RadioSource).favourite) onLongClickListener else null)
         } else if (holder is HeaderViewHolder) {
             holder.headerView.text = item.payload.toString()
             holder.headerView.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null)

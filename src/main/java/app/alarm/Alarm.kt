@@ -292,7 +292,7 @@ class Alarm : BaseEntity {
 
     fun formatTime(): String = String.format("%02d:%02d", hour, minute)
 
-    override fun toString(): String = name!!
+    override fun toString(): String = name.orEmpty()
 
     private fun replaceSchedules(days: Array<Int>?) {
         val schedules: List<AlarmSchedule>?

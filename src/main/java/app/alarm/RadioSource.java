@@ -15,6 +15,7 @@ import storage.DbHelper;
 
 import w4.ApiClient;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -25,6 +26,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -180,7 +182,7 @@ public final class RadioSource extends BaseEntity implements Labeled {
 
             String dateString = (String) record.get("date_last_updated");
             if (dateString != null) {
-                lastUpdated = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(dateString);
+                lastUpdated = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateString);
             } else {
                 lastUpdated = null;
             }
@@ -239,7 +241,7 @@ public final class RadioSource extends BaseEntity implements Labeled {
         contentValues.put("is_approved", approved ? 1 : 0);
         contentValues.put("is_recommendable", recommendable ? 1 : 0);
         if (lastUpdated != null) {
-            contentValues.put("date_last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(lastUpdated));
+            contentValues.put("date_last_updated", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(lastUpdated));
         } else {
             contentValues.putNull("date_last_updated");
         }
@@ -249,9 +251,16 @@ public final class RadioSource extends BaseEntity implements Labeled {
     // Override equals for comparison based on `own` and `name`
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof RadioSource)) {
+            return false;
+        }
         RadioSource radioSource = (RadioSource) obj;
-        Intrinsics.checkNotNull(radioSource);
         return radioSource.own == this.own && Intrinsics.areEqual(radioSource.name, this.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(own, name);
     }
 
     public final MediaMetadataCompat toMediaMetadata(boolean highQuality) {
@@ -500,8 +509,11 @@ public final class RadioSource extends BaseEntity implements Labeled {
 
     // The station list bundled with the app (res/raw/radios.json, in the radio server's short keys)
     public static List<RadioSource> getDefaultRadios() {
-        InputStreamReader reader = new InputStreamReader(MyApplication.appContext().getResources().openRawResource(R.raw.radios), StandardCharsets.UTF_8);
-        return Arrays.asList(ApiClient.getGson().fromJson(reader, RadioSource[].class));
+        try (InputStreamReader reader = new InputStreamReader(MyApplication.appContext().getResources().openRawResource(R.raw.radios), StandardCharsets.UTF_8)) {
+            return Arrays.asList(ApiClient.getGson().fromJson(reader, RadioSource[].class));
+        } catch (IOException e) {
+            throw rethrow(e);
+        }
     }
 
     public static Comparator<RadioSource> comparator() {
@@ -555,7 +567,7 @@ public final class RadioSource extends BaseEntity implements Labeled {
                     String dateLastUpdated = record.get("date_last_updated");
                     Date lastUpdate = null;
                     if (dateLastUpdated != null) {
-                        Locale locale = Locale.getDefault();
+                        Locale locale = Locale.US;
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
                         lastUpdate = simpleDateFormat.parse(dateLastUpdated);
                     }

@@ -44,6 +44,7 @@ import com.google.android.gms.cast.framework.SessionManager
 import com.google.android.gms.cast.framework.SessionManagerListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -101,6 +102,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     private var mediaSession: SessionManager? = null
 
     private var pendingAction: (() -> Unit)? = null
+    private var artworkJob: Job? = null
     private var bufferSize: Int = 0
 
     init {
@@ -278,10 +280,8 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
         val drawable = (result as? SuccessResult)?.drawable
         val bitmap = drawable?.toBitmap()
 
-        bitmap?.let {
-            withContext(Dispatchers.Main) {
-                pushArtworkBitmap(it)
-            }
+        withContext(Dispatchers.Main) {
+            if (bitmap != null) pushArtworkBitmap(bitmap) else pushMetadata()
         }
     }
 
@@ -342,6 +342,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
                     }
                 }
             } catch (exception: Exception) {
+                equalizer?.release()
                 equalizer = null
                 cacheProvider.logEvent(context, "equalizer_error", "audioSessionId", sessionId)
             }
@@ -360,12 +361,13 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     }
 
     private fun updateArtwork() {
+        artworkJob?.cancel()
         if (getMetadata() != null) {
             if (getMetadata()?.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI).isNullOrEmpty()) {
                 pushMetadata()
             } else {
                 val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-                scope.launch {
+                artworkJob = scope.launch {
                     val artworkUri = getMetadata()?.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI)
                     loadArtwork(artworkUri)
                 }

@@ -14,12 +14,14 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.datasource.HttpDataSource.HttpDataSourceException
 import com.cylerex.skradio.R
 import java.io.BufferedInputStream
+import java.io.DataInputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import kotlin.math.roundToInt
 import okhttp3.OkHttpClient
@@ -135,12 +137,17 @@ object PlaybackUtils {
 
             if (metaDataOffset != null) {
                 val stream = BufferedInputStream(conn.inputStream)
-                stream.skip(metaDataOffset.toLong())
+                var toSkip = metaDataOffset.toLong()
+                while (toSkip > 0) {
+                    val skipped = stream.skip(toSkip)
+                    if (skipped <= 0) break
+                    toSkip -= skipped
+                }
 
                 val metaDataLength = stream.read() * 16 // length byte * 16 = metadata length
                 if (metaDataLength > 0) {
                     val metaDataBuffer = ByteArray(metaDataLength)
-                    stream.read(metaDataBuffer)
+                    DataInputStream(stream).readFully(metaDataBuffer)
                     val metaData = String(metaDataBuffer, Charsets.UTF_8)
 
                     val regex = Regex("StreamTitle='(.*?)';").find(metaData)
@@ -161,15 +168,16 @@ object PlaybackUtils {
 
     fun createHttpClient(useInterceptor: Boolean, force11: Boolean): OkHttpClient {
         return try {
-            val trustAllCerts = arrayOf<TrustManager>(TrustAllManager())
-            val sslContext = SSLContext.getInstance("SSL")
-            sslContext.init(null, trustAllCerts, SecureRandom())
+            val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            trustManagerFactory.init(null as KeyStore?)
+            val trustManagers = trustManagerFactory.trustManagers
+            val sslContext = SSLContext.getInstance("TLS")
+            sslContext.init(null, trustManagers, SecureRandom())
 
             val sslSocketFactory = sslContext.socketFactory
             val builder = OkHttpClient.Builder()
-            val trustManager = trustAllCerts[0] as X509TrustManager
+            val trustManager = trustManagers[0] as X509TrustManager
             builder.sslSocketFactory(sslSocketFactory, trustManager)
-            builder.hostnameVerifier { _, _ -> true }
 
             if (force11) {
                 builder.protocols(immutableListOf(Protocol.HTTP_1_1))
@@ -197,10 +205,11 @@ object PlaybackUtils {
         (audioManager.getStreamMaxVolume(streamType) * (percent / 100.0)).roundToInt()
 
     fun isHlsStream(uri: String): Boolean {
-        val dotIndex = uri.lastIndexOf(".")
+        val path = uri.substringBefore('?')
+        val dotIndex = path.lastIndexOf(".")
         if (dotIndex != -1) {
-            val extension = uri.substring(dotIndex)
-            if (extension == ".m3u8") {
+            val extension = path.substring(dotIndex)
+            if (extension.equals(".m3u8", ignoreCase = true)) {
                 return true
             }
         }

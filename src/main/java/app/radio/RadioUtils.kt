@@ -64,7 +64,7 @@ object RadioUtils {
 
     // Normalizes a string for accent-insensitive, punctuation-free comparison.
     fun normalizeForSearch(str: String?): String {
-        val nfdNormalizedString = Normalizer.normalize(str, Normalizer.Form.NFD)
+        val nfdNormalizedString = Normalizer.normalize(str.orEmpty(), Normalizer.Form.NFD)
         val withoutMarks = nfdNormalizedString.replace("\\p{InCombiningDiacriticalMarks}+".toRegex(), with(AppConfig) { String.empty() })
         return withoutMarks.replace("[\\s\\-.,()!':]".toRegex(), with(AppConfig) { String.empty() })
     }

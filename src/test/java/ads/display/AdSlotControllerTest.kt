@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class AdSlotControllerTest {
@@ -72,6 +73,17 @@ class AdSlotControllerTest {
         assertEquals(View.GONE, adView.visibility)
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals(activity.getString(R.string.house_ad_text), houseAdText(banner))
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun inLandscapeTheBannerTakesTheNativeSlotAndIsHiddenAndShownAgain() {
+        val controller = slot()
+        assertEquals(View.GONE, adView.visibility)
+        controller.hideAd()
+        assertEquals(View.INVISIBLE, banner.visibility)
+        controller.showAd()
+        assertEquals(View.VISIBLE, banner.visibility)
     }
 
     @Test

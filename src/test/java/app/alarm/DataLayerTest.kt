@@ -3,8 +3,12 @@ package app.alarm
 import android.app.AlarmManager
 import app.radio.InAppStore
 import com.cylerex.skradio.MyApplication
+import com.cylerex.skradio.model.Social
+import java.util.Date
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +60,33 @@ class DataLayerTest {
     }
 
     @Test
+    fun stationUpdateTimeIsStoredInLatinDigitsUnderAnyLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"))
+        try {
+            val alfa = station("Alfa", "alfa", 1, listOf(1))
+            alfa.lastUpdated = Date(0)
+            RadioRepository.save(alfa)
+            val stored = db.queryString("SELECT MAX(date_last_updated) FROM radio_sources", arrayOf())!!
+            assertTrue(stored, stored.matches(Regex("[0-9]{4}-[0-9]{2}-[0-9]{2} [0-9]{2}:[0-9]{2}:[0-9]{2}")))
+            assertEquals(Date(0), RadioSource(alfa.sourceId).lastUpdated)
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    fun stationsAndSocialsCompareByValueInSetsAndAgainstOtherObjects() {
+        val own = RadioSource("Mine", "http://a", "http://a", "", true)
+        assertEquals(1, hashSetOf(own, RadioSource("Mine", "http://b", "http://b", "", true)).size)
+        assertFalse(own.equals(null))
+        assertNotEquals(own, "Mine")
+        assertEquals(1, hashSetOf(Social("fb", "https://fb.example"), Social("fb", "https://fb.example")).size)
+        assertFalse(Social("fb", "https://fb.example").equals(null))
+        assertNotEquals(Social("fb", "https://fb.example"), "fb")
+    }
+
+    @Test
     fun alarmWithSchedulesIsArmedQueriedAndDeleted() {
         val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java))
         val alarm = Alarm(0, "Wake up", true, false, true, 30, 1, 7, 30, 10).insertWithSchedules(arrayOf(0, 5))
@@ -75,6 +106,7 @@ class DataLayerTest {
 
         alarm.delete()
         assertEquals(listOf("Off"), Alarm.queryAll().map { it.getName() })
+        assertEquals("", Alarm(0, null, true, false, true, 30, 1, 9, 0, 10).toString()) // an alarm saved without a name
         assertEquals("1", db.queryString("SELECT COUNT(*) FROM schedules", arrayOf()))
     }
 

@@ -36,7 +36,7 @@ class EqualizerActivity : AppCompatActivity() {
     /**
      * Adapter with bands.
      */
-    private lateinit var bandsAdapter: BandsAdapter
+    private var bandsAdapter: BandsAdapter? = null
 
     /**
      * Map of chip view ids and their presets.
@@ -173,7 +173,7 @@ class EqualizerActivity : AppCompatActivity() {
     private fun clearPreset() {
         if (!equalizerViewModel.clearPreset(true)) return // already let go by a band move
         binding.switchView.isChecked = false
-        bandsAdapter.notifyDataSetChanged()
+        bandsAdapter?.notifyDataSetChanged()
     }
 
     fun onBandChanged(band: Band, it: Short) {
@@ -188,7 +188,7 @@ class EqualizerActivity : AppCompatActivity() {
     private fun applyPreset(label: EqualizerPreset) {
         equalizerViewModel.selectPreset(label)
         binding.switchView.isChecked = true
-        bandsAdapter.notifyDataSetChanged()
+        bandsAdapter?.notifyDataSetChanged()
     }
 
     private fun onEqualizerToggled(buttonView: CompoundButton?, isChecked: Boolean) {

@@ -119,8 +119,8 @@ public final class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         SplashScreen.Companion.installSplashScreen(this);
+        super.onCreate(savedInstanceState);
 
         this.binding = CardInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

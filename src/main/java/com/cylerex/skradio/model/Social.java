@@ -4,6 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.Expose;
 
+import java.util.Objects;
+
 public final class Social {
    public static final int $stable = 8;
    @Expose
@@ -20,8 +22,16 @@ public final class Social {
 
    @Override
    public boolean equals(Object other) {
+      if (!(other instanceof Social)) {
+         return false;
+      }
       Social s = (Social)other;
-      return Intrinsics.areEqual(this.url, s != null ? s.url : null) && Intrinsics.areEqual(this.name, s.name);
+      return Intrinsics.areEqual(this.url, s.url) && Intrinsics.areEqual(this.name, s.name);
+   }
+
+   @Override
+   public int hashCode() {
+      return Objects.hash(this.name, this.url);
    }
 
    public final String getName() {

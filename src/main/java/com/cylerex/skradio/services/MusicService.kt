@@ -486,6 +486,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 }
                 "select_radio" -> {
                     radios = RadioSource.getRadios()
+                    rebuildQueue(PrefsStore.INSTANCE.isEnabled(applicationContext))
                     val parentId = getString(R.string.root)
                     notifyChildrenChanged(parentId)
                     val radioId = extras.getInt("id_radio")

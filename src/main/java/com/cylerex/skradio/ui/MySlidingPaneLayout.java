@@ -56,7 +56,9 @@ public final class MySlidingPaneLayout extends SlidingPaneLayout {
                     ) {
                         MotionEvent intercepted = MotionEvent.obtain(ev);
                         intercepted.setAction(MotionEvent.ACTION_CANCEL);
-                        return super.onInterceptTouchEvent(intercepted);
+                        boolean result = super.onInterceptTouchEvent(intercepted);
+                        intercepted.recycle();
+                        return result;
                     }
                     break;
             }

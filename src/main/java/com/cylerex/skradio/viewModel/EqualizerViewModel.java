@@ -110,8 +110,9 @@ public final class EqualizerViewModel extends AndroidViewModel {
         if (this.equalizer != null) {
             return true;
         }
+        Equalizer equalizer2 = null;
         try {
-            Equalizer equalizer2 = new Equalizer(0, sessionId);
+            equalizer2 = new Equalizer(0, sessionId);
             PrefsStore prefsStore = PrefsStore.INSTANCE;
             Application application = getApplication();
             equalizer2.setEnabled(prefsStore.isDisabled(application));
@@ -145,8 +146,21 @@ public final class EqualizerViewModel extends AndroidViewModel {
             }
             return true;
         } catch (Exception e) {
+            if (equalizer2 != null) {
+                equalizer2.release();
+            }
+            this.equalizer = null;
             getRepository().logEvent(getApplication(), "equalizer_error", "audioSessionId", sessionId);
             return false;
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (this.equalizer != null) {
+            this.equalizer.release();
+            this.equalizer = null;
         }
     }
 

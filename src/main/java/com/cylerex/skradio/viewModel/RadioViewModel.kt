@@ -171,6 +171,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
 
     private fun startCountDown(milis: Long) {
+        timer?.cancel()
         timer = SleepCountDownTimer(milis, this).start()
     }
 
@@ -487,10 +488,11 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         val selectedRadiosPos = RadioUtils.indexOfRadio(selectedRadios, toDeleteRadio!!)
         if (-1 != selectedRadiosPos) {
             selectedRadios.removeAt(selectedRadiosPos)
-            // Replace current radio selection
+            // Replace current radio selection if it was the one deleted, else select it again
+            val current = currentRadio.value?.takeIf { it != toDeleteRadio }
             currentRadio.value = null
             selectRadio(
-                if (selectedRadios.size > 0) selectedRadios[0] else radios.first { it != toDeleteRadio }
+                current ?: if (selectedRadios.size > 0) selectedRadios[0] else radios.first { it != toDeleteRadio }
             )
         }
         val radiosPos = RadioUtils.indexOfRadio(radios, toDeleteRadio)

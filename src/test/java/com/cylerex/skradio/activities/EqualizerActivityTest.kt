@@ -19,6 +19,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Optional
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -149,5 +150,19 @@ class EqualizerActivityTest {
         assertTrue(failed.isFinishing)
         assertEquals(context.getString(R.string.session_id_error), ShadowToast.getTextOfLatestToast())
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().duration)
+    }
+
+    @Test
+    fun aSavedPresetTheDeviceLacksFailsAndNoEqualizerIsLeftOpen() {
+        val screen = Robolectric.buildActivity(EqualizerActivity::class.java,
+            Intent(context, EqualizerActivity::class.java).putExtra("extra_audio_session_id", 7)).setup()
+        screen.get().finish()
+        screen.pause().stop().destroy()
+        assertThrows(IllegalStateException::class.java) { equalizer().enabled } // released
+
+        PrefsStore.INSTANCE.setLastStation(context, 5) // a preset of another device
+        assertTrue(open(7).isFinishing)
+        assertEquals(context.getString(R.string.session_id_error), ShadowToast.getTextOfLatestToast())
+        assertThrows(IllegalStateException::class.java) { equalizer().enabled }
     }
 }

@@ -31,6 +31,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -191,6 +192,7 @@ class MainScreenTest {
         form.findViewById<TextView>(R.id.edit_text_radio_name).text = "Radio Deltta"
         form.findViewById<View>(R.id.button_search_radio).performClick()
         assertEquals("Is it Radio Delta?", form.findViewById<TextView>(R.id.text_suggested_radio_name).text)
+        assertNull(main.radioViewModel.findClosestRadio(null, 0)) // a name left out finds nothing
         form.findViewById<View>(R.id.button_add_radio).performClick()
         settle()
         assertEquals("Radio Delta", main.radioViewModel.currentRadio.value!!.name)

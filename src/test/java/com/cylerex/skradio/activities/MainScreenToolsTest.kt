@@ -14,7 +14,9 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import ads.display.DraggableRadioAdapter
+import ads.display.RadioAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.Alarm
 import app.alarm.Preference
@@ -90,6 +92,21 @@ class MainScreenToolsTest {
         assertEquals(listOf("Favourites", "Radio Alfa"), list().take(2))
     }
 
+    @Test
+    fun aRowShownAgainForAStationThatIsNoFavouriteTakesNoLongPress() {
+        main.binding.favoriteButton.performClick() // Radio Alfa
+        main.openList()
+        val rows = main.binding.radiosContainer.rvRadios
+        val adapter = rows.adapter!!
+        val row = adapter.createViewHolder(rows, adapter.getItemViewType(1)) as RadioAdapter.RadioViewHolder
+        FrameLayout(main).addView(row.itemView)
+        adapter.bindViewHolder(row, 1)
+        assertEquals("Radio Alfa", row.titleView.text)
+        adapter.bindViewHolder(row, list().indexOf("Radio Delta"))
+        assertEquals("Radio Delta", row.titleView.text)
+        assertFalse(row.titleView.performLongClick())
+    }
+
     private fun View.reorderList(): RecyclerView? = if (this is RecyclerView && adapter is DraggableRadioAdapter) this
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).reorderList() } }
 
@@ -140,6 +157,26 @@ class MainScreenToolsTest {
     }
 
     @Test
+    fun deletingAnOwnFavouriteThatIsNotPlayingLeavesThePlayingStation() {
+        main.binding.favoriteButton.performClick() // Radio Alfa
+        main.openList()
+        main.binding.radiosContainer.rvRadios.withText(main.getString(R.string.intent_dialog_download_new_title)).performClick()
+        val form = latestDialog()
+        field(form.view, R.id.text_input_radio_url, main.getString(R.string.api_base_url) + "stream/zeta")
+        field(form.view, R.id.text_input_radio_name, "A1 Radio")
+        form.press(md_button_positive)
+        main.tapStation("A1 Radio")
+        main.binding.favoriteButton.performClick()
+        main.tapStation("Radio Delta")
+
+        main.binding.radiosContainer.rvRadios.findViewById<View>(R.id.view_remove_button).performClick()
+        latestDialog().press(md_button_neutral)
+        assertFalse(RadioSource.loadAll().any { it.name == "A1 Radio" })
+        assertEquals("Radio Delta", main.radioViewModel.currentRadio.value!!.name)
+        assertEquals(listOf("Radio Alfa", "Radio Delta"), texts(main.binding.playerControls.radioPager)) // the favourite and the playing one
+    }
+
+    @Test
     fun volumeSliderAndSystemVolumeFollowEachOther() {
         val audio = app.getSystemService(AudioManager::class.java)
         val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -176,6 +213,14 @@ class MainScreenToolsTest {
         assertEquals(main.getString(R.string.text_not_set), main.binding.sleepTimerText.text)
         val stop = shadowOf(app).broadcastIntents.last().getParcelableExtra(Intent.EXTRA_KEY_EVENT, KeyEvent::class.java)!!
         assertEquals(KeyEvent.KEYCODE_MEDIA_STOP, stop.keyCode)
+
+        // a new timer takes the place of one still counting down
+        fun stops() = shadowOf(app).broadcastIntents.count { it.action == Intent.ACTION_MEDIA_BUTTON }
+        val before = stops()
+        main.radioViewModel.setTimerMinutes(1)
+        main.radioViewModel.setTimerMinutes(2)
+        shadowOf(main.mainLooper).idleFor(Duration.ofSeconds(65))
+        assertEquals(before, stops())
     }
 
     @Test

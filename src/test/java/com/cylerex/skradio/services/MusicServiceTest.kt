@@ -21,6 +21,7 @@ import android.view.KeyEvent
 import androidx.media.MediaBrowserServiceCompat
 import app.alarm.Preference
 import app.alarm.RadioSource
+import com.cylerex.skradio.MyApplication
 import com.cylerex.skradio.R
 import java.net.URI
 import java.time.Duration
@@ -174,6 +175,23 @@ class MusicServiceTest {
         waitFor("stop") { state() == PlaybackStateCompat.STATE_STOPPED }
         waitFor("listening time") { RadioServer.listened["Radio Epsilon"] != null }
         assertTrue(RadioServer.listened["Radio Epsilon"]!! >= 11)
+    }
+
+    @Test
+    fun aNewlyAddedStationIsSelectedAndAStationWhoseLogoFailsStillShowsItsSong() {
+        connect()
+        val stream = app.getString(R.string.api_base_url) + "stream/delta"
+        val own = MyApplication.getComponent().insert(RadioSource("Radio Own", stream, stream, "", true)) as RadioSource
+        send("CustomAction", "select_radio", Bundle().apply { putInt("id_radio", own.sourceId) })
+        send("Play")
+        waitForPlaying("Radio Own", "Delta Duo - New Song")
+
+        val beta = RadioSource.loadAll().first { it.name == "Radio Beta" }
+        beta.hasLogo = true // its logo's address answers nothing here
+        MyApplication.getComponent().update(beta)
+        send("CustomAction", "reorder_radios", null)
+        send("PlayFromMediaId", beta.sourceId.toString(), null)
+        waitForPlaying("Radio Beta", "Beta Trio - Evening Walk")
     }
 
     @Test
