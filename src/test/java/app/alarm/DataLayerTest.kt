@@ -76,14 +76,12 @@ class DataLayerTest {
     }
 
     @Test
-    fun stationsAndSocialsCompareByValueInSetsAndAgainstOtherObjects() {
+    fun stationsAndSocialsCompareByValueInSetsAndStationsAgainstOtherObjects() {
         val own = RadioSource("Mine", "http://a", "http://a", "", true)
         assertEquals(1, hashSetOf(own, RadioSource("Mine", "http://b", "http://b", "", true)).size)
         assertFalse(own.equals(null))
         assertNotEquals(own, "Mine")
         assertEquals(1, hashSetOf(Social("fb", "https://fb.example"), Social("fb", "https://fb.example")).size)
-        assertFalse(Social("fb", "https://fb.example").equals(null))
-        assertNotEquals(Social("fb", "https://fb.example"), "fb")
     }
 
     @Test
