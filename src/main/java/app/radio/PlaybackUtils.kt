@@ -19,7 +19,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.security.KeyStore
 import java.security.SecureRandom
-import java.security.cert.X509Certificate
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
@@ -240,22 +239,6 @@ object PlaybackUtils {
         try {
             audioManager.setStreamVolume(streamType, volume, 0)
         } catch (e: SecurityException) { }
-    }
-
-    class TrustAllManager : X509TrustManager {
-        override fun checkClientTrusted(
-            chain: Array<X509Certificate>,
-            authType: String
-        ) {
-        }
-
-        override fun checkServerTrusted(
-            chain: Array<X509Certificate>,
-            authType: String
-        ) {
-        }
-
-        override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
     }
 
 }
