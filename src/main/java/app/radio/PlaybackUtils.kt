@@ -135,18 +135,13 @@ object PlaybackUtils {
             conn.getHeaderField("icy-br")?.toIntOrNull()?.also { metadata.index = it }
 
             if (metaDataOffset != null) {
-                val stream = BufferedInputStream(conn.inputStream)
-                var toSkip = metaDataOffset.toLong()
-                while (toSkip > 0) {
-                    val skipped = stream.skip(toSkip)
-                    if (skipped <= 0) break
-                    toSkip -= skipped
-                }
+                val stream = DataInputStream(BufferedInputStream(conn.inputStream))
+                stream.skipBytes(metaDataOffset)
 
                 val metaDataLength = stream.read() * 16 // length byte * 16 = metadata length
                 if (metaDataLength > 0) {
                     val metaDataBuffer = ByteArray(metaDataLength)
-                    DataInputStream(stream).readFully(metaDataBuffer)
+                    stream.readFully(metaDataBuffer)
                     val metaData = String(metaDataBuffer, Charsets.UTF_8)
 
                     val regex = Regex("StreamTitle='(.*?)';").find(metaData)
