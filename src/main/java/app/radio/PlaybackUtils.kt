@@ -28,7 +28,7 @@ import okhttp3.Protocol
 import okhttp3.internal.http2.ErrorCode
 import okhttp3.internal.http2.StreamResetException
 import okhttp3.internal.immutableListOf
-import w4.b_2
+import w4.PassThroughInterceptor
 
 object PlaybackUtils {
 
@@ -178,7 +178,7 @@ object PlaybackUtils {
             }
 
             if (useInterceptor) {
-                builder.addInterceptor(b_2())
+                builder.addInterceptor(PassThroughInterceptor())
             }
 
             builder.build()
@@ -188,7 +188,7 @@ object PlaybackUtils {
                 builder.protocols(immutableListOf(Protocol.HTTP_1_1))
             }
             if (useInterceptor) {
-                builder.addInterceptor(b_2())
+                builder.addInterceptor(PassThroughInterceptor())
             }
             builder.build()
         }

@@ -5,6 +5,6 @@ import okhttp3.Response
 
 // The interceptor PlaybackUtils.createHttpClient(useInterceptor = true) adds (no caller asks for it): it passes each
 // request on as it is
-class b_2 : Interceptor {
+class PassThroughInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response = chain.proceed(chain.request())
 }
