@@ -11,6 +11,7 @@ import app.radio.CastController
 import app.radio.PlaybackUtils
 import app.radio.PrefsStore
 import app.state.AppState
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
@@ -50,7 +51,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MediaPlayback(context: Context, private val listener: PlaybackInfoListener) : Playback(context) {
-    private val cacheProvider by lazy { createCache(context) }
+    private val analytics by lazy { createAnalytics(context) }
 
     private val sessionCallback = object : SessionManagerListener<Session> {
         override fun onSessionStartFailed(session: Session, code: Int) {}
@@ -64,7 +65,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
         override fun onSessionSuspended(session: Session, code: Int) {}
 
         override fun onSessionStarted(session: Session, sessionId: String) {
-            playOnReady = true
+            casting = true
 
             if (isPlaying()) {
                 releasePlayer()
@@ -79,7 +80,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
         override fun onSessionEnded(session: Session, code: Int) {
             onPause()
 
-            playOnReady = false
+            casting = false
             busy = false
         }
     }
@@ -94,12 +95,12 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     private var playbackState: Int = 0
     private var artist: String? = null
 
-    private var playOnReady: Boolean = false
+    private var casting: Boolean = false
     private var playing: Boolean = false
     private var resumable: Boolean = false
     private var busy: Boolean = false
     private var retrying: Boolean = false
-    private var mediaSession: SessionManager? = null
+    private var castSessionManager: SessionManager? = null
 
     private var pendingAction: (() -> Unit)? = null
     private var artworkJob: Job? = null
@@ -111,7 +112,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
         setState(PlaybackStateCompat.STATE_PAUSED)
     }
 
-    private fun createCache(context: Context): Analytics = AnalyticsFactory().create(context)
+    private fun createAnalytics(context: Context): Analytics = AnalyticsFactory().create(context)
 
     private fun buildPlaybackState(): PlaybackStateCompat {
         val builder = PlaybackStateCompat.Builder()
@@ -123,7 +124,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     private fun getPlayAction(): () -> Unit = { runPlayAction() }
 
     private fun runPlayAction() {
-        CastController.INSTANCE.fetchRemoteStatus(mediaSession) { playNow() }
+        CastController.INSTANCE.fetchRemoteStatus(castSessionManager) { playNow() }
     }
 
     private fun playNow() {
@@ -133,7 +134,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     private fun getLoadAction(): () -> Unit = { loadMetadata() }
 
     private fun loadMetadata() {
-        CastController.INSTANCE.loadMedia(mediaSession, getMetadata()!!) { success -> onPlaybackReady(success!!) }
+        CastController.INSTANCE.loadMedia(castSessionManager, getMetadata()!!) { success -> onPlaybackReady(success!!) }
     }
 
     private fun onPlaybackReady(success: Boolean) {
@@ -147,7 +148,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     private fun getResumeAction(): () -> Unit = { runResumeAction() }
 
     private fun runResumeAction() {
-        CastController.INSTANCE.fetchRemoteStatus(mediaSession) { resumeNow() }
+        CastController.INSTANCE.fetchRemoteStatus(castSessionManager) { resumeNow() }
     }
 
     private fun resumeNow() {
@@ -199,15 +200,15 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     }
 
     private fun onSessionCreated(session: CastContext?) {
-        mediaSession = session?.sessionManager
-        mediaSession?.addSessionManagerListener(sessionCallback)
-        if (CastController.INSTANCE.isCastConnected(mediaSession)) {
-            playOnReady = true
+        castSessionManager = session?.sessionManager
+        castSessionManager?.addSessionManagerListener(sessionCallback)
+        if (CastController.INSTANCE.isCastConnected(castSessionManager)) {
+            casting = true
         }
     }
 
     private fun initPlayer(uri: String, bufferMs: Int, fallback: Boolean) {
-        if (player == null && !playOnReady) {
+        if (player == null && !casting) {
             player = ExoPlayer.Builder(
                 context,
                 DefaultRenderersFactory(context),
@@ -218,7 +219,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
                 DefaultAnalyticsCollector(Clock.DEFAULT)
             ).build()
             applyEqualizer(player!!.audioSessionId)
-            player!!.setWakeMode(2)
+            player!!.setWakeMode(C.WAKE_MODE_NETWORK)
 
             val ua = Util.getUserAgent(context, context.packageName)
             val httpClient = OkHttpDataSource.Factory(PlaybackUtils.createHttpClient(false, fallback)).setUserAgent(ua)
@@ -234,7 +235,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
                 override fun onPlaybackStateChanged(state: Int) {
                     when (state) {
                         Player.STATE_BUFFERING -> setArtist(context.getString(2131952192))
-                        3 -> {
+                        Player.STATE_READY -> {
                             if (PrefsStore.INSTANCE.isDisabled(context)) {
                                 equalizer?.setEnabled(true)
                             }
@@ -344,7 +345,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
             } catch (exception: Exception) {
                 equalizer?.release()
                 equalizer = null
-                cacheProvider.logEvent(context, "equalizer_error", "audioSessionId", sessionId)
+                analytics.logEvent(context, "equalizer_error", "audioSessionId", sessionId)
             }
         }
     }
@@ -437,13 +438,13 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     override fun onStopped() {
         setState(PlaybackStateCompat.STATE_PAUSED)
         releasePlayer()
-        if (playOnReady) {
+        if (casting) {
             resumeLater()
         }
     }
 
     override fun onPlay() {
-        if (playOnReady) {
+        if (casting) {
             if (isPlaying()) resumePlayback() else playNowIfIdle()
             setState(PlaybackStateCompat.STATE_PLAYING)
         } else if (player != null && !player!!.playWhenReady) {
@@ -456,7 +457,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     override fun onPause() {
         setState(PlaybackStateCompat.STATE_STOPPED)
         releasePlayer()
-        if (playOnReady) {
+        if (casting) {
             resumeLater()
         }
     }
@@ -484,7 +485,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     }
 
     override fun onInterrupted() {
-        if (!playOnReady && isPlaying()) {
+        if (!casting && isPlaying()) {
             onPause()
             resumable = true
         }
