@@ -28,7 +28,7 @@ public abstract class Playback {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction()) && isPlaying()) {
-                setPlayOnReady(false);
+                stop(false);
             }
         }
     };
@@ -85,7 +85,7 @@ public abstract class Playback {
 
     // Stops playback: the user's pause (release false) or the end of the service (release true). A pause while
     // focus is lost keeps listening for focus.
-    public final void setPlayOnReady(boolean release) {
+    public final void stop(boolean release) {
         if (release || !paused) {
             focusListener.abandonFocus();
         }

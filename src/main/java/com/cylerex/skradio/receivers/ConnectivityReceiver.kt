@@ -10,7 +10,7 @@ import app.radio.PlaybackUtils
 // (through the media button, as the widgets and the sleep timer control it)
 class ConnectivityReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        if (!allowMetered) {
+        if (!wifiConnected) {
             PlaybackUtils.buildMediaButtonIntent(context, PlaybackStateCompat.ACTION_PAUSE)?.send()
         }
     }
@@ -18,6 +18,6 @@ class ConnectivityReceiver : BroadcastReceiver() {
     companion object {
         // true while Wi-Fi is connected
         @JvmField
-        var allowMetered = false
+        var wifiConnected = false
     }
 }

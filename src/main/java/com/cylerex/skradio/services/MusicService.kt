@@ -1,9 +1,9 @@
 package com.cylerex.skradio.services
 
 import app.player.MediaPlayback
-import B4.RadioLoadTask as RadioFetchTask
+import B4.RadioLoadTask
 import B4.RadioUpdateListener
-import C4.TaskRunner as RadioLoader
+import C4.TaskRunner
 import android.app.ForegroundServiceStartNotAllowedException
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -46,14 +46,14 @@ import app.alarm.Preference
 import app.alarm.RadioSource
 import w4.ApiClient
 import w4.RadioTimesService
-import app.playback.Playback as PlayerEngine
-import app.playback.PlaybackInfoListener as PlayerListener
+import app.playback.Playback
+import app.playback.PlaybackInfoListener
 import z4.MediaNotificationManager
 
 class MusicService : MediaBrowserServiceCompat() {
 
     private lateinit var mediaSession: MediaSessionCompat
-    private var player: PlayerEngine? = null
+    private var player: Playback? = null
     private lateinit var mediaNotificationManager: MediaNotificationManager
     private lateinit var callback: SessionCallback
 
@@ -91,8 +91,8 @@ class MusicService : MediaBrowserServiceCompat() {
         if (!radios.isNullOrEmpty()) {
             result.sendResult(radios.toMediaItems())
         } else {
-            RadioLoader().execute(
-                RadioFetchTask(object : RadioUpdateListener {
+            TaskRunner().execute(
+                RadioLoadTask(object : RadioUpdateListener {
                     override fun showUpdatingRadiosInfo() = Unit
                     override fun onRadiosUpdated() {
                         loadRadios()
@@ -140,7 +140,7 @@ class MusicService : MediaBrowserServiceCompat() {
     override fun onDestroy() {
         MediaNotificationManager.getActiveState().setActive(false)
         if (player != null) {
-            player!!.setPlayOnReady(true)
+            player!!.stop(true)
         }
         mediaSession.release()
         unregisterConnectivityCallback()
@@ -197,7 +197,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     if (prefs.getBoolean("key_is_wifi_only_enabled")) {
                         val networkInfo = cm.getNetworkInfo(network)
                         if (networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_WIFI && networkInfo.isConnected) {
-                            ConnectivityReceiver.allowMetered = true
+                            ConnectivityReceiver.wifiConnected = true
                         }
                         sendBroadcast(createConnectivityIntent())
                     }
@@ -210,8 +210,8 @@ class MusicService : MediaBrowserServiceCompat() {
                     super.onLost(network)
                     val prefs = Preference.getPrefs()
                     if (prefs.getBoolean("key_is_wifi_only_enabled")) {
-                        if (ConnectivityReceiver.allowMetered) {
-                            ConnectivityReceiver.allowMetered = false
+                        if (ConnectivityReceiver.wifiConnected) {
+                            ConnectivityReceiver.wifiConnected = false
                         }
                         sendBroadcast(createConnectivityIntent())
                     }
@@ -248,8 +248,8 @@ class MusicService : MediaBrowserServiceCompat() {
         val service = retrofit.create(RadioTimesService::class.java)
         val apiSecretKey = getString(R.string.secret_key)
         val installationId = InstallationIdentity.INSTANCE.getInstallationId(this)
-        val potatoTimes = ListeningStats.getStoredTimes()
-        val body = RadioTimesPOJO(apiSecretKey, installationId, 1, potatoTimes)
+        val radioTimes = ListeningStats.getStoredTimes()
+        val body = RadioTimesPOJO(apiSecretKey, installationId, 1, radioTimes)
         val call = service.submitTimes("YOUR_API_KEY", body)
         call.enqueue(UpdateCallback())
     }
@@ -274,9 +274,9 @@ class MusicService : MediaBrowserServiceCompat() {
             }
             val time = (timeInterval / 1000).toInt()
             val simpleDateFormat = SimpleDateFormat("yyMM", Locale("en"))
-            val driverId = currentRadio!!.getName()!!
+            val radioName = currentRadio!!.getName()!!
             val dateString = simpleDateFormat.format(Calendar.getInstance().getTime())
-            ListeningStats.addTime(driverId, dateString, time)
+            ListeningStats.addTime(radioName, dateString, time)
             if (ListeningStats.isReadyToSend()) {
                 postRadioTimes()
             }
@@ -320,7 +320,7 @@ class MusicService : MediaBrowserServiceCompat() {
         }
     }
 
-    inner class PlayerCallback : PlayerListener() {
+    inner class PlayerCallback : PlaybackInfoListener() {
 
         private val notifier = NotificationUpdater()
 
@@ -355,7 +355,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 }
                 PlaybackStateCompat.STATE_STOPPED -> {
                     autoPlaying = false
-                    if (!PlayerEngine.keepAlive) {
+                    if (!Playback.keepAlive) {
                         notifier.stopPlaybackService()
                     }
                 }
@@ -505,7 +505,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
         override fun onPause() {
             MediaNotificationManager.getActiveState().setActive(false)
-            player!!.setPlayOnReady(false)
+            player!!.stop(false)
             mediaSession.setActive(false)
         }
 

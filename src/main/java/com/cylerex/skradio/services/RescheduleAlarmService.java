@@ -7,14 +7,13 @@ import androidx.core.app.JobIntentService;
 
 import app.alarm.Alarm;
 
-import java.util.List;
 
 public final class RescheduleAlarmService extends JobIntentService {
     public static final WorkEnqueuer enqueuer = new WorkEnqueuer();
 
     @Override
     protected void onHandleWork(Intent intent) {
-        for (Alarm alarm : (List<Alarm>) Alarm.AlarmQueries.getActiveAlarms()) {
+        for (Alarm alarm : Alarm.AlarmQueries.getActiveAlarms()) {
             alarm.armSchedules();
         }
     }
