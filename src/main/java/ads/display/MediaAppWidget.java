@@ -187,7 +187,7 @@ public final class MediaAppWidget {
     private final void loadCurrentProduct() {
         RadioSource radioSource;
         try {
-            radioSource = PrefsStore.INSTANCE.getLaunchStats();
+            radioSource = PrefsStore.INSTANCE.getLastRadio();
         } catch (Exception e) {
             radioSource = null;
         }

@@ -236,7 +236,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
                     when (state) {
                         Player.STATE_BUFFERING -> setArtist(context.getString(2131952192))
                         Player.STATE_READY -> {
-                            if (PrefsStore.INSTANCE.isDisabled(context)) {
+                            if (PrefsStore.INSTANCE.isEqualizerEnabled(context)) {
                                 equalizer?.setEnabled(true)
                             }
                             if (context.getString(2131952192) == artist) {
@@ -321,12 +321,12 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
 
     private fun applyEqualizer(sessionId: Int) {
         listener.onAudioSessionId(sessionId)
-        if (PrefsStore.INSTANCE.isDisabled(context)) {
+        if (PrefsStore.INSTANCE.isEqualizerEnabled(context)) {
             equalizer?.release()
             equalizer = null
             try {
                 equalizer = Equalizer(0, sessionId)
-                val preset = PrefsStore.INSTANCE.getLastStation(context)
+                val preset = PrefsStore.INSTANCE.getEqualizerPreset(context)
                 if (preset > -1) {
                     equalizer!!.usePreset(preset)
                 } else {
@@ -337,7 +337,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
                             bandLevelRange[0],
                             bandLevelRange[1],
                             equalizer!!.getCenterFreq(band.toShort()),
-                            PrefsStore.INSTANCE.getSlotValue(context, band.toShort())
+                            PrefsStore.INSTANCE.getEqualizerBandLevel(context, band.toShort())
                         )
                         equalizer!!.setBandLevel(band.toShort(), equalizerBand.getLevel())
                     }

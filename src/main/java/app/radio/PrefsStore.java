@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import com.cylerex.skradio.MyApplication;
 import com.cylerex.skradio.R;
 
-import java.util.Arrays;
 
 import app.alarm.RadioSource;
 
@@ -17,36 +16,36 @@ public final class PrefsStore {
 
     private PrefsStore() {}
 
-    public final short getLastStation(Context ctx) {
+    public final short getEqualizerPreset(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         return (short) ctx.getSharedPreferences("CaRadioPrefs", 0).getInt(ctx.getString(R.string.LAST_STATION), -1);
     }
 
-    public final short getSlotValue(Context ctx, short slot) {
+    public final short getEqualizerBandLevel(Context ctx, short band) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
-        return (short) ctx.getSharedPreferences("CaRadioPrefs", 0).getInt(ctx.getString(R.string.SLOT_KEY) + ((int) slot), 0);
+        return (short) ctx.getSharedPreferences("CaRadioPrefs", 0).getInt(ctx.getString(R.string.SLOT_KEY) + band, 0);
     }
 
-    public final int getLaunchCount() {
+    public final int getLastRadioId() {
         Context context = MyApplication.companion.getContext();
         return context.getSharedPreferences("CaRadioPrefs", 0).getInt(context.getString(R.string.LAUNCH_COUNT), 0);
     }
 
-    public final RadioSource getLaunchStats() {
-        return new RadioSource(getLaunchCount());
+    public final RadioSource getLastRadio() {
+        return new RadioSource(getLastRadioId());
     }
 
-    public final String getStoredString() {
+    public final String getAlarmTime() {
         Context context = MyApplication.companion.getContext();
         return context.getSharedPreferences("CaRadioPrefs", 0).getString(context.getString(R.string.STATIONS_KEY), null);
     }
 
-    public final int getSavedCount(Context ctx) {
+    public final int getTimerMinutes(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         return ctx.getSharedPreferences("CaRadioPrefs", 0).getInt(ctx.getString(R.string.SAVED), 0);
     }
 
-    public final boolean isEnabled(Context ctx) {
+    public final boolean isHighQuality(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         return ctx.getSharedPreferences("CaRadioPrefs", 0).getBoolean(ctx.getString(R.string.ENABLED), true);
     }
@@ -56,36 +55,36 @@ public final class PrefsStore {
         return ctx.getSharedPreferences("CaRadioPrefs", 0).getLong(ctx.getString(R.string.TIMESTAMP), 0L);
     }
 
-    public final boolean isDisabled(Context ctx) {
+    public final boolean isEqualizerEnabled(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         return ctx.getSharedPreferences("CaRadioPrefs", 0).getBoolean(ctx.getString(R.string.DISABLED), false);
     }
 
-    public final void setLastStation(Context context, short last_station) {
+    public final void setEqualizerPreset(Context context, short preset) {
         Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences.Editor edi = context.getSharedPreferences("CaRadioPrefs", 0).edit();
-        edi.putInt(context.getString(R.string.LAST_STATION), last_station);
+        edi.putInt(context.getString(R.string.LAST_STATION), preset);
         edi.apply();
     }
 
-    public final void setSlotValue(Context ctx, short slot, short stationId) {
+    public final void setEqualizerBandLevel(Context ctx, short band, short level) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences.Editor edi = ctx.getSharedPreferences("CaRadioPrefs", 0).edit();
-        edi.putInt(ctx.getString(R.string.SLOT_KEY) + ((int) slot), stationId);
+        edi.putInt(ctx.getString(R.string.SLOT_KEY) + band, level);
         edi.apply();
     }
 
-    public final void setDisabled(Context ctx, boolean disabled) {
+    public final void setEqualizerEnabled(Context ctx, boolean enabled) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences.Editor edi = ctx.getSharedPreferences("CaRadioPrefs", 0).edit();
-        edi.putBoolean(ctx.getString(R.string.DISABLED), disabled);
+        edi.putBoolean(ctx.getString(R.string.DISABLED), enabled);
         edi.apply();
     }
 
-    public final void setLaunchCount(Context ctx, int lunchCount) {
+    public final void setLastRadioId(Context ctx, int radioId) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences.Editor edi = ctx.getSharedPreferences("CaRadioPrefs", 0).edit();
-        edi.putInt(ctx.getString(R.string.LAUNCH_COUNT), lunchCount);
+        edi.putInt(ctx.getString(R.string.LAUNCH_COUNT), radioId);
         edi.apply();
     }
 
@@ -93,20 +92,20 @@ public final class PrefsStore {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences.Editor edi = ctx.getSharedPreferences("CaRadioPrefs", 0).edit();
         String resKey = ctx.getString(R.string.STATIONS_KEY);
-        String formatted = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hour), Integer.valueOf(minute)}, 2));
+        String formatted = String.format("%02d:%02d", hour, minute);
         Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
         edi.putString(resKey, formatted);
         edi.apply();
     }
 
-    public final void setSavedCount(Context ctx, int counter) {
+    public final void setTimerMinutes(Context ctx, int minutes) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences.Editor edi = ctx.getSharedPreferences("CaRadioPrefs", 0).edit();
-        edi.putInt(ctx.getString(R.string.SAVED), counter);
+        edi.putInt(ctx.getString(R.string.SAVED), minutes);
         edi.apply();
     }
 
-    public final void setEnabled(Context ctx, boolean enabled) {
+    public final void setHighQuality(Context ctx, boolean enabled) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences.Editor edi = ctx.getSharedPreferences("CaRadioPrefs", 0).edit();
         edi.putBoolean(ctx.getString(R.string.ENABLED), enabled);

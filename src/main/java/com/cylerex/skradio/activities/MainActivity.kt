@@ -469,7 +469,7 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun showTimePicker() {
-    val alarmTime = PrefsStore.INSTANCE.storedString
+    val alarmTime = PrefsStore.INSTANCE.alarmTime
     var time = arrayOf("0", "0")
     if (alarmTime != null) {
       time = alarmTime.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -88,7 +88,7 @@ class RadioInfoActivity : ComponentActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        radioViewModel.start(intent.getIntExtra("extra_radio_id", 0), PrefsStore.INSTANCE.isEnabled(this))
+        radioViewModel.start(intent.getIntExtra("extra_radio_id", 0), PrefsStore.INSTANCE.isHighQuality(this))
         playbackViewModel.loadThemeId()
         enableEdgeToEdge()
         setContent {

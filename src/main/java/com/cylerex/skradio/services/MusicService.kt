@@ -168,7 +168,7 @@ class MusicService : MediaBrowserServiceCompat() {
     }
 
     private fun restoreLastSelection() {
-        val lastId = PrefsStore.INSTANCE.getLaunchCount()
+        val lastId = PrefsStore.INSTANCE.getLastRadioId()
         callback.playRadioById(lastId, true)
     }
 
@@ -236,7 +236,7 @@ class MusicService : MediaBrowserServiceCompat() {
 
     private fun List<RadioSource>?.toMediaItems(): List<MediaBrowserCompat.MediaItem> {
         val context = applicationContext
-        val isHighQuality = PrefsStore.INSTANCE.isEnabled(context)
+        val isHighQuality = PrefsStore.INSTANCE.isHighQuality(context)
         return this?.map { radio ->
             val metadata = radio.toMediaMetadata(isHighQuality)
             MediaBrowserCompat.MediaItem(metadata.description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
@@ -486,7 +486,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 }
                 "select_radio" -> {
                     radios = RadioSource.getRadios()
-                    rebuildQueue(PrefsStore.INSTANCE.isEnabled(applicationContext))
+                    rebuildQueue(PrefsStore.INSTANCE.isHighQuality(applicationContext))
                     val parentId = getString(R.string.root)
                     notifyChildrenChanged(parentId)
                     val radioId = extras.getInt("id_radio")
@@ -494,7 +494,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 }
                 "reorder_radios" -> {
                     radios = RadioSource.getRadios()
-                    rebuildQueue(PrefsStore.INSTANCE.isEnabled(applicationContext))
+                    rebuildQueue(PrefsStore.INSTANCE.isHighQuality(applicationContext))
                 }
             }
         }
@@ -512,7 +512,7 @@ class MusicService : MediaBrowserServiceCompat() {
         override fun onStop() = onPause()
 
         fun setQueue(radios: List<RadioSource>) {
-            val isHighQuality = PrefsStore.INSTANCE.isEnabled(applicationContext)
+            val isHighQuality = PrefsStore.INSTANCE.isHighQuality(applicationContext)
             queue.clear()
             for (radio in radios) {
                 val metadata = radio.toMediaMetadata(isHighQuality)

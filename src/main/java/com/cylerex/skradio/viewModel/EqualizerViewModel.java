@@ -79,7 +79,7 @@ public final class EqualizerViewModel extends AndroidViewModel {
         }
         PrefsStore prefsStore = PrefsStore.INSTANCE;
         Application application = getApplication();
-        prefsStore.setLastStation(application, (short) -1);
+        prefsStore.setEqualizerPreset(application, (short) -1);
         EqualizerPreset equalizerPreset2 = this.selectedPreset;
         Intrinsics.checkNotNull(equalizerPreset2);
         equalizerPreset2.setSelected(false);
@@ -115,7 +115,7 @@ public final class EqualizerViewModel extends AndroidViewModel {
             equalizer2 = new Equalizer(0, sessionId);
             PrefsStore prefsStore = PrefsStore.INSTANCE;
             Application application = getApplication();
-            equalizer2.setEnabled(prefsStore.isDisabled(application));
+            equalizer2.setEnabled(prefsStore.isEqualizerEnabled(application));
             short[] bandLevelRange = equalizer2.getBandLevelRange();
             this.bands.clear();
             this.presets.clear();
@@ -134,14 +134,14 @@ public final class EqualizerViewModel extends AndroidViewModel {
             this.equalizer = equalizer2;
             PrefsStore prefsStore2 = PrefsStore.INSTANCE;
             Application application2 = getApplication();
-            short lastStation = prefsStore2.getLastStation(application2);
-            if (lastStation > -1) {
-                applyPreset((EqualizerPreset) this.presets.get(lastStation));
+            short presetIndex = prefsStore2.getEqualizerPreset(application2);
+            if (presetIndex > -1) {
+                applyPreset(this.presets.get(presetIndex));
             } else {
                 for (Band band : (List<Band>) this.bands) {
                     PrefsStore prefsStore3 = PrefsStore.INSTANCE;
                     Application application3 = getApplication();
-                    setBandLevel(band, prefsStore3.getSlotValue(application3, band.getIndex()));
+                    setBandLevel(band, prefsStore3.getEqualizerBandLevel(application3, band.getIndex()));
                 }
             }
             return true;
@@ -169,7 +169,7 @@ public final class EqualizerViewModel extends AndroidViewModel {
         if (!preset.isSelected()) {
             PrefsStore prefsStore = PrefsStore.INSTANCE;
             Application application = getApplication();
-            prefsStore.setLastStation(application, preset.getIndex());
+            prefsStore.setEqualizerPreset(application, preset.getIndex());
             applyPreset(preset);
         }
     }
@@ -182,7 +182,7 @@ public final class EqualizerViewModel extends AndroidViewModel {
         equalizer2.setBandLevel(band.getIndex(), band.getLevel());
         PrefsStore prefsStore = PrefsStore.INSTANCE;
         Application application = getApplication();
-        prefsStore.setSlotValue(application, band.getIndex(), band.getLevel());
+        prefsStore.setEqualizerBandLevel(application, band.getIndex(), band.getLevel());
     }
 
     public final void setEnabled(boolean enabled) {
@@ -194,7 +194,7 @@ public final class EqualizerViewModel extends AndroidViewModel {
             equalizer3.setEnabled(enabled);
             PrefsStore prefsStore = PrefsStore.INSTANCE;
             Application application = getApplication();
-            prefsStore.setDisabled(application, enabled);
+            prefsStore.setEqualizerEnabled(application, enabled);
         }
     }
 }

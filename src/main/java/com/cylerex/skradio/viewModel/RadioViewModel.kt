@@ -75,7 +75,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
     fun getTimerMinutes(): Int {
         if (timerMinutes <= 0) {
-            timerMinutes = PrefsStore.INSTANCE.getSavedCount(getApplication<Application>())
+            timerMinutes = PrefsStore.INSTANCE.getTimerMinutes(getApplication<Application>())
         }
         return timerMinutes
     }
@@ -92,7 +92,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         loadRadios()
         selectDefaultRadio()
         refreshSelectedRadios()
-        val enable: Boolean = PrefsStore.INSTANCE.isEnabled(getApplication<Application>())
+        val enable: Boolean = PrefsStore.INSTANCE.isHighQuality(getApplication<Application>())
         playing.value = enable
         bufferSize = Integer.parseInt(Preference("key_buffer_size").value)
         setVolumeDecreasing(Preference.getBoolean("key_is_timer_volume_decreasing"))
@@ -101,7 +101,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun selectDefaultRadio() {
         currentRadio.value = RadioUtils.findRadioById(
-            PrefsStore.INSTANCE.getLaunchCount(),
+            PrefsStore.INSTANCE.getLastRadioId(),
             radios
         ) ?: radios.find { it.recommended && it.recommendedPosition == 1 } ?: radios[0]
     }
@@ -180,7 +180,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
             val millis = minutes * 60000L
             startTimer(millis)
             timerMinutes = minutes
-            PrefsStore.INSTANCE.setSavedCount(getApplication<Application>(), minutes)
+            PrefsStore.INSTANCE.setTimerMinutes(getApplication<Application>(), minutes)
             analytics.logEvent(getApplication<Application>(), "timer_minutes", "minutes", minutes)
         }
     }
@@ -475,7 +475,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
     // Remembers the current radio for the next launch
     fun shareCurrentRadio(): Unit {
         getCurrentRadio()?.let {
-            PrefsStore.INSTANCE.setLaunchCount(getApplication<Application>(), it.sourceId)
+            PrefsStore.INSTANCE.setLastRadioId(getApplication<Application>(), it.sourceId)
         }
     }
 

@@ -26,7 +26,7 @@ public final class SettingsViewModel extends AndroidViewModel
     public SettingsViewModel(Application application)
     {
         super(application);
-        backgroundPlayEnabled = PrefsStore.INSTANCE.isEnabled(getApplication());
+        backgroundPlayEnabled = PrefsStore.INSTANCE.isHighQuality(getApplication());
         autoplayEnabled = Preference.keys.getBoolean("key_is_autoplay_enabled");
         wifiOnlyEnabled = Preference.keys.getBoolean("key_is_wifi_only_enabled");
         mediaNotificationEnabled = (RadioUtils.INSTANCE.isSdkAtLeast(33) || RadioUtils.INSTANCE.isSdkBelow(30)) && Preference.keys.getBoolean("key_is_media_notification_enabled");
@@ -102,7 +102,7 @@ public final class SettingsViewModel extends AndroidViewModel
     public final void setBackgroundPlayEnabled(boolean enabled)
     {
         backgroundPlayEnabled = enabled;
-        PrefsStore.INSTANCE.setEnabled(getApplication(), enabled);
+        PrefsStore.INSTANCE.setHighQuality(getApplication(), enabled);
     }
 
     public final void setMediaNotificationEnabled(boolean enabled)

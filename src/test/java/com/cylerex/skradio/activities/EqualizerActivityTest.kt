@@ -113,7 +113,7 @@ class EqualizerActivityTest {
         activity.chips().getChildAt(1).performClick()
         assertEquals(1, equalizer().currentPreset.toInt())
         assertTrue(equalizer().enabled)
-        assertEquals(1, PrefsStore.INSTANCE.getLastStation(context).toInt())
+        assertEquals(1, PrefsStore.INSTANCE.getEqualizerPreset(context).toInt())
 
         val reopened = open(7)
         assertEquals(listOf(false, true), (0..1).map { (reopened.chips().getChildAt(it) as Chip).isChecked })
@@ -126,8 +126,8 @@ class EqualizerActivityTest {
         val time = SystemClock.uptimeMillis()
         slider.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5000f, 1f, 0))
         assertEquals(1500, equalizer().getBandLevel(0).toInt())
-        assertEquals(1500, PrefsStore.INSTANCE.getSlotValue(context, 0).toInt())
-        assertEquals(-1, PrefsStore.INSTANCE.getLastStation(context).toInt())
+        assertEquals(1500, PrefsStore.INSTANCE.getEqualizerBandLevel(context, 0).toInt())
+        assertEquals(-1, PrefsStore.INSTANCE.getEqualizerPreset(context).toInt())
         assertEquals(emptyList<Int>(), reopened.chips().checkedChipIds)
         assertTrue(equalizer().enabled)
         assertEquals(false, ShadowToast.showedToast(context.getString(R.string.equalizer_turned_off)))
@@ -140,10 +140,10 @@ class EqualizerActivityTest {
 
     @Test
     fun switchingOffIsSavedAndABadSessionShowsItsError() {
-        PrefsStore.INSTANCE.setDisabled(context, true) // saved as on
+        PrefsStore.INSTANCE.setEqualizerEnabled(context, true) // saved as on
         open(7).toggle().performClick()
         assertEquals(false, equalizer().enabled)
-        assertEquals(false, PrefsStore.INSTANCE.isDisabled(context))
+        assertEquals(false, PrefsStore.INSTANCE.isEqualizerEnabled(context))
         assertEquals(false, open(7).toggle().isChecked)
 
         val failed = open(-1)
@@ -160,7 +160,7 @@ class EqualizerActivityTest {
         screen.pause().stop().destroy()
         assertThrows(IllegalStateException::class.java) { equalizer().enabled } // released
 
-        PrefsStore.INSTANCE.setLastStation(context, 5) // a preset of another device
+        PrefsStore.INSTANCE.setEqualizerPreset(context, 5) // a preset of another device
         assertTrue(open(7).isFinishing)
         assertEquals(context.getString(R.string.session_id_error), ShadowToast.getTextOfLatestToast())
         assertThrows(IllegalStateException::class.java) { equalizer().enabled }

@@ -100,7 +100,7 @@ class RadioInfoActivityTest {
 
     @Test
     fun withoutServerShowsStoredDetailsInLowQuality() {
-        PrefsStore.INSTANCE.setEnabled(app, false)
+        PrefsStore.INSTANCE.setHighQuality(app, false)
         val activity = open(station("Radio Alfa", "alfa", "Stored description"))
 
         val texts = activity.waitFor("Stored description", "Low", "$base/stream/alfa?q=lq", "The stream tells no song")

@@ -62,7 +62,7 @@ class SettingsActivityTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(false, result.resultIntent.getBooleanExtra("extras_quality", true))
         assertEquals(10000, result.resultIntent.getIntExtra("extras_buffer_size", 0))
-        assertEquals(false, PrefsStore.INSTANCE.isEnabled(activity))
+        assertEquals(false, PrefsStore.INSTANCE.isHighQuality(activity))
         assertEquals("10000", pref("key_buffer_size"))
     }
 
@@ -97,6 +97,6 @@ class SettingsActivityTest {
         assertEquals(listOf(false, false, true, true, true), (switches + R.id.setting_switch_4).map { reopened.switch(it).isChecked })
         assertEquals(listOf("0", "0", "1", "0", "3", "5000"), listOf("key_is_autoplay_enabled", "key_is_wifi_only_enabled",
             "key_is_media_notification_enabled", "key_audio_focus_action", "key_widget_transparency", "key_buffer_size").map(::pref))
-        assertEquals(true, PrefsStore.INSTANCE.isEnabled(reopened))
+        assertEquals(true, PrefsStore.INSTANCE.isHighQuality(reopened))
     }
 }
