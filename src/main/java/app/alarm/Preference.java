@@ -12,7 +12,6 @@ import java.util.Map;
 // so a key never saved answers its default.
 public final class Preference extends BaseEntity {
     public static final SettingsKeys KEYS = new SettingsKeys();
-    public static final SettingsKeys keys = KEYS;
     private static final Map<String, String> DEFAULTS = Map.of(
             "key_buffer_size", "5000",
             "key_widget_transparency", "3",
@@ -37,20 +36,12 @@ public final class Preference extends BaseEntity {
         this.value = value;
     }
 
-    public static SettingsKeys getPrefs() {
-        return KEYS;
-    }
-
     public static boolean getBoolean(String key) {
         return KEYS.getBoolean(key);
     }
 
     public String getValue() {
         return value != null ? value : DEFAULTS.getOrDefault(key, "0");
-    }
-
-    public String get() {
-        return getValue();
     }
 
     public Preference save() {

@@ -107,7 +107,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
     private var bufferSize: Int = 0
 
     init {
-        bufferSize = Preference("key_buffer_size").get().toInt()
+        bufferSize = Preference("key_buffer_size").value.toInt()
         registerSessionCallback(context)
         setState(PlaybackStateCompat.STATE_PAUSED)
     }

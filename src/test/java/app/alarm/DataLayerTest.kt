@@ -112,7 +112,7 @@ class DataLayerTest {
     fun unsetPreferencesAnswerDefaults() {
         assertEquals("5000", Preference("key_buffer_size").value)
         assertEquals("3", Preference("key_widget_transparency").value)
-        assertEquals("0", Preference("key_last_launch").get())
+        assertEquals("0", Preference("key_last_launch").value)
         assertFalse(Preference.getBoolean("key_is_autoplay_enabled"))
 
         Preference("key_buffer_size", "8000").save()

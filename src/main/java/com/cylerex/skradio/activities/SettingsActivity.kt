@@ -46,7 +46,7 @@ class SettingsActivity : AppCompatActivity() {
 
     override fun finish() {
         val result = Intent()
-            .putExtra("extras_quality", settingsViewModel.isBackgroundPlayEnabled)
+            .putExtra("extras_quality", settingsViewModel.isHighQualityEnabled)
             .putExtra("extras_buffer_size", settingsViewModel.bufferSize)
         setResult(RESULT_OK, result)
         super.finish()
@@ -56,7 +56,7 @@ class SettingsActivity : AppCompatActivity() {
      * Shows the saved values.
      */
     private fun bindSettings() {
-        binding.settingSwitch4.setDefaultValue(settingsViewModel.isBackgroundPlayEnabled)
+        binding.settingSwitch4.setDefaultValue(settingsViewModel.isHighQualityEnabled)
         binding.settingSwitch3.setDefaultValue(settingsViewModel.audioFocusAction != AudioFocusAction.Nothing)
         binding.settingSwitch1.setDefaultValue(settingsViewModel.isAutoplayEnabled)
         binding.settingSwitch5.setDefaultValue(settingsViewModel.isWifiOnlyEnabled)
@@ -76,7 +76,7 @@ class SettingsActivity : AppCompatActivity() {
      */
     private fun setupListeners() {
         binding.settingSwitch4.setOnCheckedChangeListener { _, isChecked ->
-            settingsViewModel.setBackgroundPlayEnabled(isChecked)
+            settingsViewModel.setHighQualityEnabled(isChecked)
         }
         binding.settingSwitch3.setOnCheckedChangeListener { _, isChecked ->
             settingsViewModel.setAudioFocusAction(if (isChecked) AudioFocusAction.Pause else AudioFocusAction.Nothing)

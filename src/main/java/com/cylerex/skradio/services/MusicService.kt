@@ -152,7 +152,7 @@ class MusicService : MediaBrowserServiceCompat() {
     }
 
     private fun autoPlayIfEnabled() {
-        if (Preference.getPrefs().getBoolean("key_is_autoplay_enabled")) {
+        if (Preference.getBoolean("key_is_autoplay_enabled")) {
             autoPlaying = true
             callback.onPlay()
         }
@@ -193,8 +193,7 @@ class MusicService : MediaBrowserServiceCompat() {
                 try {
                     super.onAvailable(network)
                     val cm = connectivityManager ?: return
-                    val prefs = Preference.getPrefs()
-                    if (prefs.getBoolean("key_is_wifi_only_enabled")) {
+                    if (Preference.getBoolean("key_is_wifi_only_enabled")) {
                         val networkInfo = cm.getNetworkInfo(network)
                         if (networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_WIFI && networkInfo.isConnected) {
                             ConnectivityReceiver.wifiConnected = true
@@ -208,8 +207,7 @@ class MusicService : MediaBrowserServiceCompat() {
             override fun onLost(network: Network) {
                 try {
                     super.onLost(network)
-                    val prefs = Preference.getPrefs()
-                    if (prefs.getBoolean("key_is_wifi_only_enabled")) {
+                    if (Preference.getBoolean("key_is_wifi_only_enabled")) {
                         if (ConnectivityReceiver.wifiConnected) {
                             ConnectivityReceiver.wifiConnected = false
                         }
@@ -575,8 +573,7 @@ class MusicService : MediaBrowserServiceCompat() {
         override fun onPlay() {
             val context = applicationContext
             if (!RadioUtils.isWifiConnected(context)) {
-                val prefs = Preference.getPrefs()
-                if (prefs.getBoolean("key_is_wifi_only_enabled")) {
+                if (Preference.getBoolean("key_is_wifi_only_enabled")) {
                     val toastError = Bundle()
                     val message = getString(R.string.wifi)
                     toastError.putString("com.cylerex.radio.EXTRA.TOAST_ERROR", getString(R.string.wifi_connect_seen, message))

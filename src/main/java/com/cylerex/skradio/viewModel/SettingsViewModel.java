@@ -1,6 +1,7 @@
 package com.cylerex.skradio.viewModel;
 
 import android.app.Application;
+import android.os.Build;
 
 import androidx.lifecycle.AndroidViewModel;
 
@@ -14,7 +15,7 @@ import app.alarm.Preference;
 public final class SettingsViewModel extends AndroidViewModel
 {
 
-    private boolean backgroundPlayEnabled;
+    private boolean highQualityEnabled;
     private boolean autoplayEnabled;
     private boolean wifiOnlyEnabled;
     private boolean mediaNotificationEnabled;
@@ -26,10 +27,10 @@ public final class SettingsViewModel extends AndroidViewModel
     public SettingsViewModel(Application application)
     {
         super(application);
-        backgroundPlayEnabled = PrefsStore.INSTANCE.isHighQuality(getApplication());
-        autoplayEnabled = Preference.keys.getBoolean("key_is_autoplay_enabled");
-        wifiOnlyEnabled = Preference.keys.getBoolean("key_is_wifi_only_enabled");
-        mediaNotificationEnabled = (RadioUtils.INSTANCE.isSdkAtLeast(33) || RadioUtils.INSTANCE.isSdkBelow(30)) && Preference.keys.getBoolean("key_is_media_notification_enabled");
+        highQualityEnabled = PrefsStore.INSTANCE.isHighQuality(getApplication());
+        autoplayEnabled = Preference.getBoolean("key_is_autoplay_enabled");
+        wifiOnlyEnabled = Preference.getBoolean("key_is_wifi_only_enabled");
+        mediaNotificationEnabled = (RadioUtils.INSTANCE.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU) || RadioUtils.INSTANCE.isSdkBelow(Build.VERSION_CODES.R)) && Preference.getBoolean("key_is_media_notification_enabled");
         bufferSize = Integer.parseInt((new Preference("key_buffer_size")).getValue());
         audioFocusAction = AudioFocusAction.Companion.fromValue(Integer.parseInt((new Preference("key_audio_focus_action")).getValue()));
         widgetTransparency = Integer.parseInt((new Preference("key_widget_transparency")).getValue());
@@ -55,9 +56,9 @@ public final class SettingsViewModel extends AndroidViewModel
         return autoplayEnabled;
     }
 
-    public final boolean isBackgroundPlayEnabled()
+    public final boolean isHighQualityEnabled()
     {
-        return backgroundPlayEnabled;
+        return highQualityEnabled;
     }
 
     public final boolean isMediaNotificationEnabled()
@@ -73,12 +74,12 @@ public final class SettingsViewModel extends AndroidViewModel
     public final void resetToDefaults()
     {
         setWidgetTransparency(3);
-        setAudioFocusAction(AudioFocusAction.Companion.fromValue(0));
+        setAudioFocusAction(AudioFocusAction.Pause);
         setBufferSize(5000);
-        setBackgroundPlayEnabled(true);
+        setHighQualityEnabled(true);
         setAutoplayEnabled(false);
         setWifiOnlyEnabled(false);
-        setMediaNotificationEnabled(RadioUtils.INSTANCE.isSdkAtLeast(33) || RadioUtils.INSTANCE.isSdkBelow(30));
+        setMediaNotificationEnabled(RadioUtils.INSTANCE.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU) || RadioUtils.INSTANCE.isSdkBelow(Build.VERSION_CODES.R));
     }
 
     public final void setAudioFocusAction(AudioFocusAction value)
@@ -99,9 +100,9 @@ public final class SettingsViewModel extends AndroidViewModel
         (new Preference("key_buffer_size", String.valueOf(size))).save();
     }
 
-    public final void setBackgroundPlayEnabled(boolean enabled)
+    public final void setHighQualityEnabled(boolean enabled)
     {
-        backgroundPlayEnabled = enabled;
+        highQualityEnabled = enabled;
         PrefsStore.INSTANCE.setHighQuality(getApplication(), enabled);
     }
 
