@@ -284,7 +284,7 @@ class MainActivity : AppCompatActivity() {
       updateRadioList()
       updateFavoriteIcon(radio.isFavorite)
       binding.favoriteButton.setOnClickListener { refreshCurrentRadio() }
-      radioViewModel.shareCurrentRadio()
+      radioViewModel.saveCurrentRadio()
       if (!settingsViewModel.shouldShowAds()) {
         adManager.hideAll()
         val rv = binding.radiosContainer.rvRadios
@@ -1021,9 +1021,9 @@ class MainActivity : AppCompatActivity() {
      val quality = result.getBooleanExtra("extras_quality", false)
      val bufferSize = result.getIntExtra("extras_buffer_size", radioViewModel.getBufferSize())
      // Handle quality change
-     if (radioViewModel.getPlaying().value != null && radioViewModel.getPlaying().value != quality) {
+     if (radioViewModel.getHighQuality().value != null && radioViewModel.getHighQuality().value != quality) {
         MusicService.qualityChanged = true
-        changeQuality(radioViewModel.togglePlaying())
+        changeQuality(radioViewModel.toggleHighQuality())
      }
 
      // Handle buffer size change
@@ -1499,7 +1499,7 @@ class MainActivity : AppCompatActivity() {
 
   private fun cancelAlarm() {
     resetAlarmText()
-    radioViewModel.finishRecordings()
+    radioViewModel.deleteActiveAlarms()
   }
 
   private fun showStopTimerDialog() {
@@ -1574,7 +1574,7 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun onStartTimeSet(hour: Int, minute: Int) {
-    val radioAlarm = radioViewModel.createRecording(hour, minute)
+    val radioAlarm = radioViewModel.createAlarm(hour, minute)
     radioAlarm?.let {
       updateAlarmText()
       val timeUntil = it.getTimeUntilText(this)

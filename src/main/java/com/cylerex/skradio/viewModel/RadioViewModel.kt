@@ -9,11 +9,12 @@ import android.media.AudioManager
 import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.cylerex.skradio.MyApplication
 import com.cylerex.skradio.R
-import org.apache.commons.text.similarity.LevenshteinDetailedDistance as StringDistance
+import org.apache.commons.text.similarity.LevenshteinDetailedDistance
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 import app.alarm.Alarm
@@ -22,7 +23,7 @@ import app.alarm.RadioSource
 import app.radio.PlaybackUtils
 import app.radio.PrefsStore
 import app.radio.RadioUtils
-import app.radio.AppConfig as StringExtensions
+import app.radio.AppConfig
 
 class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -46,7 +47,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
 
     private var timer: CountDownTimer? = null
     private var timerMinutes = 0
-    private val playing = MutableLiveData<Boolean>(true)
+    private val highQuality = MutableLiveData<Boolean>(true)
 
 
     private var currentVolume = 0
@@ -65,8 +66,8 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         return currentRadio.value
     }
 
-    fun isPlaying(): Boolean {
-        return playing.value ?: true
+    fun isHighQuality(): Boolean {
+        return highQuality.value ?: true
     }
 
     private var volumeDecreasing = false
@@ -92,8 +93,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         loadRadios()
         selectDefaultRadio()
         refreshSelectedRadios()
-        val enable: Boolean = PrefsStore.INSTANCE.isHighQuality(getApplication<Application>())
-        playing.value = enable
+        highQuality.value = PrefsStore.INSTANCE.isHighQuality(getApplication<Application>())
         bufferSize = Integer.parseInt(Preference("key_buffer_size").value)
         setVolumeDecreasing(Preference.getBoolean("key_is_timer_volume_decreasing"))
         resumeTimer()
@@ -251,7 +251,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         val editedRadio = MyApplication.getComponent().insert(
             RadioSource(
                 radioName, audioLink, audioLink,
-                with(StringExtensions) { String.empty() }, true
+                with(AppConfig) { String.empty() }, true
             )
         ) as RadioSource
         radios.add(editedRadio)
@@ -277,7 +277,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun isRadioNameTaken(radioName: String, radio: Any?): Boolean {
-        var excludeClause = with(StringExtensions) { String.empty() }
+        var excludeClause = with(AppConfig) { String.empty() }
         var args = arrayOf(radioName)
         if (radio is RadioSource) {
             args = arrayOf(radioName, radio.sourceId.toString())
@@ -300,12 +300,12 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         selectedRadios.sortWith(RadioSource.comparator())
     }
 
-    fun createRecording(hour: Int, minute: Int): Alarm? {
+    fun createAlarm(hour: Int, minute: Int): Alarm? {
         val radio = this.currentRadio.value
         if (radio != null) {
             val spec = Alarm(
                 0,
-                with(StringExtensions) { String.empty() },
+                with(AppConfig) { String.empty() },
                 true,
                 false,
                 false,
@@ -333,7 +333,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
     private fun findClosestByUrl(url: String?, maxDistance: Int): RadioSource? {
         val stopWords = arrayOf("http", "https", "www", "/")
         val normalizedQuery = normalizeQuery(url, stopWords)
-        val stringDistance = StringDistance()
+        val stringDistance = LevenshteinDetailedDistance()
         var closestRadio: RadioSource? = null
         var minDistance = Integer.MAX_VALUE
         for (radio in radios.filter { !it.website.isNullOrEmpty() }) {
@@ -353,7 +353,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
             getApplication<Application>().getString(R.string.title_source)
         )
         val normalizedQuery = normalizeQuery(radioName, stopWords)
-        val stringDistance = StringDistance()
+        val stringDistance = LevenshteinDetailedDistance()
         var closestRadio: RadioSource? = null
         var minDistance = Int.MAX_VALUE
         for (radio in radios) {
@@ -375,7 +375,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         val asciiString = RadioUtils.normalizeForSearch(query)
         var normalizedQuery = asciiString.lowercase(Locale.getDefault())
         for (word in stopWords) {
-            normalizedQuery = normalizedQuery.replace(word, with(StringExtensions) { String.empty() })
+            normalizedQuery = normalizedQuery.replace(word, with(AppConfig) { String.empty() })
         }
         return normalizedQuery
     }
@@ -414,8 +414,8 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         return rateRequested
     }
 
-    fun getPlaying(): MutableLiveData<Boolean> {
-        return playing
+    fun getHighQuality(): MutableLiveData<Boolean> {
+        return highQuality
     }
 
     fun isTimerRunning(): Boolean = timerRemaining.value!! > 0L
@@ -473,15 +473,15 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // Remembers the current radio for the next launch
-    fun shareCurrentRadio(): Unit {
+    fun saveCurrentRadio(): Unit {
         getCurrentRadio()?.let {
             PrefsStore.INSTANCE.setLastRadioId(getApplication<Application>(), it.sourceId)
         }
     }
 
-    fun togglePlaying(): Boolean {
-        playing.value = (!isPlaying())
-        return isPlaying()
+    fun toggleHighQuality(): Boolean {
+        highQuality.value = (!isHighQuality())
+        return isHighQuality()
     }
 
     fun deleteRadio(toDeleteRadio: RadioSource?) {
@@ -502,8 +502,8 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         MyApplication.getComponent().delete(toDeleteRadio)
     }
 
-    // Recording functionality
-    fun finishRecordings() {
+    // Cancels the alarms set from the main screen
+    fun deleteActiveAlarms() {
         Alarm.queryActive().forEach { it.delete() }
     }
 
@@ -570,7 +570,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         try {
             val intent: PendingIntent = PlaybackUtils.buildMediaButtonIntent(
                 getApplication<Application>(),
-                1L
+                PlaybackStateCompat.ACTION_STOP
             )
                 ?: run {
                     analytics.logEvent(getApplication<Application>(), "timer_end_failed")
