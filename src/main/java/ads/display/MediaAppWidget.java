@@ -2,7 +2,6 @@ package ads.display;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -70,7 +69,7 @@ public final class MediaAppWidget {
         Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         loadCurrentProduct();
         RadioSource radioSource = this.currentTrack;
-        pushUpdates(ctx, appWidgetManager, appWidgetIds, radioSource != null ? radioSource.getName() : null, AppConfig.INSTANCE.generateUuid(StringCompanionObject.INSTANCE), 0, true);
+        pushUpdates(ctx, appWidgetManager, appWidgetIds, radioSource != null ? radioSource.getName() : null, "", 0, true);
     }
 
     private final void pushUpdates(Context ctx, AppWidgetManager appWidgetManager, int[] appWidgetIds, String title, String artist, int state, boolean isFirstTime) {

@@ -1,7 +1,6 @@
 package ads.display;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -80,7 +79,7 @@ public final class RateMeDialog {
         Context context = this.context;
         String string = context.getString(R.string.device_info, "8.4", Integer.valueOf(Build.VERSION.SDK_INT));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        radioUtils.shareText(context, string, AppConfig.INSTANCE.generateUuid(StringCompanionObject.INSTANCE), this.context.getString(R.string.feedback_subject));
+        radioUtils.shareText(context, string, "", this.context.getString(R.string.feedback_subject));
     }
 
     private final void showStars(int rating) {

@@ -5,7 +5,6 @@ import ads.display.Labeled;
 import android.content.ContentValues;
 import android.support.v4.media.MediaMetadataCompat;
 
-import app.radio.AppConfig;
 import app.radio.RadioUtils;
 
 import com.cylerex.skradio.MyApplication;
@@ -30,7 +29,6 @@ import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 public final class RadioSource extends BaseEntity implements Labeled {
     public static final Companion Companion = new Companion();
@@ -91,7 +89,7 @@ public final class RadioSource extends BaseEntity implements Labeled {
     // Constructor without sourceId, initializes default values
     public RadioSource(String name) {
         this(0, name, null, null, null, null, null, null, 0, false, false, 0, false, 0,
-                AppConfig.INSTANCE.generateUuid(StringCompanionObject.INSTANCE), false, false, false, false, true, null);
+                "", false, false, false, false, true, null);
     }
 
     // Constructor with additional fields
@@ -264,7 +262,7 @@ public final class RadioSource extends BaseEntity implements Labeled {
     }
 
     public final MediaMetadataCompat toMediaMetadata(boolean highQuality) {
-        MediaMetadataCompat metadata = new MediaMetadataCompat.Builder().putString("android.media.metadata.MEDIA_ID", getSourceId() + AppConfig.INSTANCE.generateUuid(StringCompanionObject.INSTANCE))
+        MediaMetadataCompat metadata = new MediaMetadataCompat.Builder().putString("android.media.metadata.MEDIA_ID", getSourceId() + "")
                 .putString("android.media.metadata.TITLE", name)
                 .putString("android.media.metadata.MEDIA_URI", highQuality ? this.highQualityUrl : this.lowQualityUrl)
                 .putString("android.media.metadata.DISPLAY_ICON_URI", hasLogo ? RadioUtils.INSTANCE.getLogoUrl(this) : null).build();

@@ -32,8 +32,7 @@ object AppConfig {
         R.color.widget_background_3, R.color.widget_background_4, R.color.widget_background_5
     )
 
-    /** The empty string; from Java: AppConfig.INSTANCE.generateUuid(StringCompanionObject.INSTANCE). */
-    @JvmName("generateUuid")
+    /** The empty string. */
     fun String.Companion.empty(): String = ""
 
     /** The widget background for a transparency level (0 opaque .. 5 clear). */

@@ -2,7 +2,6 @@ package app.radio;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -35,26 +34,25 @@ public final class ConsentChecker {
 
     public final boolean hasConsent(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
-        SharedPreferences get = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", 0);
-        AppConfig consentDefaults = AppConfig.INSTANCE;
-        String consent = get.getString("IABTCF_PurposeConsents", consentDefaults.generateUuid(StringCompanionObject.INSTANCE));
-        if (consent == null) {
-            consent = consentDefaults.generateUuid(StringCompanionObject.INSTANCE);
+        SharedPreferences prefs = ctx.getSharedPreferences(ctx.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        String purposeConsents = prefs.getString("IABTCF_PurposeConsents", "");
+        if (purposeConsents == null) {
+            purposeConsents = "";
         }
-        String consent2 = get.getString("IABTCF_VendorConsents", consentDefaults.generateUuid(StringCompanionObject.INSTANCE));
-        if (consent2 == null) {
-            consent2 = consentDefaults.generateUuid(StringCompanionObject.INSTANCE);
+        String vendorConsents = prefs.getString("IABTCF_VendorConsents", "");
+        if (vendorConsents == null) {
+            vendorConsents = "";
         }
-        String consent3 = get.getString("IABTCF_VendorLegitimateInterests", consentDefaults.generateUuid(StringCompanionObject.INSTANCE));
-        if (consent3 == null) {
-            consent3 = consentDefaults.generateUuid(StringCompanionObject.INSTANCE);
+        String vendorLegitimateInterests = prefs.getString("IABTCF_VendorLegitimateInterests", "");
+        if (vendorLegitimateInterests == null) {
+            vendorLegitimateInterests = "";
         }
-        String consent4 = get.getString("IABTCF_PurposeLegitimateInterests", consentDefaults.generateUuid(StringCompanionObject.INSTANCE));
-        if (consent4 == null) {
-            consent4 = consentDefaults.generateUuid(StringCompanionObject.INSTANCE);
+        String purposeLegitimateInterests = prefs.getString("IABTCF_PurposeLegitimateInterests", "");
+        if (purposeLegitimateInterests == null) {
+            purposeLegitimateInterests = "";
         }
         // the vendor bits are read at position 755 of the vendor strings
-        return allPurposesConsented(CollectionsKt.listOf(new Integer[]{2, 7, 9, 10}), consent, consent4, isFlagSet(consent2, 755), isFlagSet(consent3, 755));
+        return allPurposesConsented(CollectionsKt.listOf(new Integer[]{2, 7, 9, 10}), purposeConsents, purposeLegitimateInterests, isFlagSet(vendorConsents, 755), isFlagSet(vendorLegitimateInterests, 755));
     }
 
     // Google (vendor 755) may serve its ads, at least limited ones, only with purposes 2, 7, 9 and 10 granted.

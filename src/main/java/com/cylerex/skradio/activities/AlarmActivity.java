@@ -2,7 +2,6 @@ package com.cylerex.skradio.activities;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import android.app.ActionBar;
 import android.content.Context;
@@ -199,7 +198,7 @@ public final class AlarmActivity extends AppCompatActivity {
         TextView textView = nowPlayingBinding.artistText;
         String name = radio != null ? radio.getName() : null;
         if (name == null) {
-            name = AppConfig.INSTANCE.generateUuid(StringCompanionObject.INSTANCE);
+            name = "";
         }
         textView.setText(name);
         if (radio != null && radio.getHasLogo()) {
