@@ -68,7 +68,7 @@ public final class RateMeDialog {
         getHelper().logEvent(this.context, "rateme_store_click");
         AppConfig appConfig = AppConfig.INSTANCE;
         Context context = this.context;
-        Uri uri = Uri.parse(RadioUtils.INSTANCE.getDefaultStationName(context));
+        Uri uri = Uri.parse(RadioUtils.INSTANCE.getStoreUrl(context));
         Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
         appConfig.openUrl(context, uri);
     }
@@ -120,14 +120,14 @@ public final class RateMeDialog {
             }
             RadioUtils radioUtils = RadioUtils.INSTANCE;
             Context context = this.context;
-            textView4.setText(context.getString(R.string.rateme_heading_good, radioUtils.getDefaultStationTitle(context)));
+            textView4.setText(context.getString(R.string.rateme_heading_good, radioUtils.getAppName(context)));
             Button textView5 = this.rateMeAction;
             if (textView5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("uiRateMeAction");
                 textView5 = null;
             }
             Context context2 = this.context;
-            textView5.setText(context2.getString(R.string.rateme_action_good, radioUtils.getDefaultStationTitle(context2)));
+            textView5.setText(context2.getString(R.string.rateme_action_good, radioUtils.getAppName(context2)));
         } else {
             TextView textView6 = this.rateMeDesc;
             if (textView6 == null) {

@@ -1,22 +1,22 @@
 package app.radio;
 
 public final class PlaybackState {
-    private String name;
-    private int index;
+    private String streamTitle;
+    private int bitrate;
 
-    public final String getName() {
-        return this.name;
+    public final String getStreamTitle() {
+        return this.streamTitle;
     }
 
-    public final int getIndex() {
-        return this.index;
+    public final int getBitrate() {
+        return this.bitrate;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setStreamTitle(String streamTitle) {
+        this.streamTitle = streamTitle;
     }
 
-    public final void setIndex(int index) {
-        this.index = index;
+    public final void setBitrate(int bitrate) {
+        this.bitrate = bitrate;
     }
 }

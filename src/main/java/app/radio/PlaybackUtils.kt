@@ -132,7 +132,7 @@ object PlaybackUtils {
             conn.connect()
 
             val metaDataOffset = conn.getHeaderField("icy-metaint")?.toIntOrNull()
-            conn.getHeaderField("icy-br")?.toIntOrNull()?.also { metadata.index = it }
+            conn.getHeaderField("icy-br")?.toIntOrNull()?.also { metadata.bitrate = it }
 
             if (metaDataOffset != null) {
                 val stream = DataInputStream(BufferedInputStream(conn.inputStream))
@@ -147,7 +147,7 @@ object PlaybackUtils {
                     val regex = Regex("StreamTitle='(.*?)';").find(metaData)
                     val streamTitle = regex?.groupValues?.get(1)
                     if (streamTitle != null) {
-                        metadata.name = streamTitle
+                        metadata.streamTitle = streamTitle
                     }
                 }
             }

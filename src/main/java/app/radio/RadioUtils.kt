@@ -42,10 +42,10 @@ object RadioUtils {
         return tm.callState != TelephonyManager.CALL_STATE_IDLE
     }
 
-    fun getDefaultStationTitle(context: Context): String =
+    fun getAppName(context: Context): String =
         context.getString(R.string.radio_type)
 
-    fun getDefaultStationName(context: Context): String =
+    fun getStoreUrl(context: Context): String =
         context.getString(R.string.radio_name)
 
     fun getLogoUrl(radio: RadioSource): String =

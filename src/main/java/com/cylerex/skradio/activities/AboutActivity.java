@@ -172,7 +172,7 @@ public final class AboutActivity extends AppCompatActivity {
     private final void openStore() {
         getHelper().logEvent(this, "go_to_store");
         AppConfig appConfig = AppConfig.INSTANCE;
-        Uri uriParse = Uri.parse(RadioUtils.INSTANCE.getDefaultStationName(this));
+        Uri uriParse = Uri.parse(RadioUtils.INSTANCE.getStoreUrl(this));
         Intrinsics.checkNotNullExpressionValue(uriParse, "parse(...)");
         appConfig.openUrl(this, uriParse);
     }

@@ -81,10 +81,10 @@ class RadioInfoViewModel(application: Application) : AndroidViewModel(applicatio
     // The stream's bitrate and the song it plays now, added to the songs heard here
     suspend fun readStream() {
         val metadata = withContext(Dispatchers.IO) { PlaybackUtils.fetchStreamMetadata(streamUrl) }
-        if (metadata.index > 0) {
-            bitrateTextView.value = getApplication<Application>().getString(R.string.info_bitrate_kbps, metadata.index)
+        if (metadata.bitrate > 0) {
+            bitrateTextView.value = getApplication<Application>().getString(R.string.info_bitrate_kbps, metadata.bitrate)
         }
-        val song = metadata.name
+        val song = metadata.streamTitle
         if (!song.isNullOrEmpty() && song != songsView.value.firstOrNull()) songsView.value = listOf(song) + songsView.value
     }
 
