@@ -37,23 +37,23 @@ fun ScreenLayout(
     header: @Composable () -> Unit,
     subheader: @Composable () -> Unit,
     favoriteButton: @Composable () -> Unit,
-    settingsButton: @Composable () -> Unit,
-    themeButton: @Composable () -> Unit,
+    websiteButton: @Composable () -> Unit,
+    newsButton: @Composable () -> Unit,
     about: @Composable () -> Unit,
-    buffering: @Composable () -> Unit,
+    news: @Composable () -> Unit,
     bitrate: @Composable () -> Unit,
     quality: @Composable () -> Unit,
     songsList: @Composable () -> Unit,
-    stationCity: @Composable () -> Unit,
+    stationName: @Composable () -> Unit,
     ad: @Composable () -> Unit,
     backButton: @Composable () -> Unit,
     loading: @Composable () -> Unit,
-    favoriteContent: @Composable () -> Unit,
+    similarStations: @Composable () -> Unit,
     favoriteState: @Composable () -> Unit,
-    muted: @Composable () -> Unit,
+    listeningPosition: @Composable () -> Unit,
     streamUrl: @Composable () -> Unit,
-    songsContent: @Composable () -> Unit,
-    songsVisibility: @Composable () -> Unit,
+    songsHeading: @Composable () -> Unit,
+    noSongInfo: @Composable () -> Unit,
     theme: AppTheme,
     showDialog: MutableState<Boolean>,
     columns: Int
@@ -61,17 +61,17 @@ fun ScreenLayout(
     val card = Modifier.fillMaxWidth().padding(8.dp).background(theme.secondaryColor.color, RoundedCornerShape(8.dp))
         .border(1.dp, theme.borderColor.color, RoundedCornerShape(8.dp)).padding(12.dp)
     val station = @Composable {
-        Column(card) { stationCity(); favoriteState(); muted(); about(); buffering(); favoriteContent() }
+        Column(card) { stationName(); favoriteState(); listeningPosition(); about(); news(); similarStations() }
     }
     val stream = @Composable {
-        Column(card) { subheader(); quality(); bitrate(); streamUrl(); songsContent(); songsVisibility(); songsList() }
+        Column(card) { subheader(); quality(); bitrate(); streamUrl(); songsHeading(); noSongInfo(); songsList() }
     }
     Column(Modifier.fillMaxSize().background(theme.primaryColor.color).systemBarsPadding()) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             backButton()
             Box(Modifier.weight(1f)) { header() }
-            settingsButton()
-            themeButton()
+            websiteButton()
+            newsButton()
             favoriteButton()
         }
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(8.dp)) {

@@ -77,7 +77,7 @@ class RadioInfoActivity : ComponentActivity() {
     companion object
 
     internal val radioViewModel: RadioInfoViewModel by viewModels()
-    internal val playbackViewModel: ThemeSelectionViewModel by viewModels()
+    internal val themeViewModel: ThemeSelectionViewModel by viewModels()
     internal val settingsViewModel: AdsViewModel by viewModels()
     val adController: AdProvider by lazy {
         AdProviderFactory().create(this)
@@ -89,7 +89,7 @@ class RadioInfoActivity : ComponentActivity() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         radioViewModel.start(intent.getIntExtra("extra_radio_id", 0), PrefsStore.INSTANCE.isHighQuality(this))
-        playbackViewModel.loadThemeId()
+        themeViewModel.loadThemeId()
         enableEdgeToEdge()
         setContent {
             val activity = this
@@ -108,8 +108,8 @@ class RadioInfoActivity : ComponentActivity() {
                 delay(1000)
                 showDialog.value = false
             }
-            val savedThemeId by playbackViewModel.theme
-            val theme by remember { derivedStateOf { playbackViewModel.themeForId(savedThemeId) } }
+            val savedThemeId by themeViewModel.theme
+            val theme by remember { derivedStateOf { themeViewModel.themeForId(savedThemeId) } }
             var columns by remember { mutableIntStateOf(1) }
             val configuration = LocalConfiguration.current
             // Follow the orientation of the current configuration
@@ -119,19 +119,19 @@ class RadioInfoActivity : ComponentActivity() {
                 }
             }
             rememberSystemUiController().setSystemBarsColor(Color.Transparent, false)
-            val stationCityView by radioViewModel.stationCityView
-            val playingView by radioViewModel.playingView
-            val hiddenView by radioViewModel.hiddenView
-            val visibleView by radioViewModel.visibleView
-            val mutedView by radioViewModel.mutedView
+            val stationView by radioViewModel.stationView
+            val highQualityView by radioViewModel.highQualityView
+            val descriptionView by radioViewModel.descriptionView
+            val newsView by radioViewModel.newsView
+            val socialsView by radioViewModel.socialsView
             val bitrateTextView by radioViewModel.bitrateTextView
             val qualityNameView by radioViewModel.qualityNameView
             val streamUrlView by radioViewModel.streamUrlView
             val songsView by radioViewModel.songsView
             val positionStateView by radioViewModel.positionStateView
             val favoriteStateView by radioViewModel.favoriteStateView
-            val visibleStateView by radioViewModel.visibleStateView
-            val hiddenStateView by radioViewModel.hiddenStateView
+            val detailsLoadedView by radioViewModel.detailsLoadedView
+            val loadingView by radioViewModel.loadingView
             ScreenLayout(
                 {
                     this@RadioInfoActivity.HeaderSlot(theme)
@@ -143,16 +143,16 @@ class RadioInfoActivity : ComponentActivity() {
                     this@RadioInfoActivity.FavoriteButton(theme)
                 },
                 {
-                    this@RadioInfoActivity.SettingsButton(theme)
+                    this@RadioInfoActivity.WebsiteButton(theme)
                 },
                 {
-                    this@RadioInfoActivity.ThemeButton(theme)
+                    this@RadioInfoActivity.NewsButton(theme)
                 },
                 {
-                    this@RadioInfoActivity.AboutRadio(hiddenView, theme)
+                    this@RadioInfoActivity.AboutRadio(descriptionView, theme)
                 },
                 {
-                    this@RadioInfoActivity.BufferingInfo(visibleView, mutedView, theme)
+                    this@RadioInfoActivity.NewsInfo(newsView, socialsView, theme)
                 },
                 {
                     this@RadioInfoActivity.BitrateInfo(bitrateTextView, theme)
@@ -164,7 +164,7 @@ class RadioInfoActivity : ComponentActivity() {
                     this@RadioInfoActivity.SongsList(scope, songsView, theme, showDialog)
                 },
                 {
-                    this@RadioInfoActivity.StationCityInfo(stationCityView, hiddenStateView, theme)
+                    this@RadioInfoActivity.StationNameInfo(stationView, loadingView, theme)
                 },
                 {
                     when (playbackMode) {
@@ -177,25 +177,25 @@ class RadioInfoActivity : ComponentActivity() {
                         this@RadioInfoActivity.BackIcon(theme)
                     }
                 }, {
-                    this@RadioInfoActivity.LoadingInfo(showDialog, stationCityView, playingView, theme)
+                    this@RadioInfoActivity.LoadingInfo(showDialog, stationView, highQualityView, theme)
                 },
                 {
-                    this@RadioInfoActivity.FavoriteContent(showDialog, stationCityView, theme)
+                    this@RadioInfoActivity.SimilarStations(showDialog, stationView, theme)
                 },
                 {
                     this@RadioInfoActivity.FavoriteState(favoriteStateView, theme)
                 },
                 {
-                    this@RadioInfoActivity.MutedInfo(visibleStateView, positionStateView, theme)
+                    this@RadioInfoActivity.ListeningPositionInfo(detailsLoadedView, positionStateView, theme)
                 },
                 {
                     StreamUrlInfo(streamUrlView, theme)
                 },
                 {
-                    SongsContent(theme)
+                    SongsHeading(theme)
                 },
                 {
-                    SongsVisibility(hiddenStateView, theme)
+                    NoSongInfo(loadingView, theme)
                 },
                 theme,
                 showDialog,
@@ -241,14 +241,14 @@ fun RadioInfoActivity.FavoriteButton(theme: AppTheme) {
 
 // The station's website
 @Composable
-fun RadioInfoActivity.SettingsButton(theme: AppTheme) {
-    LinkButton(radioViewModel.stationCityView.value?.website, Icons.Filled.Home, R.string.info_website, theme)
+fun RadioInfoActivity.WebsiteButton(theme: AppTheme) {
+    LinkButton(radioViewModel.stationView.value?.website, Icons.Filled.Home, R.string.info_website, theme)
 }
 
 // The station's news page, as the radio server gives it
 @Composable
-fun RadioInfoActivity.ThemeButton(theme: AppTheme) {
-    LinkButton(radioViewModel.stationCityView.value?.newsLink, Icons.Filled.Info, R.string.info_news, theme)
+fun RadioInfoActivity.NewsButton(theme: AppTheme) {
+    LinkButton(radioViewModel.stationView.value?.newsLink, Icons.Filled.Info, R.string.info_news, theme)
 }
 
 @Composable
@@ -258,7 +258,7 @@ fun RadioInfoActivity.AboutRadio(description: String, theme: AppTheme) {
 
 // The station's news and its social pages
 @Composable
-fun RadioInfoActivity.BufferingInfo(news: String, socials: List<Social>, theme: AppTheme) {
+fun RadioInfoActivity.NewsInfo(news: String, socials: List<Social>, theme: AppTheme) {
     Detail(R.string.info_news, news, theme)
     socials.forEach { Detail(R.string.info_social, it.name.orEmpty(), theme) { AppConfig.openUrl(this, Uri.parse(it.url)) } }
 }
@@ -291,7 +291,7 @@ fun RadioInfoActivity.SongsList(scope: CoroutineScope, songs: List<String>, them
 }
 
 @Composable
-fun RadioInfoActivity.StationCityInfo(station: RadioSource?, loading: Boolean, theme: AppTheme) {
+fun RadioInfoActivity.StationNameInfo(station: RadioSource?, loading: Boolean, theme: AppTheme) {
     Text(station?.name.orEmpty(), color = theme.primaryTextColor.color, fontSize = 22.sp, fontWeight = FontWeight.Bold)
     if (loading) LinearProgressIndicator(Modifier.fillMaxWidth(), color = theme.highlightPrimaryColor.color)
 }
@@ -313,7 +313,7 @@ fun RadioInfoActivity.LoadingInfo(showDialog: MutableState<Boolean>, station: Ra
 
 // Stations sharing the station's genres; a tap opens the details of one
 @Composable
-fun RadioInfoActivity.FavoriteContent(showDialog: MutableState<Boolean>, station: RadioSource?, theme: AppTheme) {
+fun RadioInfoActivity.SimilarStations(showDialog: MutableState<Boolean>, station: RadioSource?, theme: AppTheme) {
     val similar = remember(station) { station?.similarSources.orEmpty().filterIsInstance<RadioSource>() }
     AnimatedVisibility(!showDialog.value && similar.isNotEmpty()) {
         Column {
@@ -321,7 +321,7 @@ fun RadioInfoActivity.FavoriteContent(showDialog: MutableState<Boolean>, station
             similar.forEach {
                 Text(it.name, color = theme.highlightTextPrimaryColor.color, modifier = Modifier.padding(top = 4.dp)
                     .background(theme.highlightPrimaryColor.color, RoundedCornerShape(4.dp)).clickable {
-                        startActivity(Intent(this@FavoriteContent, RadioInfoActivity::class.java).putExtra("extra_radio_id", it.sourceId))
+                        startActivity(Intent(this@SimilarStations, RadioInfoActivity::class.java).putExtra("extra_radio_id", it.sourceId))
                     }.padding(horizontal = 8.dp, vertical = 2.dp))
             }
         }
@@ -335,7 +335,7 @@ fun RadioInfoActivity.FavoriteState(favorite: Boolean, theme: AppTheme) {
 
 // The station's rank by listening time, once the radio server told it
 @Composable
-fun RadioInfoActivity.MutedInfo(loaded: Boolean, position: Int, theme: AppTheme) {
+fun RadioInfoActivity.ListeningPositionInfo(loaded: Boolean, position: Int, theme: AppTheme) {
     if (loaded && position > 0) Detail(R.string.info_listening_position, stringResource(R.string.info_position_value, position), theme)
 }
 
@@ -345,12 +345,12 @@ fun RadioInfoActivity.StreamUrlInfo(streamUrl: String, theme: AppTheme) {
 }
 
 @Composable
-fun RadioInfoActivity.SongsContent(theme: AppTheme) {
+fun RadioInfoActivity.SongsHeading(theme: AppTheme) {
     Text(stringResource(R.string.info_songs), color = theme.secondaryTextColor.color, fontSize = 12.sp, modifier = Modifier.padding(top = 8.dp))
 }
 
 // Once loaded, says so when the stream told no song
 @Composable
-fun RadioInfoActivity.SongsVisibility(loading: Boolean, theme: AppTheme) {
+fun RadioInfoActivity.NoSongInfo(loading: Boolean, theme: AppTheme) {
     if (!loading && radioViewModel.songsView.value.isEmpty()) Text(stringResource(R.string.info_no_song), color = theme.primaryTextColor.color)
 }

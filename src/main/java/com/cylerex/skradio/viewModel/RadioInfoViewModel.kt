@@ -21,28 +21,28 @@ import w4.RadioService
 // The radio info screen's station: its details from the database, brought up to date from the radio server
 // (description, news, listening position, kept in the database), and what its stream tells (bitrate, song)
 class RadioInfoViewModel(application: Application) : AndroidViewModel(application) {
-    val stationCityView = mutableStateOf<RadioSource?>(null, neverEqualPolicy()) // the same station, newly detailed
-    val playingView = mutableStateOf(true) // high quality
-    val hiddenView = mutableStateOf("") // description
-    val visibleView = mutableStateOf("") // news
-    val mutedView = mutableStateOf(listOf<Social>())
+    val stationView = mutableStateOf<RadioSource?>(null, neverEqualPolicy()) // the same station, newly detailed
+    val highQualityView = mutableStateOf(true) // high quality
+    val descriptionView = mutableStateOf("") // description
+    val newsView = mutableStateOf("") // news
+    val socialsView = mutableStateOf(listOf<Social>())
     val bitrateTextView = mutableStateOf("")
     val qualityNameView = mutableStateOf("")
     val streamUrlView = mutableStateOf("")
     val songsView = mutableStateOf(listOf<String>())
     val positionStateView = mutableIntStateOf(0)
     val favoriteStateView = mutableStateOf(false)
-    val visibleStateView = mutableStateOf(false) // the server's details arrived
-    val hiddenStateView = mutableStateOf(true) // loading
+    val detailsLoadedView = mutableStateOf(false) // the server's details arrived
+    val loadingView = mutableStateOf(true) // loading
 
     private var streamUrl = ""
 
-    fun start(radioId: Int, isPlaying: Boolean) {
-        if (stationCityView.value?.sourceId == radioId) return
+    fun start(radioId: Int, highQuality: Boolean) {
+        if (stationView.value?.sourceId == radioId) return
         val radio = RadioSource(radioId)
-        playingView.value = isPlaying
-        qualityNameView.value = getApplication<Application>().getString(if (isPlaying) R.string.info_quality_high else R.string.info_quality_low)
-        streamUrl = if (isPlaying || radio.lowQualityUrl.isNullOrEmpty()) radio.highQualityUrl else radio.lowQualityUrl
+        highQualityView.value = highQuality
+        qualityNameView.value = getApplication<Application>().getString(if (highQuality) R.string.info_quality_high else R.string.info_quality_low)
+        streamUrl = if (highQuality || radio.lowQualityUrl.isNullOrEmpty()) radio.highQualityUrl else radio.lowQualityUrl
         streamUrlView.value = if (radio.isFiltered) "" else streamUrl
         favoriteStateView.value = radio.favourite
         show(radio)
@@ -56,14 +56,14 @@ class RadioInfoViewModel(application: Application) : AndroidViewModel(applicatio
             }
             if (details != null) save(radio, details)
             readStream()
-            hiddenStateView.value = false
+            loadingView.value = false
         }
     }
 
     private fun show(radio: RadioSource) {
-        stationCityView.value = radio
-        hiddenView.value = radio.description.orEmpty()
-        visibleView.value = radio.news.orEmpty()
+        stationView.value = radio
+        descriptionView.value = radio.description.orEmpty()
+        newsView.value = radio.news.orEmpty()
         positionStateView.intValue = radio.listeningPosition
     }
 
@@ -73,8 +73,8 @@ class RadioInfoViewModel(application: Application) : AndroidViewModel(applicatio
         radio.newsLink = details.newsLink
         radio.listeningPosition = details.position
         withContext(Dispatchers.IO) { RadioRepository().saveRadio(radio) }
-        mutedView.value = details.socials
-        visibleStateView.value = true
+        socialsView.value = details.socials
+        detailsLoadedView.value = true
         show(radio)
     }
 
@@ -89,7 +89,7 @@ class RadioInfoViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun toggleFavorite() {
-        val radio = stationCityView.value ?: return
+        val radio = stationView.value ?: return
         radio.setFavouriteAndSave(!radio.favourite)
         favoriteStateView.value = radio.favourite
     }

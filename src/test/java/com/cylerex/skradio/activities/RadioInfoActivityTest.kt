@@ -69,7 +69,7 @@ class RadioInfoActivityTest {
     private fun RadioInfoActivity.waitFor(vararg expected: String): List<String> {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (!radioViewModel.hiddenStateView.value && texts().containsAll(expected.toList())) return texts()
+            if (!radioViewModel.loadingView.value && texts().containsAll(expected.toList())) return texts()
             Thread.sleep(50)
         }
         fail("not shown: ${expected.toList() - texts().toSet()}")
