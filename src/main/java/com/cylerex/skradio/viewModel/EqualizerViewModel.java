@@ -22,7 +22,7 @@ public final class EqualizerViewModel extends AndroidViewModel {
     public static final Companion Companion = new Companion(null);
     public static final int MAX_BANDS = 8;
 
-    private final Lazy repository$delegate;
+    private final Lazy analytics$delegate;
     private Equalizer equalizer;
 
     private final List<Band> bands = new ArrayList<>();
@@ -44,15 +44,15 @@ public final class EqualizerViewModel extends AndroidViewModel {
     public EqualizerViewModel(Application application) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
-        this.repository$delegate = LazyKt.lazy(() -> createRepository(this));
+        this.analytics$delegate = LazyKt.lazy(() -> createAnalytics(this));
     }
 
-    private static final Analytics createRepository(EqualizerViewModel equalizerViewModel) {
+    private static final Analytics createAnalytics(EqualizerViewModel equalizerViewModel) {
         return new AnalyticsFactory().create(equalizerViewModel.getApplication());
     }
 
-    private final Analytics getRepository() {
-        return (Analytics) this.repository$delegate.getValue();
+    private final Analytics getAnalytics() {
+        return (Analytics) this.analytics$delegate.getValue();
     }
 
     private final void applyPreset(EqualizerPreset preset) {
@@ -72,7 +72,7 @@ public final class EqualizerViewModel extends AndroidViewModel {
         }
     }
 
-    public final boolean clearPreset(boolean z) {
+    public final boolean clearPreset(boolean resetBands) {
         EqualizerPreset equalizerPreset = this.selectedPreset;
         if (equalizerPreset == null) {
             return false;
@@ -84,7 +84,7 @@ public final class EqualizerViewModel extends AndroidViewModel {
         Intrinsics.checkNotNull(equalizerPreset2);
         equalizerPreset2.setSelected(false);
         this.selectedPreset = null;
-        if (z) {
+        if (resetBands) {
             for (Band band : (List<Band>) this.bands) {
                 setBandLevel(band, (short) 0);
             }
@@ -150,7 +150,7 @@ public final class EqualizerViewModel extends AndroidViewModel {
                 equalizer2.release();
             }
             this.equalizer = null;
-            getRepository().logEvent(getApplication(), "equalizer_error", "audioSessionId", sessionId);
+            getAnalytics().logEvent(getApplication(), "equalizer_error", "audioSessionId", sessionId);
             return false;
         }
     }
