@@ -125,8 +125,8 @@ public final class AlarmActivity extends AppCompatActivity {
         int intExtra = getIntent().getIntExtra("id_schedule", -1);
         getAlarmViewModel().loadSchedule(intExtra);
         getAlarmViewModel().getRadio().observe(this, new FunctionObserver(value -> bindSchedule(this, (RadioSource) value)));
-        getAlarmViewModel().getMessage().observe(this, new FunctionObserver(value -> bindMessage(this, (String) value)));
-        getAlarmViewModel().getTitle().observe(this, new FunctionObserver(value -> bindTitle(this, (String) value)));
+        getAlarmViewModel().getName().observe(this, new FunctionObserver(value -> bindName(this, (String) value)));
+        getAlarmViewModel().getTime().observe(this, new FunctionObserver(value -> bindTime(this, (String) value)));
         setupButtons();
         registerBackHandler();
         getAdsManager().loadAd();
@@ -150,16 +150,16 @@ public final class AlarmActivity extends AppCompatActivity {
         } else {
             nowPlayingBinding2 = nowPlayingBinding;
         }
-        nowPlayingBinding2.playButton.setOnClickListener(view -> onCloseClick(this, view));
-        nowPlayingBinding2.pauseButton.setOnClickListener(view -> onSettingsClick(this, view));
+        nowPlayingBinding2.playButton.setOnClickListener(view -> onStopClick(this, view));
+        nowPlayingBinding2.pauseButton.setOnClickListener(view -> onSnoozeClick(this, view));
     }
 
-    private static final void onCloseClick(AlarmActivity alarmActivity, View view) {
+    private static final void onStopClick(AlarmActivity alarmActivity, View view) {
         alarmActivity.stopAlarm();
     }
 
-    private static final void onSettingsClick(AlarmActivity alarmActivity, View view) {
-        alarmActivity.dismissAlarm();
+    private static final void onSnoozeClick(AlarmActivity alarmActivity, View view) {
+        alarmActivity.snoozeAlarm();
     }
 
     private final void setupWindow() {
@@ -176,9 +176,9 @@ public final class AlarmActivity extends AppCompatActivity {
         appConfig.applyWindowStyle(window, applicationContext);
     }
 
-    private final void dismissAlarm() {
-        getAlarmViewModel().clearAlarmState();
-        int count = getAlarmViewModel().getCount();
+    private final void snoozeAlarm() {
+        getAlarmViewModel().snooze();
+        int count = getAlarmViewModel().getPostponeMins();
         if (count > 0) {
             AppConfig appConfig = AppConfig.INSTANCE;
             String string = getString(R.string.snoozing_for, new Object[]{getResources().getQuantityString(R.plurals.minutes, count, Integer.valueOf(count))});
@@ -236,7 +236,7 @@ public final class AlarmActivity extends AppCompatActivity {
         return Unit.INSTANCE;
     }
 
-    private static final Unit bindMessage(AlarmActivity alarmActivity, String str) {
+    private static final Unit bindName(AlarmActivity alarmActivity, String str) {
         NowPlayingBinding nowPlayingBinding = null;
         if (str == null || str.length() == 0) {
             NowPlayingBinding nowPlayingBinding2 = alarmActivity.binding;
@@ -264,7 +264,7 @@ public final class AlarmActivity extends AppCompatActivity {
         return Unit.INSTANCE;
     }
 
-    private static final Unit bindTitle(AlarmActivity alarmActivity, String str) {
+    private static final Unit bindTime(AlarmActivity alarmActivity, String str) {
         NowPlayingBinding nowPlayingBinding = alarmActivity.binding;
         if (nowPlayingBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -20,7 +20,7 @@ class AlarmViewModel(application: Application) : AndroidViewModel(application) {
     fun getAlarmLiveData(): LiveData<Alarm?> = alarmLiveData
 
     /** Whether the preview plays (the preview icon's tint). */
-    fun getAdsEnabledLiveData(): LiveData<Boolean> = previewing
+    fun getPreviewingLiveData(): LiveData<Boolean> = previewing
 
     fun getSelectedDays(): Array<Int?>? = selectedDays
 
@@ -47,7 +47,7 @@ class AlarmViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /** The time picker's listener. */
-    fun getAccentColor() = TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute, _ ->
+    fun getTimeSetListener() = TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute, _ ->
         alarm.setHour(hourOfDay)
         alarm.setMinute(minute)
         alarmLiveData.value = alarm

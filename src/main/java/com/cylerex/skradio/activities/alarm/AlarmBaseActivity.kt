@@ -152,7 +152,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
 
     private fun updateTimePicker() {
         (this.supportFragmentManager.findFragmentByTag("RadioStartTimepicker") as TimePickerDialog?)?.setOnTimeSetListener(
-            alarmViewModel.getAccentColor()
+            alarmViewModel.getTimeSetListener()
         )
     }
 
@@ -232,7 +232,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
     private fun showTimePicker() {
         val (hour, minute) = binding.header.status.text.split(":")
         val timePickerDialog = TimePickerDialog.newInstance(
-            alarmViewModel.getAccentColor(),
+            alarmViewModel.getTimeSetListener(),
             hour.toInt(),
             minute.toInt(),
             true
@@ -454,7 +454,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
         val observer2 = Observer<Boolean> { isEnabled ->
             applyIconTint(isEnabled = isEnabled)
         }
-        alarmViewModel.getAdsEnabledLiveData().observe(this, observer2)
+        alarmViewModel.getPreviewingLiveData().observe(this, observer2)
         binding.header.iconEnd.setOnClickListener {
             onPreviewClicked(it)
         }
