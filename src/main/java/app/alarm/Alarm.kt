@@ -44,7 +44,7 @@ class Alarm : BaseEntity {
         }
 
         private fun queryAlarms(selection: String?, args: Array<String>?): List<Alarm> {
-            val db = MyApplication.srmDbComponent
+            val db = MyApplication.getComponent()
             return db.query("alarms", selection, args, "hour, minute, name").map { values ->
                 Alarm(
                     (values["id_alarm"] as String).toInt(),
@@ -117,7 +117,7 @@ class Alarm : BaseEntity {
     }
 
     protected fun loadFromDatabase() {
-        val db = MyApplication.srmDbComponent
+        val db = MyApplication.getComponent()
         val values = db.findById(this)
         name = values["name"] as String?
         active = (1 == (values["is_active"] as String).toInt())
@@ -166,7 +166,7 @@ class Alarm : BaseEntity {
     }
 
     fun saveSchedules(days: Array<Int>?): Alarm {
-        val db = MyApplication.srmDbComponent
+        val db = MyApplication.getComponent()
         db.update(this)
         cancelSchedules()
         replaceSchedules(days)
@@ -203,7 +203,7 @@ class Alarm : BaseEntity {
     }
 
     fun insertWithSchedules(days: Array<Int>?): Alarm {
-        val db = MyApplication.srmDbComponent
+        val db = MyApplication.getComponent()
         db.insert(this)
         replaceSchedules(days)
         if (active) {
@@ -214,14 +214,14 @@ class Alarm : BaseEntity {
 
     fun delete() {
         cancelSchedules()
-        val db = MyApplication.srmDbComponent
+        val db = MyApplication.getComponent()
         db.delete(this)
     }
 
     fun disable() {
         if (active) {
             active = false
-            val db = MyApplication.srmDbComponent
+            val db = MyApplication.getComponent()
             db.update(this)
             deactivateSchedules()
         }
@@ -230,7 +230,7 @@ class Alarm : BaseEntity {
     fun enable() {
         if (!active) {
             active = true
-            val db = MyApplication.srmDbComponent
+            val db = MyApplication.getComponent()
             db.update(this)
             armSchedules()
         }
@@ -299,11 +299,11 @@ class Alarm : BaseEntity {
         if (days != null) {
             schedules = days.map { day -> AlarmSchedule(0, getId(), day, 0L) }.toMutableList()
             if (schedules != null) {
-                MyApplication.srmDbComponent.insertAll(schedules)
+                MyApplication.getComponent().insertAll(schedules)
                 return
             }
         }
-        MyApplication.srmDbComponent.insertAll(ArrayList<AlarmSchedule>())
+        MyApplication.getComponent().insertAll(ArrayList<AlarmSchedule>())
     }
 
     private fun cancelSchedules() {
@@ -350,7 +350,7 @@ class Alarm : BaseEntity {
     }
 
     private fun loadSchedules(): List<AlarmSchedule> {
-        val db = MyApplication.srmDbComponent
+        val db = MyApplication.getComponent()
         return db.query("schedules", "${getIdColumn()} = ?", arrayOf(getId().toString()), null)
             .map { values ->
                 val scheduleId: Int = Integer.parseInt(values["id_schedule"] as String)

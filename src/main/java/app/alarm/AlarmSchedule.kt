@@ -25,7 +25,7 @@ class AlarmSchedule(private var scheduleId: Int, private val alarmId: Int, priva
     // Removes the schedule: Alarm.saveSchedules writes the new days afresh
     fun cancel() {
         deactivate()
-        MyApplication.srmDbComponent.delete(this)
+        MyApplication.getComponent().delete(this)
     }
 
     override fun getId(): Int = scheduleId

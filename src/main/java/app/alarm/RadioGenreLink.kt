@@ -7,7 +7,7 @@ import com.cylerex.skradio.MyApplication
 class RadioGenreLink(private var linkId: Int, val radioSourceId: Int, val genreId: Int) : BaseEntity() {
     companion object {
         fun findByRadioSource(radioSourceId: Int): List<RadioGenreLink> =
-            MyApplication.srmDbComponent.query("radio_genres", "id_radio_source = ?", arrayOf(radioSourceId.toString()), null)
+            MyApplication.getComponent().query("radio_genres", "id_radio_source = ?", arrayOf(radioSourceId.toString()), null)
                 .map { RadioGenreLink(it["id_radio_genre"]!!.toInt(), radioSourceId, it["id_genre"]!!.toInt()) }
 
         fun findGenresOfRadioSource(radioSourceId: Int): List<RadioGenreLink> = findByRadioSource(radioSourceId)

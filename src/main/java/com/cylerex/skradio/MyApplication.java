@@ -21,7 +21,6 @@ public final class MyApplication extends Application {
 
     public static Context context;
     public static Context appContext;
-    public static DbHelper srmDbComponent;
     public static final RadioRepository radioRepository = new RadioRepository();
 
 
@@ -48,7 +47,6 @@ public final class MyApplication extends Application {
         appContext = this;
         // a new application (a new Robolectric test too) opens its own database
         componentLazy = LazyKt.lazy(() -> createComponent());
-        srmDbComponent = companion.getComponent();
         // Initialize ads on creation
         new AdProviderFactory().create(this).initialize(companion.getContext());
 

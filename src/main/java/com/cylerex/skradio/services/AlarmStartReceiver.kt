@@ -31,7 +31,7 @@ class AlarmStartReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val idSchedule = intent.getIntExtra("id_schedule", -1)
         val (alarm, schedule) = findSchedule(idSchedule, 0L) ?: return
-        MyApplication.srmDbComponent.update(schedule)
+        MyApplication.getComponent().update(schedule)
         if (alarm.isRepeating()) schedule.arm() else alarm.disable()
         play(context, alarm)
         val show = PendingIntent.getActivity(
@@ -65,7 +65,7 @@ class AlarmStartReceiver : BroadcastReceiver() {
 
         /** The alarm of a schedule row and the row with the given snooze time (0 = none); null once deleted. */
         fun findSchedule(idSchedule: Int, postponedTime: Long): Pair<Alarm, AlarmSchedule>? {
-            val row = MyApplication.srmDbComponent.query("schedules", "id_schedule = ?", arrayOf(idSchedule.toString()), null)
+            val row = MyApplication.getComponent().query("schedules", "id_schedule = ?", arrayOf(idSchedule.toString()), null)
                 .firstOrNull() ?: return null
             val idAlarm = row["id_alarm"]!!.toInt()
             return Alarm(idAlarm) to AlarmSchedule(idSchedule, idAlarm, row["day"]!!.toInt(), postponedTime)

@@ -41,7 +41,7 @@ class AlarmViewModel2(application: Application) : AndroidViewModel(application) 
         markStopped()
         if (postponeMins > 0) {
             AlarmStartReceiver.findSchedule(idSchedule, System.currentTimeMillis() + postponeMins * 60_000L)?.second?.let {
-                MyApplication.srmDbComponent.update(it)
+                MyApplication.getComponent().update(it)
                 it.arm()
             }
         }
