@@ -59,9 +59,9 @@ public abstract class Playback {
 
     protected abstract void onPause();
 
-    protected abstract void onDuck();
+    protected abstract void pauseOnFocusLoss();
 
-    protected abstract void onUnduck();
+    protected abstract void resumeOnFocusGain();
 
     // starts the stream of the current metadata if it is not the one playing (it calls play() once its player is ready)
     protected abstract void playCurrent();
@@ -143,7 +143,7 @@ public abstract class Playback {
                 case AudioManager.AUDIOFOCUS_GAIN:
                     setVolume(1f);
                     if (paused && isResumable()) {
-                        onUnduck();
+                        resumeOnFocusGain();
                     }
                     paused = false;
                     break;
@@ -151,7 +151,7 @@ public abstract class Playback {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     if (isPlaying()) {
                         paused = true;
-                        onDuck();
+                        pauseOnFocusLoss();
                     }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:

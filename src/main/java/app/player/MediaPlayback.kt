@@ -116,7 +116,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
 
     private fun buildPlaybackState(): PlaybackStateCompat {
         val builder = PlaybackStateCompat.Builder()
-        builder.setActions(getPlaybackStateCode())
+        builder.setActions(getAvailableActions())
         builder.setState(getPlaybackState(), PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f, SystemClock.elapsedRealtime())
         return builder.build()
     }
@@ -131,9 +131,9 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
         getLoadAction().invoke()
     }
 
-    private fun getLoadAction(): () -> Unit = { loadMetadata() }
+    private fun getLoadAction(): () -> Unit = { loadCastMedia() }
 
-    private fun loadMetadata() {
+    private fun loadCastMedia() {
         CastController.INSTANCE.loadMedia(castSessionManager, getMetadata()!!) { success -> onPlaybackReady(success!!) }
     }
 
@@ -177,7 +177,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
         }
     }
 
-    private fun getPlaybackStateCode(): Long {
+    private fun getAvailableActions(): Long {
         return when (getPlaybackState()) {
             PlaybackStateCompat.STATE_STOPPED -> PlaybackStateCompat.ACTION_PLAY_FROM_SEARCH or PlaybackStateCompat.ACTION_SKIP_TO_NEXT or
                                                  PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_PLAY or
@@ -412,10 +412,10 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
         if (this.bufferSize != bufferSize) {
             this.bufferSize = bufferSize
             if (player != null && !TextUtils.isEmpty(currentUri)) {
-                val isResumable = isPlaying()
+                val wasPlaying = isPlaying()
                 releasePlayer()
                 initPlayer(currentUri!!, bufferSize, false)
-                if (isResumable) {
+                if (wasPlaying) {
                     play()
                 }
             }
@@ -462,14 +462,14 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
         }
     }
 
-    override fun onDuck() {
+    override fun pauseOnFocusLoss() {
         if (player != null && isPlaying()) {
             player!!.setPlayWhenReady(false)
             resumable = true
         }
     }
 
-    override fun onUnduck() {
+    override fun resumeOnFocusGain() {
         if (player != null && isPlaying()) {
             player!!.setPlayWhenReady(true)
         }

@@ -105,7 +105,7 @@ public final class AlarmActivity extends AppCompatActivity {
             nowPlayingBindingInflate = null;
         }
         setContentView(nowPlayingBindingInflate.getRootView());
-        AlarmActionsReceiver.Companion.cancelAllAlarms(this);
+        AlarmActionsReceiver.Companion.cancelNotification(this);
         NowPlayingBinding nowPlayingBinding2 = this.binding;
         if (nowPlayingBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

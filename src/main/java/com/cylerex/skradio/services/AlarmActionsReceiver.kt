@@ -9,11 +9,11 @@ import androidx.core.app.NotificationManagerCompat
 class AlarmActionsReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         AlarmStartReceiver.stop(context)
-        cancelAllAlarms(context)
+        cancelNotification(context)
     }
 
     companion object {
         /** Removes the ringing alarm notification. */
-        fun cancelAllAlarms(context: Context) = NotificationManagerCompat.from(context).cancel(AlarmStartReceiver.NOTIFICATION_ID)
+        fun cancelNotification(context: Context) = NotificationManagerCompat.from(context).cancel(AlarmStartReceiver.NOTIFICATION_ID)
     }
 }
