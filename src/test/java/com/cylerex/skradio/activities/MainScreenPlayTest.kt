@@ -37,7 +37,7 @@ internal fun loadStations() {
     }, app, 0).run()
 }
 
-// J3 through the real MusicService: the main screen's controller reaches the service's session through the bridge
+// Through the real MusicService: the main screen's controller reaches the service's session through the bridge
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [BridgedSession::class, BridgedController::class, BridgedControls::class, DeviceEqualizer::class])
 class MainScreenPlayTest {
