@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import ads.display.AdSlotController
 import app.ads.AdProvider
-import ads.AdProviderFactory as NativeAdLoader
+import ads.AdProviderFactory
 import equalizer.Band
 import equalizer.BandsAdapter
 import equalizer.EqualizerPreset
@@ -47,12 +47,12 @@ class EqualizerActivity : AppCompatActivity() {
     private val audioViewModel: AdsViewModel by viewModels()
 
     private val adManager by lazy {
-        AdSlotController(this, audioViewModel, nativeAdLoader).apply {
+        AdSlotController(this, audioViewModel, adProvider).apply {
             initialize(binding.adView, binding.contentLayout)
         }
     }
 
-    val nativeAdLoader: AdProvider by lazy { NativeAdLoader().create(this) }
+    val adProvider: AdProvider by lazy { AdProviderFactory().create(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

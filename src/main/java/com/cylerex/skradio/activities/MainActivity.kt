@@ -56,7 +56,7 @@ import androidx.slidingpanelayout.widget.SlidingPaneLayout
 import androidx.viewpager.widget.PagerAdapter
 import iap.IapManager as BillingHelper
 import iap.IapManagerFactory as BillingHelperFactory
-import com.google.android.gms.cast.framework.CastButtonFactory as CastButtonHelper
+import com.google.android.gms.cast.framework.CastButtonFactory
 import com.cylerex.skradio.MyApplication
 import com.cylerex.skradio.R
 import com.cylerex.skradio.activities.alarm.AlarmSettingsActivity
@@ -77,20 +77,20 @@ import media.MediaBrowserHelper
 import app.alarm.Alarm
 import app.alarm.Preference
 import app.alarm.RadioSource
-import util.ToastHelper as ToastMaker
+import util.ToastHelper
 import ads.display.AdSlotController
 import ads.display.Dialogs
-import ads.display.RadioAdapter as RadiosAdapter
-import ads.display.RateMeDialog as RateDialogBuilder
-import ads.display.DraggableRadioAdapter as ReorderAdapter
-import ads.display.ItemTouchCallback as ReorderTouchCallback
+import ads.display.RadioAdapter
+import ads.display.RateMeDialog
+import ads.display.DraggableRadioAdapter
+import ads.display.ItemTouchCallback
 import ads.display.ThemeColor
 import app.radio.PrefsStore
 import app.radio.CastController
 import app.radio.RadioUtils
 import app.radio.ThemeManager
-import app.radio.AppConfig as ViewUtils
-import app.radio.PlaybackUtils as VolumeUtils
+import app.radio.AppConfig
+import app.radio.PlaybackUtils
 
 /**
  * Main screen: handles playback controls, radio selection, ads, alarms and permissions.
@@ -100,7 +100,7 @@ class MainActivity : AppCompatActivity() {
   internal lateinit var mediaBrowserHelper: MediaBrowserHelper
   internal var isPlaying: Boolean = false
   private var dialog: Dialog? = null
-  internal var radioAdapter: RadiosAdapter? = null
+  internal var radioAdapter: RadioAdapter? = null
   private var toast: Toast? = null
   private var volumeObserver: ContentObserver? = null
   private var settingsLauncher: ActivityResultLauncher<Intent>? = null
@@ -212,7 +212,7 @@ class MainActivity : AppCompatActivity() {
     menuInflater.inflate(R.menu.main_screen, menu)
     CastController.INSTANCE.initialize(this) { castContext ->
       if (castContext != null) {
-        CastButtonHelper.setUpMediaRouteButton(applicationContext, menu, R.id.media_route_menu_item)
+        CastButtonFactory.setUpMediaRouteButton(applicationContext, menu, R.id.media_route_menu_item)
       }
     }
     menu.findItem(R.id.menu_instagram).isVisible =
@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity() {
       R.id.menu_instagram -> {
         analytics.logEvent(this, "go_to_ig_page")
         val uri = Uri.parse(getString(R.string.ig_url))
-        ViewUtils.openUrl(this, uri)
+        AppConfig.openUrl(this, uri)
         return true
       }
       R.id.menu_settings -> {
@@ -483,7 +483,7 @@ class MainActivity : AppCompatActivity() {
       createTimePickerListener(), time[0].toInt(),
       time[1].toInt(), true
     )
-    if (ViewUtils.isDarkMode(this)) {
+    if (AppConfig.isDarkMode(this)) {
       tpd.setThemeDark(true)
     }
     tpd.setAccentColor(
@@ -612,19 +612,19 @@ class MainActivity : AppCompatActivity() {
   //region Toasts
   private fun showToast(text: String) {
     toast?.cancel()
-    toast = ToastMaker.warning(this, text)
+    toast = ToastHelper.warning(this, text)
     toast?.show()
   }
 
   fun showInfoToast(text: String) {
     toast?.cancel()
-    toast = ToastMaker.info(this, text)
+    toast = ToastHelper.info(this, text)
     toast?.show()
   }
 
   fun showErrorToast(text: String) {
     toast?.cancel()
-    toast = ToastMaker.error(this, text)
+    toast = ToastHelper.error(this, text)
     toast?.show()
   }
   //endregion
@@ -693,7 +693,7 @@ class MainActivity : AppCompatActivity() {
     toolbar.contentDescription = getString(R.string.cd_player)
     setSupportActionBar(toolbar)
     supportActionBar?.setDisplayHomeAsUpEnabled(false)
-    ViewUtils.applyWindowStyle(window, applicationContext)
+    AppConfig.applyWindowStyle(window, applicationContext)
   }
   //endregion
 
@@ -836,7 +836,7 @@ class MainActivity : AppCompatActivity() {
       super.onExtrasChanged(extras)
       val error = extras.getString(
         "com.cylerex.radio.EXTRA.TOAST_ERROR",
-        with(ViewUtils) { String.empty() }
+        with(AppConfig) { String.empty() }
       )!!
       if (error.isNotEmpty()) {
         showErrorToast(error)
@@ -1144,7 +1144,7 @@ class MainActivity : AppCompatActivity() {
 
   private fun onEditClick(v: View) {
      val dialogLayout = LayoutInflater.from(this).inflate(R.layout.radio_add_dialog, null)
-     val radioViewHolder = v.tag as RadiosAdapter.RadioViewHolder
+     val radioViewHolder = v.tag as RadioAdapter.RadioViewHolder
      val radioName =
         dialogLayout.findViewById<TextInputEditText>(R.id.edit_text_radio_name)
      val radio = radioViewHolder.radio!!
@@ -1178,12 +1178,12 @@ class MainActivity : AppCompatActivity() {
         }
      }
      favoriteRadios.sortWith(RadioSource.orderComparator())
-     val adapter = ReorderAdapter(favoriteRadios)
+     val adapter = DraggableRadioAdapter(favoriteRadios)
      view.isNestedScrollingEnabled = true
      view.setHasFixedSize(true)
      view.layoutManager = LinearLayoutManager(this)
      view.adapter = adapter
-     val itemTouchHelper = ItemTouchHelper(ReorderTouchCallback(adapter))
+     val itemTouchHelper = ItemTouchHelper(ItemTouchCallback(adapter))
      itemTouchHelper.attachToRecyclerView(view)
      Dialogs.helpers.showViewWithAction(
         this,
@@ -1193,7 +1193,7 @@ class MainActivity : AppCompatActivity() {
      return true
   }
 
-  private fun onReorderConfirmed(adapter: ReorderAdapter) {
+  private fun onReorderConfirmed(adapter: DraggableRadioAdapter) {
      var order = 1
      for (radioSource in adapter.items as List<RadioSource>) {
         radioSource.favouriteOrder = order
@@ -1217,7 +1217,7 @@ class MainActivity : AppCompatActivity() {
 
   private fun onRadioItemClick(v: View) {
     if (!binding.slidingPanel.isOpen) {
-      val radioViewHolder = v.tag as RadiosAdapter.RadioViewHolder
+      val radioViewHolder = v.tag as RadioAdapter.RadioViewHolder
       radioViewModel.selectRadio(radioViewHolder.radio)
       binding.slidingPanel.openPane()
     }
@@ -1295,7 +1295,7 @@ class MainActivity : AppCompatActivity() {
         if (!RadioViewModel.volumeFading) {
           val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
           val currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-          val adjustedVolume = VolumeUtils.volumeToPercent(audioManager, currentVolume, AudioManager.STREAM_MUSIC)
+          val adjustedVolume = PlaybackUtils.volumeToPercent(audioManager, currentVolume, AudioManager.STREAM_MUSIC)
           radioViewModel.setVolumeLevel(adjustedVolume)
         }
       }
@@ -1428,7 +1428,7 @@ class MainActivity : AppCompatActivity() {
 
   //region Rate app
   private fun showRateDialog() {
-    val rateDialog = RateDialogBuilder(this).build()
+    val rateDialog = RateMeDialog(this).build()
       .setOnNegative { onRateMeForeverClosed(it as MaterialDialog) }
       .setOnPositive { onRateMeClosed(it as MaterialDialog) }
       .dialog
@@ -1541,12 +1541,12 @@ class MainActivity : AppCompatActivity() {
   private fun setupPanel() {
     Handler(Looper.getMainLooper()).postDelayed({ updatePanelState() }, 300L)
     binding.slidingPanel.setPanelSlideListener(createPanelListener())
-    radioAdapter = RadiosAdapter(
+    radioAdapter = RadioAdapter(
        this, radioViewModel.getRadios(),
        createRadioClickListener(), createSearchListener(), createAddListener(),
        createEditListener(), createReorderListener(), false
     )
-    ViewUtils.setupRecyclerView(
+    AppConfig.setupRecyclerView(
       binding.radiosContainer.rvRadios,
       radioAdapter!!, this
     )
@@ -1598,21 +1598,21 @@ class MainActivity : AppCompatActivity() {
   }
 
   private fun onRadioAdded(radio: RadioSource) {
-    binding.radiosContainer.searchBar.searchEditText.setText(with(ViewUtils) { String.empty() })
+    binding.radiosContainer.searchBar.searchEditText.setText(with(AppConfig) { String.empty() })
     radioAdapter?.addRecentRadio(this, radio)
     radioAdapter?.notifyDataSetChanged()
     showInfoToast(radio.name + " " + getString(R.string.text_radio_added))
   }
 
   private fun onRadioDeleted(radio: RadioSource) {
-    binding.radiosContainer.searchBar.searchEditText.setText(with(ViewUtils) { String.empty() })
+    binding.radiosContainer.searchBar.searchEditText.setText(with(AppConfig) { String.empty() })
     radioAdapter?.removeRecentRadio(radio)
     radioAdapter?.notifyDataSetChanged()
     showInfoToast(radio.name + " " + getString(R.string.text_radio_deleted))
   }
 
   private fun onRadioUpdated(radio: RadioSource) {
-    binding.radiosContainer.searchBar.searchEditText.setText(with(ViewUtils) { String.empty() })
+    binding.radiosContainer.searchBar.searchEditText.setText(with(AppConfig) { String.empty() })
     radioAdapter?.notifyDataSetChanged()
     showInfoToast(radio.name + " " + getString(R.string.text_radio_updated))
   }
@@ -1655,11 +1655,11 @@ class MainActivity : AppCompatActivity() {
 
   @Suppress("UNUSED_PARAMETER")
   private fun onTimerButtonClick(minutesEditText: TextInputEditText, v: View) {
-    ViewUtils.hideKeyboard(minutesEditText, this)
+    AppConfig.hideKeyboard(minutesEditText, this)
   }
 
   private fun onTimerDialogDismissed(minutesEditText: TextInputEditText) {
-    ViewUtils.hideKeyboard(minutesEditText, this)
+    AppConfig.hideKeyboard(minutesEditText, this)
   }
 
   private fun onSleepTimerEntered(minutesEditText: TextInputEditText) {

@@ -1,6 +1,6 @@
 package com.cylerex.skradio.activities
 
-import ads.display.ProductListAdapter as ProductAdapter
+import ads.display.ProductListAdapter
 import ads.display.SpacingItemDecoration
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -45,8 +45,8 @@ class ProductsActivity : AppCompatActivity() {
     private val productsViewModel: ProductsViewModel by viewModels()
 
     private val purchaseViewModel: AdsViewModel by viewModels()
-    private val adapter: ProductAdapter by lazy {
-        ProductAdapter(this, { product ->
+    private val adapter: ProductListAdapter by lazy {
+        ProductListAdapter(this, { product ->
             showProductDialog(
                 product
             )

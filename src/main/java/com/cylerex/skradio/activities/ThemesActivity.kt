@@ -24,7 +24,7 @@ import app.alarm.Preference
 import app.alarm.Product
 import pager.PageMarginDecoration
 import pager.ThemePagerAdapter
-import util.ToastHelper as ToastMaker
+import util.ToastHelper
 import app.radio.AppConfig
 import app.radio.InAppStore
 import app.radio.ThemeManager
@@ -171,7 +171,7 @@ class ThemesActivity : AppCompatActivity() {
                 { resultData -> handleResultObject(resultData) }
             )
         } else {
-            ToastMaker.make(this, R.string.no_internet).show()
+            ToastHelper.make(this, R.string.no_internet).show()
         }
     }
 
@@ -344,7 +344,7 @@ class ThemesActivity : AppCompatActivity() {
     }
 
     private fun showInfoDialog(v: View) {
-        ToastMaker.make(this, R.string.no_internet).show()
+        ToastHelper.make(this, R.string.no_internet).show()
     }
 
     private fun unlockTheme(unlockedTheme: String) {

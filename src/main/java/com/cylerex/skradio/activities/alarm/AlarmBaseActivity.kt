@@ -1,10 +1,10 @@
 package com.cylerex.skradio.activities.alarm
 
 import app.ads.AdProvider
-import ads.AdProviderFactory as AdSourceFactory
+import ads.AdProviderFactory
 import ads.display.AdSlotController
 import ads.display.Dialogs
-import ads.display.RadioAdapter as RadiosAdapter
+import ads.display.RadioAdapter
 import ads.display.ThemeColor
 import app.alarm.Alarm
 import app.radio.AppConfig
@@ -41,7 +41,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
     protected lateinit var binding: AdSmallItemBinding
     private var toast: Toast? = null
     private var dialog: Dialog? = null
-    private var radiosAdapter: RadiosAdapter? = null
+    private var radiosAdapter: RadioAdapter? = null
     protected val alarmViewModel by viewModels<AlarmViewModel>()
     val adSource: AdProvider by lazy {
         createAdSource(this)
@@ -223,7 +223,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
         val list = alarmViewModel.getRadioSources()
         val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_list, null)
         val radioList = contentView.findViewById<RecyclerView>(R.id.recyclerView)!!
-        radiosAdapter = RadiosAdapter(list, createRadioClickListener(), this)
+        radiosAdapter = RadioAdapter(list, createRadioClickListener(), this)
         AppConfig.setupRecyclerView(radioList, radiosAdapter!!, this)
         dialog = Dialogs.helpers.createViewDialog(this, contentView)
         setupDialogSearch()
@@ -267,7 +267,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
     }
 
     private fun onRadioSelected(v: View) {
-        val radio = (v.tag as RadiosAdapter.RadioViewHolder).radio
+        val radio = (v.tag as RadioAdapter.RadioViewHolder).radio
         alarmViewModel.setRadioSource(radio!!)
         dialog?.dismiss()
     }
@@ -567,7 +567,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
             }
 
         private fun createAdSource(activity: AlarmBaseActivity): AdProvider =
-            AdSourceFactory().create(activity)
+            AdProviderFactory().create(activity)
     }
 
     override fun onDestroy() {
