@@ -53,7 +53,7 @@ public final class AlarmActivity extends AppCompatActivity {
 
 
     private static final AdSlotController createAdsManager(AlarmActivity alarmActivity) {
-        AdSlotController adSlotController = new AdSlotController(alarmActivity, alarmActivity.getSessionViewModel(), alarmActivity.getAdHelper(), false, false, null, null, 120, null);
+        AdSlotController adSlotController = new AdSlotController(alarmActivity, alarmActivity.getSessionViewModel(), alarmActivity.getAdHelper());
         NowPlayingBinding nowPlayingBinding = alarmActivity.binding;
         NowPlayingBinding nowPlayingBinding2 = null;
         if (nowPlayingBinding == null) {
@@ -278,7 +278,7 @@ public final class AlarmActivity extends AppCompatActivity {
         finish();
         if (!RadioUtils.INSTANCE.isInCall(this)) {
             Intent intent = new Intent(this, SplashActivity.class);
-            intent.addFlags(335577088);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
     }

@@ -702,7 +702,7 @@ class MainActivity : AppCompatActivity() {
    * Adapter for the radio selection pager.
    */
   inner class RadioPagerAdapter(val radios: List<RadioSource>) : PagerAdapter() {
-    internal var position: Int = 0
+    internal var scrollState: Int = 0
 
     init {
       binding.playerControls.radioPager.addOnPageChangeListener(

@@ -8,9 +8,9 @@ class RadioPageChangeListener internal constructor(
     private val adapter: MainActivity.RadioPagerAdapter
 ) : ViewPager.OnPageChangeListener {
 
-    override fun onPageScrollStateChanged(position: Int) {
-        wrapPage(position)
-        adapter.position = position
+    override fun onPageScrollStateChanged(state: Int) {
+        wrapPage(state)
+        adapter.scrollState = state
     }
 
     override fun onPageSelected(position: Int) {
@@ -29,12 +29,12 @@ class RadioPageChangeListener internal constructor(
         }
     }
 
-    private val isPagerDragging: Boolean
-        get() = adapter.position == 2
+    private val wasSettling: Boolean
+        get() = adapter.scrollState == ViewPager.SCROLL_STATE_SETTLING
 
     // Jumps to the other end of the list so the pager loops around
-    private fun wrapPage(position: Int) {
-        if (position == 0 && !isPagerDragging) {
+    private fun wrapPage(state: Int) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && !wasSettling) {
             val last: Int = adapter.radios.lastIndex
             when (activity.radioViewModel.getCurrentRadioIndex()) {
                 0 -> activity.binding.playerControls.radioPager.setCurrentItem(last, false)
