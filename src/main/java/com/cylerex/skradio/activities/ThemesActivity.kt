@@ -52,7 +52,7 @@ class ThemesActivity : AppCompatActivity() {
     private val viewModel: ThemeSelectionViewModel by viewModels()
     private val appViewModel: AdsViewModel by viewModels()
 
-    private val defaultClickListener = View.OnClickListener { v -> showInfoDialog(v) }
+    private val defaultClickListener = View.OnClickListener { v -> showNoInternetToast(v) }
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -115,7 +115,7 @@ class ThemesActivity : AppCompatActivity() {
                     if (!InAppStore.INSTANCE.isUnlocked("key_inapp_all_themes")) {
                         showActionButton(viewModel.previewClickListener, getString(R.string.button_text_unlock_all))
                     } else {
-                        showAllThemesLocked()
+                        showAllThemesUnlocked()
                     }
                 }
             }
@@ -145,8 +145,8 @@ class ThemesActivity : AppCompatActivity() {
         binding.subtitleSwitcher.setInAnimation(this, android.R.anim.fade_in)
 
         // Initially hidden buttons
-        binding.applyFirstVariantButton.setOnClickListener { v -> onLightThemeSelected(v) }
-        binding.applySecondVariantButton.setOnClickListener { v -> onPurpleThemeSelected(v) }
+        binding.applyFirstVariantButton.setOnClickListener { v -> onAmoledThemeSelected(v) }
+        binding.applySecondVariantButton.setOnClickListener { v -> onLcdThemeSelected(v) }
         binding.applySecondVariantButton.visibility = View.GONE
         binding.applyFirstVariantButton.visibility = View.GONE
 
@@ -217,11 +217,11 @@ class ThemesActivity : AppCompatActivity() {
         finish()
     }
 
-    private fun onLightThemeSelected(v: View) {
+    private fun onAmoledThemeSelected(v: View) {
         saveThemeAndRestart(3)
     }
 
-    private fun onPurpleThemeSelected(v: View) {
+    private fun onLcdThemeSelected(v: View) {
         saveThemeAndRestart(4)
     }
 
@@ -308,7 +308,7 @@ class ThemesActivity : AppCompatActivity() {
         product.buyAction.invoke()
     }
 
-    private fun showAllThemesLocked() {
+    private fun showAllThemesUnlocked() {
         binding.applyButton.visibility = View.GONE
         binding.applyFirstVariantButton.visibility = View.GONE
         binding.applySecondVariantButton.visibility = View.GONE
@@ -343,7 +343,7 @@ class ThemesActivity : AppCompatActivity() {
         binding.applySecondVariantButton.visibility = View.VISIBLE
     }
 
-    private fun showInfoDialog(v: View) {
+    private fun showNoInternetToast(v: View) {
         ToastHelper.make(this, R.string.no_internet).show()
     }
 
@@ -353,7 +353,7 @@ class ThemesActivity : AppCompatActivity() {
         when (unlockedTheme) {
             "green_theme" -> {
                 binding.viewPager.setCurrentItem(1)
-                showPrimaryButton { v -> openBlackTheme(v) }
+                showPrimaryButton { v -> applyGreenTheme(v) }
             }
 
             "black_theme" -> {
@@ -363,30 +363,30 @@ class ThemesActivity : AppCompatActivity() {
 
             "all_themes" -> {
                 binding.viewPager.setCurrentItem(5)
-                showAllThemesLocked()
+                showAllThemesUnlocked()
             }
 
             "purple_theme" -> {
                 binding.viewPager.setCurrentItem(4)
-                showPrimaryButton { v -> openThemeSix(v) }
+                showPrimaryButton { v -> applyPurpleTheme(v) }
             }
 
             "light_theme" -> {
                 binding.viewPager.setCurrentItem(3)
-                showPrimaryButton { v -> openAllThemes(v) }
+                showPrimaryButton { v -> applyLightTheme(v) }
             }
         }
     }
 
-    private fun openBlackTheme(v: View) {
+    private fun applyGreenTheme(v: View) {
         saveThemeAndRestart(2)
     }
 
-    private fun openAllThemes(v: View) {
+    private fun applyLightTheme(v: View) {
         saveThemeAndRestart(5)
     }
 
-    private fun openThemeSix(v: View) {
+    private fun applyPurpleTheme(v: View) {
         saveThemeAndRestart(6)
     }
 
