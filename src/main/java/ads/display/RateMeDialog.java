@@ -42,16 +42,16 @@ public final class RateMeDialog {
     private ImageView star3;
     private ImageView star4;
     private ImageView star5;
-    private final Lazy lazyHelper;
+    private final Lazy lazyAnalytics;
 
     public RateMeDialog(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        this.lazyHelper = LazyKt.lazy(() -> new AnalyticsFactory().create(this.context));
+        this.lazyAnalytics = LazyKt.lazy(() -> new AnalyticsFactory().create(this.context));
     }
 
-    private final Analytics getHelper() {
-        return (Analytics) this.lazyHelper.getValue();
+    private final Analytics getAnalytics() {
+        return (Analytics) this.lazyAnalytics.getValue();
     }
 
     private final void logRating(int stars) {
@@ -61,11 +61,11 @@ public final class RateMeDialog {
         } else {
             str = "rateme_bad";
         }
-        getHelper().logEvent(this.context, str, "stars", stars);
+        getAnalytics().logEvent(this.context, str, "stars", stars);
     }
 
     private final void openStore() {
-        getHelper().logEvent(this.context, "rateme_store_click");
+        getAnalytics().logEvent(this.context, "rateme_store_click");
         AppConfig appConfig = AppConfig.INSTANCE;
         Context context = this.context;
         Uri uri = Uri.parse(RadioUtils.INSTANCE.getStoreUrl(context));
@@ -74,7 +74,7 @@ public final class RateMeDialog {
     }
 
     private final void sendFeedback() {
-        getHelper().logEvent(this.context, "rateme_feedback_click");
+        getAnalytics().logEvent(this.context, "rateme_feedback_click");
         RadioUtils radioUtils = RadioUtils.INSTANCE;
         Context context = this.context;
         String string = context.getString(R.string.device_info, "8.4", Integer.valueOf(Build.VERSION.SDK_INT));

@@ -32,14 +32,14 @@ import analytics.Analytics;
 import analytics.AnalyticsFactory;
 
 public final class AboutActivity extends AppCompatActivity {
-    private final Lazy helper = LazyKt.lazy(() -> createHelper(this));
+    private final Lazy analytics = LazyKt.lazy(() -> createAnalytics(this));
 
-    private static final Analytics createHelper(AboutActivity aboutActivity) {
+    private static final Analytics createAnalytics(AboutActivity aboutActivity) {
         return new AnalyticsFactory().create(aboutActivity);
     }
 
-    private final Analytics getHelper() {
-        return (Analytics) this.helper.getValue();
+    private final Analytics getAnalytics() {
+        return (Analytics) this.analytics.getValue();
     }
 
     private PlayerPanelBinding binding;
@@ -114,7 +114,7 @@ public final class AboutActivity extends AppCompatActivity {
         playerPanelBinding3.imageSix.setOnClickListener(view -> onShareClick(this, view));
         playerPanelBinding3.imageFive.setOnClickListener(view -> onFacebookClick(this, view));
         playerPanelBinding3.imageSeven.setOnClickListener(view -> onStoreClick(this, view));
-        playerPanelBinding3.imageFour.setOnClickListener(view -> onAboutClick(this, view));
+        playerPanelBinding3.imageFour.setOnClickListener(view -> onFeedbackClick(this, view));
         playerPanelBinding3.imageTwo.setOnClickListener(view -> onBuyCoffeeClick(this, view));
         playerPanelBinding3.textFour.setOnClickListener(view -> onDonateClick(this, view));
         playerPanelBinding3.textThree.setText(getString(R.string.default_about, getString(R.string.app_full_name), getString(R.string.app_builder)));
@@ -137,8 +137,8 @@ public final class AboutActivity extends AppCompatActivity {
         aboutActivity.openStore();
     }
 
-    private static final void onAboutClick(AboutActivity aboutActivity, View view) {
-        aboutActivity.showAboutDialog();
+    private static final void onFeedbackClick(AboutActivity aboutActivity, View view) {
+        aboutActivity.sendFeedbackEmail();
     }
 
     private static final void onBuyCoffeeClick(AboutActivity aboutActivity, View view) {
@@ -154,7 +154,7 @@ public final class AboutActivity extends AppCompatActivity {
     }
 
     private final void openBuyMeACoffee() {
-        getHelper().logEvent(this, "go_to_bmc");
+        getAnalytics().logEvent(this, "go_to_bmc");
         AppConfig appConfig = AppConfig.INSTANCE;
         Uri uriParse = Uri.parse(getString(R.string.buy_me_a_coffee_url));
         Intrinsics.checkNotNullExpressionValue(uriParse, "parse(...)");
@@ -162,7 +162,7 @@ public final class AboutActivity extends AppCompatActivity {
     }
 
     private final void openFacebookPage() {
-        getHelper().logEvent(this, "go_to_fb_page");
+        getAnalytics().logEvent(this, "go_to_fb_page");
         AppConfig appConfig = AppConfig.INSTANCE;
         Uri uriParse = Uri.parse(getString(R.string.facebook_url));
         Intrinsics.checkNotNullExpressionValue(uriParse, "parse(...)");
@@ -170,14 +170,14 @@ public final class AboutActivity extends AppCompatActivity {
     }
 
     private final void openStore() {
-        getHelper().logEvent(this, "go_to_store");
+        getAnalytics().logEvent(this, "go_to_store");
         AppConfig appConfig = AppConfig.INSTANCE;
         Uri uriParse = Uri.parse(RadioUtils.INSTANCE.getStoreUrl(this));
         Intrinsics.checkNotNullExpressionValue(uriParse, "parse(...)");
         appConfig.openUrl(this, uriParse);
     }
 
-    private final void showAboutDialog() {
+    private final void sendFeedbackEmail() {
         RadioUtils radioUtils = RadioUtils.INSTANCE;
         String str = getString(R.string.default_application_name) + " (8.4-" + Build.VERSION.SDK_INT + ")";
         String string = getString(R.string.default_website);
@@ -191,6 +191,6 @@ public final class AboutActivity extends AppCompatActivity {
         intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.default_application_name));
         intent.putExtra("android.intent.extra.TEXT", StringsKt.trimIndent("\n            " + getString(R.string.share_subject_app) + "\n            \n            " + getString(R.string.share_subject_url) + "\n            "));
         startActivity(Intent.createChooser(intent, getString(R.string.share_app)));
-        getHelper().logEvent(this, "shared_app");
+        getAnalytics().logEvent(this, "shared_app");
     }
 }
