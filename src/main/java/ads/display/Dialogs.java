@@ -370,17 +370,17 @@ public abstract class Dialogs {
          return Unit.INSTANCE;
       }
 
-      public final void showRetryDialog(Context ctx, Function1 onPositive) {
+      public final void showExitDialog(Context ctx, Function1 onPositive) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
          MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131951784, null);
          d = d.message(2131951844, null, null);
-         d = d.positiveButton(2131951843, null, it -> onRetryPositive(onPositive, (MaterialDialog) it));
+         d = d.positiveButton(2131951843, null, it -> onExitPositive(onPositive, (MaterialDialog) it));
          d = d.negativeButton(2131951697, null, null);
          d.show();
       }
    
-      private static final Unit onRetryPositive(Function1 onPositive, MaterialDialog dialog) {
+      private static final Unit onExitPositive(Function1 onPositive, MaterialDialog dialog) {
          Intrinsics.checkNotNullParameter(dialog, "dialog");
          onPositive.invoke(dialog);
          return Unit.INSTANCE;

@@ -235,7 +235,7 @@ class MainActivity : AppCompatActivity() {
         return true
       }
       R.id.menu_exit -> {
-        Dialogs.helpers.showRetryDialog(this) { onExitConfirm(it as MaterialDialog) }
+        Dialogs.helpers.showExitDialog(this) { onExitConfirm(it as MaterialDialog) }
         return true
       }
       R.id.menu_remove_ads -> {

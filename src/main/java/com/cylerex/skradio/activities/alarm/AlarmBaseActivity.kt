@@ -159,15 +159,15 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
     private fun bindAlarm(alarm: Alarm?) {
         if (alarm == null) return
         // prevent null states
-        setAutoStart(alarm.isActive())
+        setActiveState(alarm.isActive())
         setAlarmName(alarm.getName() ?: "")
         setSliderValue(alarm.getVolume())
         updateTimePicker()
-        alarm.getRadioSource()?.let { setAlarmLabel(it.name) }
+        alarm.getRadioSource()?.let { setRadioName(it.name) }
         setTime(alarm.getHour(), alarm.getMinute())
         updateDayViews(alarmViewModel.getSelectedDays())
         setPostponeMinutes(alarm.getPostponeMins())
-        setWeekdayMode(alarm.isIncreasingVolume())
+        setIncreasingVolume(alarm.isIncreasingVolume())
         setRepeatState(alarm.isRepeating())
     }
 
@@ -317,7 +317,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
         binding.header.valueInput.setText(minutes.toString())
     }
 
-    private fun setAlarmLabel(name: String) {
+    private fun setRadioName(name: String) {
         binding.header.unit.text = name
 
     }
@@ -355,23 +355,23 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
         return dfs.weekdays[adjustedDay]
     }
 
-    private fun setAutoStart(isEnabled: Boolean) {
+    private fun setActiveState(isEnabled: Boolean) {
         val switch = binding.header.muteSwitch
         switch.setOnCheckedChangeListener { button, isChecked ->
-            onAutoStartToggled(button, isChecked)
+            onActiveToggled(button, isChecked)
         }
         switch.isChecked = isEnabled
         switch.jumpDrawablesToCurrentState()
     }
 
-    private fun onAutoStartToggled(button: CompoundButton?, isChecked: Boolean) {
+    private fun onActiveToggled(button: CompoundButton?, isChecked: Boolean) {
         alarmViewModel.setActive(isChecked)
     }
 
-    private fun setWeekdayMode(isEnabled: Boolean) {
+    private fun setIncreasingVolume(isEnabled: Boolean) {
         val settings = binding.header
         settings.loopSwitch.setOnCheckedChangeListener { button, isChecked ->
-            onWeekdayModeToggled(settings, button, isChecked)
+            onIncreasingVolumeToggled(settings, button, isChecked)
         }
         settings.loopSwitch.isChecked = isEnabled
         settings.loopSwitch.jumpDrawablesToCurrentState()
@@ -386,7 +386,7 @@ abstract class AlarmBaseActivity : AppCompatActivity() {
         }
     }
 
-    private fun onWeekdayModeToggled(
+    private fun onIncreasingVolumeToggled(
         settings: SettingsFormBinding,
         button: CompoundButton,
         isChecked: Boolean
