@@ -86,14 +86,14 @@ public abstract class Dialogs {
          return d;
       }
 
-      public final Dialog showViewDialogWithShowListener(Context ctx, View v, Function1 onPositive, Function0 onShow) {
+      public final Dialog showSleepTimerDialog(Context ctx, View v, Function1 onPositive, Function0 onShow) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(v, "v");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
          Intrinsics.checkNotNullParameter(onShow, "onShow");
          MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131952252, null);
          d = DialogCustomViewExtKt.customView(d, null, v, true, false, false, false);
-         d = d.positiveButton(2131952168, null, it -> onShowListenerDialogPositive(onPositive, (MaterialDialog) it));
+         d = d.positiveButton(2131952168, null, it -> onSleepTimerPositive(onPositive, (MaterialDialog) it));
          d = d.negativeButton(2131951725, null, null);
          MaterialDialog dialog = DialogCallbackExtKt.onShow(d, it -> onDialogShown(onShow, (MaterialDialog) it));
          dialog.show();
@@ -157,18 +157,18 @@ public abstract class Dialogs {
          return Unit.INSTANCE;
       }
 
-      public final void showConfirmDialog(Context ctx, Function1 onPositive) {
+      public final void showAddRadioDialog(Context ctx, Function1 onPositive) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
          MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131951663, null);
          d = DialogCustomViewExtKt.customView(d, 2131558469, null, true, false, false, false);
-         d = d.positiveButton(2131952168, null, it -> onConfirmDialogPositive(onPositive, (MaterialDialog) it));
+         d = d.positiveButton(2131952168, null, it -> onAddRadioPositive(onPositive, (MaterialDialog) it));
          d = d.negativeButton(2131951697, null, it -> dismissConfirmDialog((MaterialDialog) it));
          d = d.noAutoDismiss();
          d.show();
       }
    
-      private static final Unit onConfirmDialogPositive(Function1 onPositive, MaterialDialog dialog) {
+      private static final Unit onAddRadioPositive(Function1 onPositive, MaterialDialog dialog) {
          Intrinsics.checkNotNullParameter(dialog, "dialog");
          onPositive.invoke(dialog);
          return Unit.INSTANCE;
@@ -196,27 +196,27 @@ public abstract class Dialogs {
          return Unit.INSTANCE;
       }
 
-      public final void showViewConfirmDialog(Context ctx, View v, Function1 onPositive, Function1 onNegative) {
+      public final void showEditRadioDialog(Context ctx, View v, Function1 onPositive, Function1 onNegative) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(v, "v");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
          Intrinsics.checkNotNullParameter(onNegative, "onNegative");
          MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131951833, null);
          d = DialogCustomViewExtKt.customView(d, null, v, true, false, false, false);
-         d = d.positiveButton(2131952168, null, it -> onViewConfirmPositive(onPositive, (MaterialDialog) it));
-         d = d.neutralButton(2131951824, null, it -> onViewConfirmNeutral(onNegative, (MaterialDialog) it));
+         d = d.positiveButton(2131952168, null, it -> onEditRadioPositive(onPositive, (MaterialDialog) it));
+         d = d.neutralButton(2131951824, null, it -> onEditRadioNeutral(onNegative, (MaterialDialog) it));
          d = d.negativeButton(2131951697, null, it -> dismissViewConfirm((MaterialDialog) it));
          d = d.noAutoDismiss();
          d.show();
       }
    
-      private static final Unit onViewConfirmPositive(Function1 onPositive, MaterialDialog dialog) {
+      private static final Unit onEditRadioPositive(Function1 onPositive, MaterialDialog dialog) {
          Intrinsics.checkNotNullParameter(dialog, "dialog");
          onPositive.invoke(dialog);
          return Unit.INSTANCE;
       }
    
-      private static final Unit onViewConfirmNeutral(Function1 onNegative, MaterialDialog dialog) {
+      private static final Unit onEditRadioNeutral(Function1 onNegative, MaterialDialog dialog) {
          Intrinsics.checkNotNullParameter(dialog, "dialog");
          onNegative.invoke(dialog);
          return Unit.INSTANCE;
@@ -228,33 +228,33 @@ public abstract class Dialogs {
          return Unit.INSTANCE;
       }
 
-      public final void showViewWithAction(Context ctx, View v, Function1 onPositive) {
+      public final void showReorderFavouritesDialog(Context ctx, View v, Function1 onPositive) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(v, "v");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
          MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131952219, null);
          d = DialogCustomViewExtKt.customView(d, null, v, true, false, false, false);
-         d = d.positiveButton(2131952168, null, it -> onViewActionPositive(onPositive, (MaterialDialog) it));
+         d = d.positiveButton(2131952168, null, it -> onReorderFavouritesPositive(onPositive, (MaterialDialog) it));
          d.show();
       }
    
-      private static final Unit onViewActionPositive(Function1 onPositive, MaterialDialog dialog) {
+      private static final Unit onReorderFavouritesPositive(Function1 onPositive, MaterialDialog dialog) {
          Intrinsics.checkNotNullParameter(dialog, "dialog");
          onPositive.invoke(dialog);
          return Unit.INSTANCE;
       }
 
-      public final void showAlertWithAction(Context ctx, Function1 onPositive) {
+      public final void showCancelAlarmDialog(Context ctx, Function1 onPositive) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
          MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131951728, null);
          d = d.message(2131951727, null, null);
-         d = d.positiveButton(2131951726, null, it -> onAlertPositive(onPositive, (MaterialDialog) it));
+         d = d.positiveButton(2131951726, null, it -> onCancelAlarmPositive(onPositive, (MaterialDialog) it));
          d = d.negativeButton(2131951697, null, null);
          d.show();
       }
    
-      private static final Unit onAlertPositive(Function1 onPositive, MaterialDialog dialog) {
+      private static final Unit onCancelAlarmPositive(Function1 onPositive, MaterialDialog dialog) {
          Intrinsics.checkNotNullParameter(dialog, "dialog");
          onPositive.invoke(dialog);
          return Unit.INSTANCE;
@@ -322,22 +322,22 @@ public abstract class Dialogs {
          return Unit.INSTANCE;
       }
 
-      public final void showNonCancelable(Context ctx, Function1 onPositive) {
+      public final void showNoConnectionDialog(Context ctx, Function1 onPositive) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
          MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).message(null, ctx.getString(2131952163, ctx.getString(2131951826)), null);
-         d = d.positiveButton(2131952168, null, it -> onNonCancelablePositive(onPositive, (MaterialDialog) it));
+         d = d.positiveButton(2131952168, null, it -> onNoConnectionPositive(onPositive, (MaterialDialog) it));
          d = d.cancelable(false);
          d.show();
       }
    
-      private static final Unit onNonCancelablePositive(Function1 onPositive, MaterialDialog dialog) {
+      private static final Unit onNoConnectionPositive(Function1 onPositive, MaterialDialog dialog) {
          Intrinsics.checkNotNullParameter(dialog, "dialog");
          onPositive.invoke(dialog);
          return Unit.INSTANCE;
       }
    
-      private static final Unit onShowListenerDialogPositive(Function1 onPositive, MaterialDialog dialog) {
+      private static final Unit onSleepTimerPositive(Function1 onPositive, MaterialDialog dialog) {
          Intrinsics.checkNotNullParameter(dialog, "dialog");
          View view = dialog.findViewById(2131362297);
          Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");

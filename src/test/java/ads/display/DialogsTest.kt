@@ -30,7 +30,7 @@ class DialogsTest {
     @Test
     fun addStationFormStaysOpenUntilTheCallerAcceptsIt() {
         var submitted: Any? = null
-        Dialogs.helpers.showConfirmDialog(activity) { submitted = it }
+        Dialogs.helpers.showAddRadioDialog(activity) { submitted = it }
         val dialog = clickPositive()
         assertSame(dialog, submitted)
         assertTrue(dialog.isShowing)
@@ -43,7 +43,7 @@ class DialogsTest {
         val minutes = TextInputEditText(activity).apply { id = R.id.textfield }
         var entered: Any? = null
         var shown = false
-        Dialogs.helpers.showViewDialogWithShowListener(activity, minutes, { entered = it }, { shown = true })
+        Dialogs.helpers.showSleepTimerDialog(activity, minutes, { entered = it }, { shown = true })
         clickPositive()
         assertSame(minutes, entered)
         assertTrue(shown)

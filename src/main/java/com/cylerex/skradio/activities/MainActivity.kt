@@ -456,7 +456,7 @@ class MainActivity : AppCompatActivity() {
     val hideListener = View.OnClickListener { v -> onTimerButtonClick(minutesEditText, v) }
     view.findViewById<TextView>(R.id.btnConfirm).setOnClickListener(hideListener)
     view.findViewById<TextView>(R.id.btnCancel).setOnClickListener(hideListener)
-    dialog = Dialogs.helpers.showViewDialogWithShowListener(
+    dialog = Dialogs.helpers.showSleepTimerDialog(
       this,
       view,
       createTimerListener(),
@@ -1133,7 +1133,7 @@ class MainActivity : AppCompatActivity() {
 
   @Suppress("UNUSED_PARAMETER")
   private fun onAddClick(v: View) {
-     Dialogs.helpers.showConfirmDialog(this, createDialogCallback())
+     Dialogs.helpers.showAddRadioDialog(this, createDialogCallback())
   }
 
   private fun createEditListener(): View.OnClickListener {
@@ -1153,7 +1153,7 @@ class MainActivity : AppCompatActivity() {
         radioViewHolder.radio
      val radioUrl = dialogLayout.findViewById<TextInputEditText>(R.id.edit_text_radio_url)
      radioUrl.setText(radioViewHolder.radio!!.url)
-     Dialogs.helpers.showViewConfirmDialog(
+     Dialogs.helpers.showEditRadioDialog(
         this,
         dialogLayout,
         createDialogCallback(),
@@ -1185,7 +1185,7 @@ class MainActivity : AppCompatActivity() {
      view.adapter = adapter
      val itemTouchHelper = ItemTouchHelper(ItemTouchCallback(adapter))
      itemTouchHelper.attachToRecyclerView(view)
-     Dialogs.helpers.showViewWithAction(
+     Dialogs.helpers.showReorderFavouritesDialog(
         this,
         view,
         { _ -> onReorderConfirmed(adapter) }
@@ -1458,7 +1458,7 @@ class MainActivity : AppCompatActivity() {
   //region Alarms/Misc
   private fun openAlarmScreen() {
     if (!radioViewModel.isPremium() && radioViewModel.hasAlarms()) {
-      Dialogs.helpers.showAlertWithAction(this) { cancelAlarm() }
+      Dialogs.helpers.showCancelAlarmDialog(this) { cancelAlarm() }
       return
     }
     val audioPermission =

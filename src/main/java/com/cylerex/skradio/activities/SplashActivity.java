@@ -104,7 +104,7 @@ public final class SplashActivity extends AppCompatActivity {
                     activity.binding.subtitleText.setText(2131952259);
                     break;
                 case IsError:
-                    Dialogs.helpers.showNonCancelable(activity, given0 -> onDialogDismissed(activity, (MaterialDialog) given0));
+                    Dialogs.helpers.showNoConnectionDialog(activity, given0 -> onDialogDismissed(activity, (MaterialDialog) given0));
                     break;
             }
         }
