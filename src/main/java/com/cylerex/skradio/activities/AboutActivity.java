@@ -54,7 +54,7 @@ public final class AboutActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             playerPanelBindingInflate = null;
         }
-        setContentView(playerPanelBindingInflate.getRootView());
+        setContentView(playerPanelBindingInflate.getRoot());
         PlayerPanelBinding playerPanelBinding2 = this.binding;
         if (playerPanelBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

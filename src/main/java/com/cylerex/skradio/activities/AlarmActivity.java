@@ -104,7 +104,7 @@ public final class AlarmActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             nowPlayingBindingInflate = null;
         }
-        setContentView(nowPlayingBindingInflate.getRootView());
+        setContentView(nowPlayingBindingInflate.getRoot());
         AlarmActionsReceiver.Companion.cancelNotification(this);
         NowPlayingBinding nowPlayingBinding2 = this.binding;
         if (nowPlayingBinding2 == null) {

@@ -59,7 +59,7 @@ class EqualizerActivity : AppCompatActivity() {
         ThemeManager.INSTANCE.applyTheme(this)
         // Create binding view
         binding = SettingsBinding.inflate(this.layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
 
         AppConfig.applyWindowStyle(window, applicationContext)
 

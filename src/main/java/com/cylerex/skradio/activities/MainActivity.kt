@@ -135,7 +135,7 @@ class MainActivity : AppCompatActivity() {
     ThemeManager.INSTANCE.applyTheme(this)
     // Inflate view binding
     binding = MainScreenBinding.inflate(layoutInflater)
-    setContentView(binding.rootView)
+    setContentView(binding.root)
     val browserHelper: MediaBrowserHelper = RadioBrowserHelper(this)
     browserHelper.registerCallback(MediaControllerCallback())
     mediaBrowserHelper = browserHelper

@@ -177,7 +177,7 @@ class MainScreenTest {
         assertEquals(listOf("Recommended", "Radio Alfa", "Radio Beta Plus", "Radio Delta", "All stations"), list.take(5))
         assertEquals("Radio Alfa", texts(main.binding.playerControls.radioPager).single())
         // no ad network answers: the app's own ad fills the slot
-        assertTrue(main.getString(R.string.house_ad_text) in texts(main.binding.rootView))
+        assertTrue(main.getString(R.string.house_ad_text) in texts(main.binding.root))
     }
 
     @Test

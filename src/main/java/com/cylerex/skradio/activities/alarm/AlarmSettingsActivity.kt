@@ -26,7 +26,7 @@ class AlarmSettingsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         ThemeManager.INSTANCE.applyTheme(this)
         binding = ListScreenBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         AppConfig.applyWindowStyle(window, applicationContext)
         binding.imageTwo.setOnClickListener { finish() }
         binding.imageThree.setOnClickListener { alarmLauncher.launch(Intent(this, AlarmAddActivity::class.java)) }
