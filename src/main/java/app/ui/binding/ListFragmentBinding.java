@@ -20,7 +20,7 @@ public final class ListFragmentBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView closeButton;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -37,11 +37,11 @@ public final class ListFragmentBinding {
   @NonNull
   public final TextView titleText;
 
-  private ListFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
+  private ListFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView closeButton,
       @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefresh,
       @NonNull TextView subtitleText, @NonNull View tempView, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.image = image;
+    this.closeButton = closeButton;
     this.recyclerView = recyclerView;
     this.swipeRefresh = swipeRefresh;
     this.subtitleText = subtitleText;
@@ -75,8 +75,8 @@ public final class ListFragmentBinding {
     int id;
     missingId: {
       id = 2131362139;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
         break missingId;
       }
 
@@ -110,7 +110,7 @@ public final class ListFragmentBinding {
         break missingId;
       }
 
-      return new ListFragmentBinding((ConstraintLayout) rootView, image, recyclerView,
+      return new ListFragmentBinding((ConstraintLayout) rootView, closeButton, recyclerView,
           swipeRefresh, subtitleText, tempView, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);

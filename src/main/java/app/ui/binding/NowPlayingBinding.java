@@ -32,7 +32,7 @@ public final class NowPlayingBinding {
   public final Button pauseButton;
 
   @NonNull
-  public final LinearLayout controlsLayout;
+  public final LinearLayout bannerAdLayout;
 
   @Nullable
   public final Barrier barrier;
@@ -62,7 +62,7 @@ public final class NowPlayingBinding {
   public final TextView timeText;
 
   private NowPlayingBinding(@NonNull ConstraintLayout rootView, @NonNull Button playButton,
-      @NonNull Button pauseButton, @NonNull LinearLayout controlsLayout, @Nullable Barrier barrier,
+      @NonNull Button pauseButton, @NonNull LinearLayout bannerAdLayout, @Nullable Barrier barrier,
       @Nullable Guideline guideline, @NonNull ImageView artworkView,
       @NonNull ShapeableImageView coverImage, @NonNull AdElementViewMedium adView,
       @NonNull TextClock clockView, @NonNull TextView titleText, @NonNull TextView artistText,
@@ -70,7 +70,7 @@ public final class NowPlayingBinding {
     this.rootView = rootView;
     this.playButton = playButton;
     this.pauseButton = pauseButton;
-    this.controlsLayout = controlsLayout;
+    this.bannerAdLayout = bannerAdLayout;
     this.barrier = barrier;
     this.guideline = guideline;
     this.artworkView = artworkView;
@@ -118,8 +118,8 @@ public final class NowPlayingBinding {
         break missingId;
       }
 
-      LinearLayout controlsLayout = ViewBindings.findChildViewById(rootView, R.id.content_layout);
-      if (controlsLayout == null) {
+      LinearLayout bannerAdLayout = ViewBindings.findChildViewById(rootView, R.id.content_layout);
+      if (bannerAdLayout == null) {
         id = R.id.content_layout;
         break missingId;
       }
@@ -169,7 +169,7 @@ public final class NowPlayingBinding {
       }
 
       return new NowPlayingBinding((ConstraintLayout) rootView, playButton, pauseButton,
-          controlsLayout, barrier, guideline, artworkView, coverImage, adView, clockView,
+          bannerAdLayout, barrier, guideline, artworkView, coverImage, adView, clockView,
           titleText, artistText, timeText);
     }
     String missingId = rootView.getResources().getResourceName(id);

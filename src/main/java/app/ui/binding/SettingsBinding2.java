@@ -33,7 +33,7 @@ public final class SettingsBinding2 {
   public final LinearLayout container;
 
   @NonNull
-  public final ImageView header;
+  public final ImageView closeButton;
 
   @NonNull
   public final AdContainerBinding itemFirst;
@@ -115,7 +115,7 @@ public final class SettingsBinding2 {
 
   private SettingsBinding2(@NonNull ConstraintLayout rootView, @NonNull MaterialCardView card,
       @NonNull ConstraintLayout constraintLayout, @NonNull LinearLayout container,
-      @NonNull ImageView header, @NonNull AdContainerBinding itemFirst,
+      @NonNull ImageView closeButton, @NonNull AdContainerBinding itemFirst,
       @NonNull AdContainerBinding itemSecond, @NonNull SettingBasic settingBasic1,
       @NonNull SettingBasic settingBasic2, @NonNull SettingBasic settingBasic3,
       @NonNull SettingBasic settingBasic4, @NonNull SettingBasic settingBasic5,
@@ -132,7 +132,7 @@ public final class SettingsBinding2 {
     this.card = card;
     this.constraintLayout = constraintLayout;
     this.container = container;
-    this.header = header;
+    this.closeButton = closeButton;
     this.itemFirst = itemFirst;
     this.itemSecond = itemSecond;
     this.settingBasic1 = settingBasic1;
@@ -187,8 +187,8 @@ public final class SettingsBinding2 {
     int i;
     missingId: {
       i = 2131362139;
-      ImageView header = ViewBindings.findChildViewById(rootView, i);
-      if (header == null) {
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, i);
+      if (closeButton == null) {
         break missingId;
       }
 
@@ -364,7 +364,7 @@ public final class SettingsBinding2 {
       }
 
       return new SettingsBinding2(constraintLayout, card, constraintLayout, container,
-          header, binding_itemFirst, binding_itemSecond, settingBasic1, settingBasic2,
+          closeButton, binding_itemFirst, binding_itemSecond, settingBasic1, settingBasic2,
           settingBasic3, settingBasic4, settingBasic5, settingBasic6, settingBasic7,
           settingBasic8, settingBasic9, settingBasic10, settingBasic11, settingBasic12,
           settingBasic13, settingBasic14, settingSlider1, settingSlider2, settingSwitch1,

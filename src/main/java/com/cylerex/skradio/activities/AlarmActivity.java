@@ -68,7 +68,7 @@ public final class AlarmActivity extends AppCompatActivity {
         } else {
             nowPlayingBinding2 = nowPlayingBinding3;
         }
-        LinearLayout linearLayout = nowPlayingBinding2.controlsLayout;
+        LinearLayout linearLayout = nowPlayingBinding2.bannerAdLayout;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "bannerAdLayout");
         adSlotController.initialize(adElementViewMedium, linearLayout);
         return adSlotController;

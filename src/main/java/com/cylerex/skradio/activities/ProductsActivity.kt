@@ -406,7 +406,7 @@ class ProductsActivity : AppCompatActivity() {
     }
 
     private fun setupCloseButton() {
-        binding.image.setOnClickListener { finishActivity() }
+        binding.closeButton.setOnClickListener { finishActivity() }
     }
 
     private fun finishActivity() {

@@ -39,7 +39,7 @@ class SettingsActivity : AppCompatActivity() {
 
         AppConfig.applyWindowStyle(window, applicationContext)
 
-        binding.header.setOnClickListener { finish() }
+        binding.closeButton.setOnClickListener { finish() }
         bindSettings()
         setupListeners()
     }
