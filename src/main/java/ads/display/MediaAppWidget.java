@@ -10,7 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.alarm.Preference;
@@ -33,7 +35,7 @@ public final class MediaAppWidget {
     private final String receiverName;
     private final boolean showTitle;
 
-    private RadioSource currentTrack;
+    private RadioSource currentRadio;
     private final boolean isCompact;
     private final int layoutId;
 
@@ -67,8 +69,8 @@ public final class MediaAppWidget {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
         Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
-        loadCurrentProduct();
-        RadioSource radioSource = this.currentTrack;
+        loadCurrentRadio();
+        RadioSource radioSource = this.currentRadio;
         pushUpdates(ctx, appWidgetManager, appWidgetIds, radioSource != null ? radioSource.getName() : null, "", 0, true);
     }
 
@@ -95,10 +97,10 @@ public final class MediaAppWidget {
     private final PendingIntent createLaunchIntent(Context ctx) {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         String className = SplashActivity.class.getName();
         intent.setComponent(new ComponentName(ctx.getPackageName(), className));
-        PendingIntent activity = PendingIntent.getActivity(ctx, 0, intent, RadioUtils.INSTANCE.withImmutableFlag(134217728));
+        PendingIntent activity = PendingIntent.getActivity(ctx, 0, intent, RadioUtils.INSTANCE.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         return activity;
     }
@@ -108,7 +110,7 @@ public final class MediaAppWidget {
         Intent intent = new Intent(ctx, ProductsActivity.class);
         intent.putExtra(ctx.getString(R.string.intent_extra_firstInappItem), "full_widget");
         taskStackBuilder.addNextIntentWithParentStack(intent);
-        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, RadioUtils.INSTANCE.withImmutableFlag(134217728));
+        PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, RadioUtils.INSTANCE.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
         Intrinsics.checkNotNullExpressionValue(pendingIntent, "getPendingIntent(...)");
         return pendingIntent;
     }
@@ -120,9 +122,9 @@ public final class MediaAppWidget {
         if (!TextUtils.isEmpty(title)) {
             view.setTextViewText(R.id.titleTxt, title);
             view.setOnClickPendingIntent(R.id.titleTxt, createLaunchIntent(ctx));
-            view.setViewVisibility(R.id.titleTxt, 0);
+            view.setViewVisibility(R.id.titleTxt, View.VISIBLE);
         } else {
-            view.setViewVisibility(R.id.titleTxt, 8);
+            view.setViewVisibility(R.id.titleTxt, View.GONE);
         }
     }
 
@@ -137,15 +139,15 @@ public final class MediaAppWidget {
 
     private final void bindStateButton(Context ctx, RemoteViews view, int state) {
         if (this.isCompact) {
-            if (state == 0) {
+            if (state == PlaybackStateCompat.STATE_NONE) {
                 bindNextButton(ctx, view);
-            } else if (state != 3) {
+            } else if (state != PlaybackStateCompat.STATE_PLAYING) {
                 bindPauseButton(ctx, view);
             } else {
                 bindPlayButton(ctx, view);
             }
         } else {
-            view.setImageViewResource(R.id.stateBtn, state != 0 ? state != 3 ? R.drawable.pause_button : R.drawable.play_button : R.drawable.next_button);
+            view.setImageViewResource(R.id.stateBtn, state != PlaybackStateCompat.STATE_NONE ? state != PlaybackStateCompat.STATE_PLAYING ? R.drawable.pause_button : R.drawable.play_button : R.drawable.next_button);
             view.setOnClickPendingIntent(R.id.stateBtn, createContentIntent(ctx));
         }
     }
@@ -153,23 +155,23 @@ public final class MediaAppWidget {
     private final void bindNextButton(Context ctx, RemoteViews view) {
         if (this.isCompact) {
             view.setImageViewResource(R.id.stateBtn, R.drawable.next_button);
-            view.setOnClickPendingIntent(R.id.stateBtn, PlaybackUtils.INSTANCE.buildMediaButtonIntent(ctx, 512L));
+            view.setOnClickPendingIntent(R.id.stateBtn, PlaybackUtils.INSTANCE.buildMediaButtonIntent(ctx, PlaybackStateCompat.ACTION_PLAY_PAUSE));
         }
     }
 
     private final void bindPauseButton(Context ctx, RemoteViews view) {
         view.setImageViewResource(R.id.stateBtn, R.drawable.pause_button);
-        view.setOnClickPendingIntent(R.id.stateBtn, PlaybackUtils.INSTANCE.buildMediaButtonIntent(ctx, 4L));
+        view.setOnClickPendingIntent(R.id.stateBtn, PlaybackUtils.INSTANCE.buildMediaButtonIntent(ctx, PlaybackStateCompat.ACTION_PLAY));
     }
 
     private final void bindPlayButton(Context ctx, RemoteViews view) {
         view.setImageViewResource(R.id.stateBtn, R.drawable.play_button);
-        view.setOnClickPendingIntent(R.id.stateBtn, PlaybackUtils.INSTANCE.buildMediaButtonIntent(ctx, 2L));
+        view.setOnClickPendingIntent(R.id.stateBtn, PlaybackUtils.INSTANCE.buildMediaButtonIntent(ctx, PlaybackStateCompat.ACTION_PAUSE));
     }
 
     private final void bindSkipButton(Context ctx, RemoteViews view) {
         if (this.isCompact) {
-            view.setOnClickPendingIntent(R.id.skipBtn, PlaybackUtils.INSTANCE.buildMediaButtonIntent(ctx, 16L));
+            view.setOnClickPendingIntent(R.id.skipBtn, PlaybackUtils.INSTANCE.buildMediaButtonIntent(ctx, PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS));
         } else {
             view.setOnClickPendingIntent(R.id.skipBtn, createContentIntent(ctx));
         }
@@ -177,20 +179,20 @@ public final class MediaAppWidget {
 
     private final void bindCloseButton(Context ctx, RemoteViews view) {
         if (this.isCompact) {
-            view.setOnClickPendingIntent(R.id.closeBtn, PlaybackUtils.INSTANCE.buildMediaButtonIntent(ctx, 32L));
+            view.setOnClickPendingIntent(R.id.closeBtn, PlaybackUtils.INSTANCE.buildMediaButtonIntent(ctx, PlaybackStateCompat.ACTION_SKIP_TO_NEXT));
         } else {
             view.setOnClickPendingIntent(R.id.closeBtn, createContentIntent(ctx));
         }
     }
 
-    private final void loadCurrentProduct() {
+    private final void loadCurrentRadio() {
         RadioSource radioSource;
         try {
             radioSource = PrefsStore.INSTANCE.getLastRadio();
         } catch (Exception e) {
             radioSource = null;
         }
-        this.currentTrack = radioSource;
+        this.currentRadio = radioSource;
     }
 
     private final void updateWidgets(Context ctx, AppWidgetManager appWidgetManager, int[] appWidgetIds, String title, String artist, int state) {
