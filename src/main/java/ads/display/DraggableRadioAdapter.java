@@ -18,7 +18,7 @@ import java.util.List;
 
 public final class DraggableRadioAdapter extends RecyclerView.Adapter<DraggableRadioAdapter.RadioViewHolder> implements ItemMoveListener {
 
-    private final List<RadioSource> aboutItems;
+    private final List<RadioSource> radios;
 
     public static final class RadioViewHolder extends RecyclerView.ViewHolder implements HighlightCallback {
 
@@ -52,21 +52,21 @@ public final class DraggableRadioAdapter extends RecyclerView.Adapter<DraggableR
 
     public DraggableRadioAdapter(List<RadioSource> radios) {
         Intrinsics.checkNotNullParameter(radios, "radios");
-        this.aboutItems = radios;
+        this.radios = radios;
     }
 
     public void bindItem(RadioViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        holder.getTitleView().setText(this.aboutItems.get(position).getName());
+        holder.getTitleView().setText(this.radios.get(position).getName());
     }
 
     public final List<RadioSource> getItems() {
-        return this.aboutItems;
+        return this.radios;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
-        return this.aboutItems.size();
+        return this.radios.size();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -83,12 +83,12 @@ public final class DraggableRadioAdapter extends RecyclerView.Adapter<DraggableR
             int i = fromPosition;
             while (i < toPosition) {
                 int i2 = i + 1;
-                Collections.swap(this.aboutItems, i, i2);
+                Collections.swap(this.radios, i, i2);
                 i = i2;
             }
         } else {
             for (int i3 = fromPosition; i3 >= toPosition + 1; i3--) {
-                Collections.swap(this.aboutItems, i3, i3 - 1);
+                Collections.swap(this.radios, i3, i3 - 1);
             }
         }
         notifyItemMoved(fromPosition, toPosition);

@@ -34,7 +34,7 @@ class RadioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterable {
         if(!searchMode) {
             for (radio in all) {
                 if (radio.favourite) favoriteRadios.add(radio)
-                if (radio.own) recentRadios.add(radio)
+                if (radio.own) ownRadios.add(radio)
                 if (radio.recommended) recommended.add(radio)
             }
         }
@@ -47,11 +47,11 @@ class RadioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterable {
             data.add(ContentItem(TYPE_HEADER_FAV, label, icon))
             data.addAll(favoriteRadios.map { ContentItem(TYPE_REMOVABLE_RADIO, it) })
         }
-        if (recentRadios.isNotEmpty()) {
+        if (ownRadios.isNotEmpty()) {
             val label = ctx.getString(R.string.section_recent_radios)
             val icon = ResourcesCompat.getDrawable(resources, R.drawable.ic_access, ctx.theme)
-            data.add(ContentItem(TYPE_HEADER_RECENT, label, icon))
-            data.addAll(recentRadios.map { ContentItem(TYPE_RECENT, it) })
+            data.add(ContentItem(TYPE_HEADER_OWN, label, icon))
+            data.addAll(ownRadios.map { ContentItem(TYPE_OWN_RADIO, it) })
         }
         if (recommended.isNotEmpty()) {
             recommended.sortWith(RadioSource.recommendedComparator())
@@ -92,15 +92,15 @@ class RadioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterable {
         favoriteRadios.add(radio)
     }
 
-    fun addRecentRadio(ctx: Context, radio: RadioSource) {
+    fun addOwnRadio(ctx: Context, radio: RadioSource) {
         val offset = if (favoriteRadios.size == 0) 0 else favoriteRadios.size + 1 //Sumamos 1 por cabecera
 
-        if (recentRadios.size == 0) {
-            aux.add(offset, ContentItem(TYPE_HEADER_RECENT, ctx.getString(R.string.section_recent_radios), ResourcesCompat.getDrawable(ctx.resources, R.drawable.ic_access, ctx.theme)))
-            aux.add(offset + 1, ContentItem(TYPE_RECENT, radio))
-        } else aux.add(offset + 1 + recentRadios.size, ContentItem(TYPE_RECENT, radio))
+        if (ownRadios.size == 0) {
+            aux.add(offset, ContentItem(TYPE_HEADER_OWN, ctx.getString(R.string.section_recent_radios), ResourcesCompat.getDrawable(ctx.resources, R.drawable.ic_access, ctx.theme)))
+            aux.add(offset + 1, ContentItem(TYPE_OWN_RADIO, radio))
+        } else aux.add(offset + 1 + ownRadios.size, ContentItem(TYPE_OWN_RADIO, radio))
 
-        recentRadios.add(radio)
+        ownRadios.add(radio)
     }
 
     fun removeFavoriteRadio(radio: RadioSource?) {
@@ -115,16 +115,16 @@ class RadioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterable {
         }
     }
 
-    fun removeRecentRadio(radio: RadioSource?) {
+    fun removeOwnRadio(radio: RadioSource?) {
         val offset = if (favoriteRadios.size == 0) 0 else favoriteRadios.size + 1
 
-        val position = RadioUtils.indexOfRadio(recentRadios, radio!!)
+        val position = RadioUtils.indexOfRadio(ownRadios, radio!!)
         if (position > -1) {
-            if (recentRadios.size == 1) {
+            if (ownRadios.size == 1) {
                 aux.removeAt(offset + 1)
                 aux.removeAt(offset)
             } else aux.removeAt(offset + position + 1)
-            recentRadios.removeAt(position)
+            ownRadios.removeAt(position)
             aux.removeAll { it.type == TYPE_PLAIN_RADIO && it.payload == radio }
 
             removeFavoriteRadio(radio)
@@ -166,7 +166,7 @@ class RadioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterable {
                 plainRadioView.setOnClickListener(onRadioClickListener)
                 PlainRadioViewHolder(plainRadioView)
             }
-            TYPE_RECENT -> {
+            TYPE_OWN_RADIO -> {
                 val removableRadioView = inflater.inflate(R.layout.view_removable_radio, parent, false)
                 removableRadioView.findViewById<View>(R.id.view_radio_title).setOnClickListener(onRadioClickListener)
 
@@ -200,7 +200,7 @@ class RadioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterable {
     private val onRemoveClickListener: View.OnClickListener?
     private val onLongClickListener: View.OnLongClickListener?
 
-    private val recentRadios: ArrayList<RadioSource> = ArrayList()
+    private val ownRadios: ArrayList<RadioSource> = ArrayList()
     private val favoriteRadios: ArrayList<RadioSource> = ArrayList()
     private val aux: MutableList<ContentItem>
     private var mVisibleItems: List<ContentItem>
@@ -273,10 +273,10 @@ class RadioAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterable {
         const val TYPE_HEADER_ALL = 6
         const val TYPE_HEADER_FAV = 7
         const val TYPE_HEADER_RECOMMENDED = 8
-        const val TYPE_HEADER_RECENT = 9
+        const val TYPE_HEADER_OWN = 9
         const val TYPE_PLAIN_RADIO = 3
         const val TYPE_RECOMMENDED = 1
         const val TYPE_REMOVABLE_RADIO = 1
-        const val TYPE_RECENT = 2
+        const val TYPE_OWN_RADIO = 2
     }
 }

@@ -1599,14 +1599,14 @@ class MainActivity : AppCompatActivity() {
 
   private fun onRadioAdded(radio: RadioSource) {
     binding.radiosContainer.searchBar.searchEditText.setText(with(AppConfig) { String.empty() })
-    radioAdapter?.addRecentRadio(this, radio)
+    radioAdapter?.addOwnRadio(this, radio)
     radioAdapter?.notifyDataSetChanged()
     showInfoToast(radio.name + " " + getString(R.string.text_radio_added))
   }
 
   private fun onRadioDeleted(radio: RadioSource) {
     binding.radiosContainer.searchBar.searchEditText.setText(with(AppConfig) { String.empty() })
-    radioAdapter?.removeRecentRadio(radio)
+    radioAdapter?.removeOwnRadio(radio)
     radioAdapter?.notifyDataSetChanged()
     showInfoToast(radio.name + " " + getString(R.string.text_radio_deleted))
   }
