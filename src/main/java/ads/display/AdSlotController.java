@@ -64,7 +64,7 @@ public final class AdSlotController {
             Intrinsics.throwUninitializedPropertyAccessException("bannerAd");
             linearLayout = null;
         }
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 
@@ -82,9 +82,9 @@ public final class AdSlotController {
             Intrinsics.throwUninitializedPropertyAccessException("bannerAd");
             linearLayout2 = null;
         }
-        linearLayout2.setVisibility(0);
+        linearLayout2.setVisibility(View.VISIBLE);
         controller.adInUse = AdDisplayMode.DisplayBanner;
-        nativeView.getTemplateView().setVisibility(8);
+        nativeView.getTemplateView().setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 

@@ -21,8 +21,8 @@ public final class ContentItem {
         Intrinsics.checkNotNullParameter(obj, "object");
         this.type = type;
         this.payload = obj;
-        // items of type 3 carry a label
-        if (type == 3) {
+        // plain radio items carry a label
+        if (type == RadioAdapter.TYPE_PLAIN_RADIO) {
             this.label = ((Labeled) obj).getLabel();
         }
         this.icon = null;
@@ -33,7 +33,7 @@ public final class ContentItem {
         this.type = type;
         this.payload = obj;
         this.icon = drawable;
-        if (type == 3) {
+        if (type == RadioAdapter.TYPE_PLAIN_RADIO) {
             this.label = ((Labeled) obj).getLabel();
         }
     }

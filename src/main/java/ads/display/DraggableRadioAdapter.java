@@ -3,6 +3,7 @@ package ads.display;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public final class DraggableRadioAdapter extends RecyclerView.Adapter<DraggableR
 
         @Override // ads.display.HighlightCallback
         public void clearHighlight() {
-            this.rootView.setBackgroundColor(0);
+            this.rootView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         public final TextView getTitleView() {
@@ -46,7 +47,7 @@ public final class DraggableRadioAdapter extends RecyclerView.Adapter<DraggableR
 
         @Override // ads.display.HighlightCallback
         public void highlight() {
-            this.rootView.setBackgroundColor(-3355444);
+            this.rootView.setBackgroundColor(Color.LTGRAY);
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -89,23 +90,23 @@ public final class RateMeDialog {
         logRating(rating);
         int orientation = this.context.getResources().getConfiguration().orientation;
         ImageView imageView = null;
-        if (orientation == 2 && this.rateMeIcon != null) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE && this.rateMeIcon != null) {
             TextView textView = this.rateMeTitle;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("uiRateMeTitle");
                 textView = null;
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             ImageView imageView7 = this.rateMeIcon;
             Intrinsics.checkNotNull(imageView7);
-            imageView7.setVisibility(8);
+            imageView7.setVisibility(View.GONE);
         }
         Button textView2 = this.rateMeAction;
         if (textView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("uiRateMeAction");
             textView2 = null;
         }
-        textView2.setVisibility(0);
+        textView2.setVisibility(View.VISIBLE);
         if (rating >= 4) {
             Button textView3 = this.rateMeAction;
             if (textView3 == null) {
