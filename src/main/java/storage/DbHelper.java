@@ -175,7 +175,7 @@ public final class DbHelper {
         }
     }
 
-    public final void deleteEntity(BaseEntity entity) {
+    public final void delete(BaseEntity entity) {
         Intrinsics.checkNotNullParameter(entity, "entity");
         acquire();
         String tableName = entity.getTableName();
@@ -185,7 +185,7 @@ public final class DbHelper {
         release();
     }
 
-    public final List<HashMap<String, String>> queryTable(String tableName, String whereClause, String[] whereArgs, String orderBy) {
+    public final List<HashMap<String, String>> query(String tableName, String whereClause, String[] whereArgs, String orderBy) {
         Intrinsics.checkNotNullParameter(tableName, "tableName");
         String sql = "SELECT  * FROM " + tableName + (whereClause != null ? " WHERE " + whereClause : "") + (orderBy != null ? " ORDER BY " + orderBy + " COLLATE UNICODE ASC" : "");
         acquire();
@@ -194,6 +194,7 @@ public final class DbHelper {
         return rawQueryRows;
     }
 
+    // orderBy is used as given, with the caller's collation
     public final List<HashMap<String, String>> queryTableSimple(String tableName, String whereClause, String[] whereArgs, String orderBy) {
         Intrinsics.checkNotNullParameter(tableName, "tableName");
         String sql = "SELECT  * FROM " + tableName + (whereClause != null ? " WHERE " + whereClause : "") + (orderBy != null ? " ORDER BY " + orderBy : "");
@@ -303,7 +304,7 @@ public final class DbHelper {
         }
     }
 
-    public final void updateEntity(BaseEntity entity) {
+    public final void update(BaseEntity entity) {
         Intrinsics.checkNotNullParameter(entity, "entity");
         acquire();
         String tableName = entity.getTableName();
@@ -312,27 +313,5 @@ public final class DbHelper {
         String id = String.valueOf(entity.getId());
         updateRows(tableName, values, whereClause, new String[]{id});
         release();
-    }
-
-    // The names RadioSource, Alarm and the view models call these by
-    public final void update(BaseEntity entity) {
-        updateEntity(entity);
-    }
-
-    public final void delete(BaseEntity entity) {
-        deleteEntity(entity);
-    }
-
-    public final List<HashMap<String, String>> query(String tableName, String whereClause, String[] whereArgs, String orderBy) {
-        return queryTable(tableName, whereClause, whereArgs, orderBy);
-    }
-
-    public final String queryFirst(String query, String[] queryArgs) {
-        return queryString(query, queryArgs);
-    }
-
-    // Rows of one table are distinct already (each has its id); orderBy is used as given, with the caller's collation
-    public final List<HashMap<String, String>> queryDistinct(String tableName, String whereClause, String[] whereArgs, String orderBy) {
-        return queryTableSimple(tableName, whereClause, whereArgs, orderBy);
     }
 }

@@ -24,7 +24,7 @@ public final class Preference extends BaseEntity {
 
     public Preference(String key) {
         this.key = key;
-        List<HashMap<String, String>> rows = MyApplication.Companion.getComponent().queryTable("preferences", "pref_key = ?", new String[]{key}, null);
+        List<HashMap<String, String>> rows = MyApplication.Companion.getComponent().query("preferences", "pref_key = ?", new String[]{key}, null);
         if (!rows.isEmpty()) {
             prefId = Integer.parseInt(rows.get(0).get("id_preference"));
             value = rows.get(0).get("pref_value");
@@ -51,7 +51,7 @@ public final class Preference extends BaseEntity {
         if (prefId == 0) {
             MyApplication.Companion.getComponent().insert(this);
         } else {
-            MyApplication.Companion.getComponent().updateEntity(this);
+            MyApplication.Companion.getComponent().update(this);
         }
         return this;
     }

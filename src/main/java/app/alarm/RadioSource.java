@@ -483,15 +483,6 @@ public final class RadioSource extends BaseEntity implements Labeled {
         return this.favourite;
     }
 
-    public final void setFavouriteAndSave(boolean favourite) {
-        saveFavourite(favourite);
-    }
-
-    // A station whose stream is not to be shown
-    public final boolean isFiltered() {
-        return this.hideStream;
-    }
-
     public final String getUrl() {
         return this.highQualityUrl;
     }
@@ -499,10 +490,6 @@ public final class RadioSource extends BaseEntity implements Labeled {
     // All stations of the database, by name
     public static List<RadioSource> loadAll() {
         return Companion.queryRadioSourcesInternal(null, null, "name", false);
-    }
-
-    public static List<RadioSource> getRadios() {
-        return loadAll();
     }
 
     // The station list bundled with the app (res/raw/radios.json, in the radio server's short keys)
@@ -514,15 +501,7 @@ public final class RadioSource extends BaseEntity implements Labeled {
         }
     }
 
-    public static Comparator<RadioSource> comparator() {
-        return (o1, o2) -> Companion.compareByFavouriteOrder(o1, o2);
-    }
-
     public static Comparator<RadioSource> favouriteComparator() {
-        return (o1, o2) -> Companion.compareByFavouriteOrder(o1, o2);
-    }
-
-    public static Comparator<RadioSource> orderComparator() {
         return (o1, o2) -> Companion.compareByFavouriteOrder(o1, o2);
     }
 
@@ -556,7 +535,7 @@ public final class RadioSource extends BaseEntity implements Labeled {
                 DbHelper db = MyApplication.Companion.getComponent();
 
                 if (enableDistinct) {
-                    records = db.queryDistinct("radio_sources", extraClauses, args, orderBy);
+                    records = db.queryTableSimple("radio_sources", extraClauses, args, orderBy);
                 } else {
                     records = db.query("radio_sources", extraClauses, args, orderBy);
                 }

@@ -54,7 +54,7 @@ object RadioUtils {
     fun containsEnabledRadio(radios: List<RadioSource>): Boolean =
         radios.any { it.isNotFiltered() }
 
-    private fun RadioSource.isNotFiltered(): Boolean = !this.isFiltered
+    private fun RadioSource.isNotFiltered(): Boolean = !this.hideStream
 
     fun indexOfRadio(radios: List<RadioSource>, radio: RadioSource): Int =
         radios.indexOfFirst { it.name == radio.name }

@@ -43,7 +43,7 @@ class DataLayerTest {
         // stations sharing a genre: the DISTINCT query keeps the caller's own collation
         assertEquals(listOf("Álfa"), zeta.similarSources.map { (it as RadioSource).name })
 
-        zeta.setFavouriteAndSave(true)
+        zeta.saveFavourite(true)
         alfa.saveFavourite(true)
         alfa.favouriteOrder = 1
         MyApplication.radioRepository.saveRadio(alfa)
@@ -51,11 +51,11 @@ class DataLayerTest {
         assertTrue(stored.isFavorite)
         assertEquals(999, stored.favouriteOrder)
         val favourites = RadioSource.loadAll().filter { it.favourite }
-        assertEquals(listOf("Álfa", "Zeta"), favourites.sortedWith(RadioSource.orderComparator()).map { it.name })
+        assertEquals(listOf("Álfa", "Zeta"), favourites.sortedWith(RadioSource.favouriteComparator()).map { it.name })
 
         db.delete(own)
         RadioRepository.delete("zeta")
-        assertEquals(listOf("Álfa", "Beta"), RadioSource.getRadios().map { it.name })
+        assertEquals(listOf("Álfa", "Beta"), RadioSource.loadAll().map { it.name })
         assertTrue(RadioGenreLink.findByRadioSource(zeta.sourceId).isEmpty())
     }
 

@@ -1177,7 +1177,7 @@ class MainActivity : AppCompatActivity() {
            favoriteRadios.add(radioSource)
         }
      }
-     favoriteRadios.sortWith(RadioSource.orderComparator())
+     favoriteRadios.sortWith(RadioSource.favouriteComparator())
      val adapter = DraggableRadioAdapter(favoriteRadios)
      view.isNestedScrollingEnabled = true
      view.setHasFixedSize(true)

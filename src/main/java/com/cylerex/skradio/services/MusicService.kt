@@ -159,7 +159,7 @@ class MusicService : MediaBrowserServiceCompat() {
     }
 
     private fun loadRadios() {
-        radios = RadioSource.getRadios()
+        radios = RadioSource.loadAll()
         if (radios.isNullOrEmpty()) {
             radios = RadioSource.getDefaultRadios()
         }
@@ -483,7 +483,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     }
                 }
                 "select_radio" -> {
-                    radios = RadioSource.getRadios()
+                    radios = RadioSource.loadAll()
                     rebuildQueue(PrefsStore.INSTANCE.isHighQuality(applicationContext))
                     val parentId = getString(R.string.root)
                     notifyChildrenChanged(parentId)
@@ -491,7 +491,7 @@ class MusicService : MediaBrowserServiceCompat() {
                     playRadioById(radioId, false)
                 }
                 "reorder_radios" -> {
-                    radios = RadioSource.getRadios()
+                    radios = RadioSource.loadAll()
                     rebuildQueue(PrefsStore.INSTANCE.isHighQuality(applicationContext))
                 }
             }

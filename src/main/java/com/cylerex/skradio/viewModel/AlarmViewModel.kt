@@ -28,7 +28,7 @@ class AlarmViewModel(application: Application) : AndroidViewModel(application) {
         selectedDays = days
     }
 
-    fun getRadioSources(): List<RadioSource> = RadioSource.getRadios()
+    fun getRadioSources(): List<RadioSource> = RadioSource.loadAll()
 
     /** A new alarm: now, every day, the first station, half volume, 10 snooze minutes. */
     fun init() {

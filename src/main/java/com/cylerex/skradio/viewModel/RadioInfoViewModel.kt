@@ -43,7 +43,7 @@ class RadioInfoViewModel(application: Application) : AndroidViewModel(applicatio
         highQualityView.value = highQuality
         qualityNameView.value = getApplication<Application>().getString(if (highQuality) R.string.info_quality_high else R.string.info_quality_low)
         streamUrl = if (highQuality || radio.lowQualityUrl.isNullOrEmpty()) radio.highQualityUrl else radio.lowQualityUrl
-        streamUrlView.value = if (radio.isFiltered) "" else streamUrl
+        streamUrlView.value = if (radio.hideStream) "" else streamUrl
         favoriteStateView.value = radio.favourite
         show(radio)
         viewModelScope.launch {
@@ -90,7 +90,7 @@ class RadioInfoViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun toggleFavorite() {
         val radio = stationView.value ?: return
-        radio.setFavouriteAndSave(!radio.favourite)
+        radio.saveFavourite(!radio.favourite)
         favoriteStateView.value = radio.favourite
     }
 }

@@ -12,7 +12,7 @@ import java.util.Collection;
 import java.util.List;
 
 public final class RadioListViewModel extends AndroidViewModel {
-    private List radios = CollectionsKt.toMutableList((Collection) RadioSource.getRadios());
+    private List radios = CollectionsKt.toMutableList((Collection) RadioSource.loadAll());
     
     public RadioListViewModel(Application application) {
         super(application);
@@ -23,6 +23,6 @@ public final class RadioListViewModel extends AndroidViewModel {
     }
     
     public final void reloadRadios() {
-        radios = CollectionsKt.toMutableList((Collection) RadioSource.getRadios());
+        radios = CollectionsKt.toMutableList((Collection) RadioSource.loadAll());
     }
 }

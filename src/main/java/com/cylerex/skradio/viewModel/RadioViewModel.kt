@@ -112,7 +112,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
         if (-1 == RadioUtils.indexOfRadio(selectedRadios, currentRadio.value!!)) {
             selectedRadios.add(currentRadio.value!!)
         }
-        selectedRadios.sortWith(RadioSource.comparator())
+        selectedRadios.sortWith(RadioSource.favouriteComparator())
     }
 
     fun loadRadios() {
@@ -283,7 +283,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
             args = arrayOf(radioName, radio.sourceId.toString())
             excludeClause = " AND id_radio_source <> ?"
         }
-        return MyApplication.getComponent().queryFirst(
+        return MyApplication.getComponent().queryString(
             "SELECT id_radio_source FROM radio_sources WHERE name = ?" + excludeClause,
             args
         ) != null
@@ -297,7 +297,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun sortSelectedRadios() {
-        selectedRadios.sortWith(RadioSource.comparator())
+        selectedRadios.sortWith(RadioSource.favouriteComparator())
     }
 
     fun createAlarm(hour: Int, minute: Int): Alarm? {
@@ -465,7 +465,7 @@ class RadioViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun toggleLike(): RadioSource? {
-        getCurrentRadio()?.setFavouriteAndSave(!getCurrentRadio()!!.favourite)
+        getCurrentRadio()?.saveFavourite(!getCurrentRadio()!!.favourite)
 
         analytics.logEvent(getApplication<Application>(), "radio_liked")
 
