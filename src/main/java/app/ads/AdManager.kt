@@ -26,7 +26,7 @@ class AdManager : AdProvider {
         MobileAds.initialize(context)
     }
 
-    override fun show(activity: Activity, callback: (String) -> Unit) {
+    override fun requestConsentInfo(activity: Activity, callback: (String) -> Unit) {
         val consentInformation = UserMessagingPlatform.getConsentInformation(activity)
         consentInformation.requestConsentInfoUpdate(activity, ConsentRequestParameters.Builder().build(), {
             if (consentInformation.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {

@@ -13,7 +13,7 @@ interface AdProvider {
     fun initialize(context: Context)
 
     /** Answers "showConsentDialog" when consent must be asked, else "true" / "false": whether it was given. */
-    fun show(activity: Activity, callback: (String) -> Unit)
+    fun requestConsentInfo(activity: Activity, callback: (String) -> Unit)
 
     fun isConsentGiven(context: Context): Boolean
 

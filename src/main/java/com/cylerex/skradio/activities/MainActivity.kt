@@ -174,7 +174,7 @@ class MainActivity : AppCompatActivity() {
       removeListMargins(rv)
     } else {
       if (settingsViewModel.adsState.value == null) {
-        consentManager.show(this) { onAdsStateSet(it) }
+        consentManager.requestConsentInfo(this) { onAdsStateSet(it) }
       } else {
         val consentGiven = consentManager.isConsentGiven(this)
         if (settingsViewModel.adsState.value != consentGiven) {
