@@ -11,17 +11,13 @@ import java.util.Calendar
 
 class Alarm : BaseEntity {
     companion object AlarmQueries {
-        fun getActiveAlarms(): List<Alarm> {
+        fun queryActive(): List<Alarm> {
             return queryAlarms("is_active = ?", arrayOf("1"))
         }
 
-        fun getAllAlarms(): List<Alarm> {
+        fun queryAll(): List<Alarm> {
             return queryAlarms(null, null)
         }
-
-        fun queryAll(): List<Alarm> = getAllAlarms()
-
-        fun queryActive(): List<Alarm> = getActiveAlarms()
 
         val nextAlarmText: String get() {
             val next = earliestNextTrigger()
@@ -34,7 +30,7 @@ class Alarm : BaseEntity {
 
         private fun earliestNextTrigger(): Calendar? {
             var earliest: Calendar? = null
-            getActiveAlarms().forEach { a ->
+            queryActive().forEach { a ->
                 val t = a.computeNextTrigger()
                 if (t != null && (earliest == null || t.compareTo(earliest) <= 0)) {
                     earliest = t

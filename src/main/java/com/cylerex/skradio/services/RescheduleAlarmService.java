@@ -13,7 +13,7 @@ public final class RescheduleAlarmService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        for (Alarm alarm : Alarm.AlarmQueries.getActiveAlarms()) {
+        for (Alarm alarm : Alarm.AlarmQueries.queryActive()) {
             alarm.armSchedules();
         }
     }
