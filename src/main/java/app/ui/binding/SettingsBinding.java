@@ -5,72 +5,160 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBindings;
 
 import com.cylerex.skradio.R;
-import com.cylerex.skradio.ui.customViews.AdElementViewSmall;
-import com.google.android.material.chip.ChipGroup;
-import com.google.android.material.switchmaterial.SwitchMaterial;
-
-import androidx.viewbinding.ViewBindings;
+import com.cylerex.skradio.ui.customViews.SettingBasic;
+import com.cylerex.skradio.ui.customViews.SettingWithSlider;
+import com.cylerex.skradio.ui.customViews.SettingWithSwitchView;
+import com.google.android.material.card.MaterialCardView;
 
 public final class SettingsBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final MaterialCardView card;
 
   @NonNull
-  public final ChipGroup chipGroup;
+  public final ConstraintLayout constraintLayout;
 
   @NonNull
-  public final ImageView imageOne;
+  public final LinearLayout container;
 
   @NonNull
-  public final ImageView imageTwo;
+  public final ImageView closeButton;
 
   @NonNull
-  public final LinearLayout listContainer;
+  public final AdContainerBinding itemFirst;
 
   @NonNull
-  public final ListView listView;
-
-  @Nullable
-  public final Guideline guideline;
+  public final AdContainerBinding itemSecond;
 
   @NonNull
-  public final AdElementViewSmall adView;
+  public final SettingBasic settingBasic1;
 
   @NonNull
-  public final SwitchMaterial switchView;
+  public final SettingBasic settingBasic2;
 
   @NonNull
-  public final TextView textView;
+  public final SettingBasic settingBasic3;
 
-  private SettingsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LinearLayout contentLayout, @NonNull ChipGroup chipGroup,
-      @NonNull ImageView imageOne, @NonNull ImageView imageTwo,
-      @NonNull LinearLayout listContainer, @NonNull ListView listView, @Nullable Guideline guideline,
-      @NonNull AdElementViewSmall adView, @NonNull SwitchMaterial switchView,
-      @NonNull TextView textView) {
+  @NonNull
+  public final SettingBasic settingBasic4;
+
+  @NonNull
+  public final SettingBasic settingBasic5;
+
+  @NonNull
+  public final SettingBasic settingBasic6;
+
+  @NonNull
+  public final SettingBasic settingBasic7;
+
+  @NonNull
+  public final SettingBasic settingBasic8;
+
+  @NonNull
+  public final SettingBasic settingBasic9;
+
+  @NonNull
+  public final SettingBasic settingBasic10;
+
+  @NonNull
+  public final SettingBasic settingBasic11;
+
+  @NonNull
+  public final SettingBasic settingBasic12;
+
+  @NonNull
+  public final SettingBasic settingBasic13;
+
+  @NonNull
+  public final SettingBasic settingBasic14;
+
+  @NonNull
+  public final SettingWithSlider settingSlider1;
+
+  @NonNull
+  public final SettingWithSlider settingSlider2;
+
+  @NonNull
+  public final SettingWithSwitchView settingSwitch1;
+
+  @NonNull
+  public final SettingWithSwitchView settingSwitch2;
+
+  @NonNull
+  public final SettingWithSwitchView settingSwitch3;
+
+  @NonNull
+  public final SettingWithSwitchView settingSwitch4;
+
+  @NonNull
+  public final SettingWithSwitchView settingSwitch5;
+
+  @NonNull
+  public final ScrollView settingsScroll;
+
+  @NonNull
+  public final View temp;
+
+  @NonNull
+  public final TextView title;
+
+  private SettingsBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialCardView card,
+      @NonNull ConstraintLayout constraintLayout, @NonNull LinearLayout container,
+      @NonNull ImageView closeButton, @NonNull AdContainerBinding itemFirst,
+      @NonNull AdContainerBinding itemSecond, @NonNull SettingBasic settingBasic1,
+      @NonNull SettingBasic settingBasic2, @NonNull SettingBasic settingBasic3,
+      @NonNull SettingBasic settingBasic4, @NonNull SettingBasic settingBasic5,
+      @NonNull SettingBasic settingBasic6, @NonNull SettingBasic settingBasic7,
+      @NonNull SettingBasic settingBasic8, @NonNull SettingBasic settingBasic9,
+      @NonNull SettingBasic settingBasic10, @NonNull SettingBasic settingBasic11,
+      @NonNull SettingBasic settingBasic12, @NonNull SettingBasic settingBasic13,
+      @NonNull SettingBasic settingBasic14, @NonNull SettingWithSlider settingSlider1,
+      @NonNull SettingWithSlider settingSlider2, @NonNull SettingWithSwitchView settingSwitch1,
+      @NonNull SettingWithSwitchView settingSwitch2, @NonNull SettingWithSwitchView settingSwitch3,
+      @NonNull SettingWithSwitchView settingSwitch4, @NonNull SettingWithSwitchView settingSwitch5,
+      @NonNull ScrollView settingsScroll, @NonNull View temp, @NonNull TextView title) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
-    this.chipGroup = chipGroup;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.listContainer = listContainer;
-    this.listView = listView;
-    this.guideline = guideline;
-    this.adView = adView;
-    this.switchView = switchView;
-    this.textView = textView;
+    this.card = card;
+    this.constraintLayout = constraintLayout;
+    this.container = container;
+    this.closeButton = closeButton;
+    this.itemFirst = itemFirst;
+    this.itemSecond = itemSecond;
+    this.settingBasic1 = settingBasic1;
+    this.settingBasic2 = settingBasic2;
+    this.settingBasic3 = settingBasic3;
+    this.settingBasic4 = settingBasic4;
+    this.settingBasic5 = settingBasic5;
+    this.settingBasic6 = settingBasic6;
+    this.settingBasic7 = settingBasic7;
+    this.settingBasic8 = settingBasic8;
+    this.settingBasic9 = settingBasic9;
+    this.settingBasic10 = settingBasic10;
+    this.settingBasic11 = settingBasic11;
+    this.settingBasic12 = settingBasic12;
+    this.settingBasic13 = settingBasic13;
+    this.settingBasic14 = settingBasic14;
+    this.settingSlider1 = settingSlider1;
+    this.settingSlider2 = settingSlider2;
+    this.settingSwitch1 = settingSwitch1;
+    this.settingSwitch2 = settingSwitch2;
+    this.settingSwitch3 = settingSwitch3;
+    this.settingSwitch4 = settingSwitch4;
+    this.settingSwitch5 = settingSwitch5;
+    this.settingsScroll = settingsScroll;
+    this.temp = temp;
+    this.title = title;
   }
 
   @NonNull
@@ -86,7 +174,7 @@ public final class SettingsBinding {
   @NonNull
   public static SettingsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.settings_screen, parent, false);
+    View root = inflater.inflate(R.layout.settings, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -95,68 +183,195 @@ public final class SettingsBinding {
 
   @NonNull
   public static SettingsBinding bind(@NonNull View rootView) {
-    int id;
+    // Leaves the block with the id of the first required view that is missing.
+    int i;
     missingId: {
-      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.content_layout);
-      if (contentLayout == null) {
-        id = R.id.content_layout;
+      i = 2131362139;
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, i);
+      if (closeButton == null) {
         break missingId;
       }
 
-      ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, R.id.chip_group);
-      if (chipGroup == null) {
-        id = R.id.chip_group;
+      i = R.id.item_first;
+      View itemFirst = ViewBindings.findChildViewById(rootView, i);
+      if (itemFirst == null) {
+        break missingId;
+      }
+      AdContainerBinding binding_itemFirst = AdContainerBinding.bind(itemFirst);
+
+      i = R.id.item_second;
+      View itemSecond = ViewBindings.findChildViewById(rootView, i);
+      if (itemSecond == null) {
+        break missingId;
+      }
+      AdContainerBinding binding_itemSecond = AdContainerBinding.bind(itemSecond);
+
+      i = 2131362200;
+      LinearLayout container = ViewBindings.findChildViewById(rootView, i);
+      if (container == null) {
         break missingId;
       }
 
-      ImageView imageOne = ViewBindings.findChildViewById(rootView, R.id.image_one);
-      if (imageOne == null) {
-        id = R.id.image_one;
+      ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+      i = R.id.card;
+      MaterialCardView card = ViewBindings.findChildViewById(rootView, i);
+      if (card == null) {
         break missingId;
       }
 
-      ImageView imageTwo = ViewBindings.findChildViewById(rootView, R.id.image_seventeen);
-      if (imageTwo == null) {
-        id = R.id.image_seventeen;
+      i = 2131362486;
+      SettingBasic settingBasic1 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic1 == null) {
         break missingId;
       }
 
-      LinearLayout listContainer = ViewBindings.findChildViewById(rootView, R.id.list_container_two);
-      if (listContainer == null) {
-        id = R.id.list_container_two;
+      i = 2131362489;
+      SettingBasic settingBasic2 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic2 == null) {
         break missingId;
       }
 
-      ListView listView = ViewBindings.findChildViewById(rootView, R.id.list_view_two);
-      if (listView == null) {
-        id = R.id.list_view_two;
+      i = 2131362490;
+      SettingBasic settingBasic3 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic3 == null) {
         break missingId;
       }
 
-      Guideline guideline = ViewBindings.findChildViewById(rootView, R.id.guideline_three);
-
-      AdElementViewSmall adView = ViewBindings.findChildViewById(rootView, R.id.small_ad_now_playing);
-      if (adView == null) {
-        id = R.id.small_ad_now_playing;
+      i = 2131362491;
+      SettingWithSwitchView settingSwitch1 = ViewBindings.findChildViewById(rootView, i);
+      if (settingSwitch1 == null) {
         break missingId;
       }
 
-      SwitchMaterial switchView = ViewBindings.findChildViewById(rootView, R.id.switch_view);
-      if (switchView == null) {
-        id = R.id.switch_view;
+      i = 2131362492;
+      SettingBasic settingBasic4 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic4 == null) {
         break missingId;
       }
 
-      TextView textView = ViewBindings.findChildViewById(rootView, R.id.text_six);
-      if (textView == null) {
-        id = R.id.text_six;
+      i = 2131362493;
+      SettingBasic settingBasic5 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic5 == null) {
         break missingId;
       }
 
-      return new SettingsBinding((ConstraintLayout) rootView, contentLayout, chipGroup, imageOne,
-          imageTwo, listContainer, listView, guideline, adView, switchView, textView);
+      i = 2131362494;
+      SettingWithSlider settingSlider1 = ViewBindings.findChildViewById(rootView, i);
+      if (settingSlider1 == null) {
+        break missingId;
+      }
+
+      i = 2131362495;
+      SettingBasic settingBasic6 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic6 == null) {
+        break missingId;
+      }
+
+      i = 2131362497;
+      SettingBasic settingBasic7 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic7 == null) {
+        break missingId;
+      }
+
+      i = 2131362499;
+      SettingBasic settingBasic8 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic8 == null) {
+        break missingId;
+      }
+
+      i = 2131362500;
+      SettingBasic settingBasic9 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic9 == null) {
+        break missingId;
+      }
+
+      i = 2131362501;
+      SettingBasic settingBasic10 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic10 == null) {
+        break missingId;
+      }
+
+      i = 2131362503;
+      SettingBasic settingBasic11 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic11 == null) {
+        break missingId;
+      }
+
+      i = 2131362504;
+      SettingWithSwitchView settingSwitch2 = ViewBindings.findChildViewById(rootView, i);
+      if (settingSwitch2 == null) {
+        break missingId;
+      }
+
+      i = 2131362505;
+      SettingWithSwitchView settingSwitch3 = ViewBindings.findChildViewById(rootView, i);
+      if (settingSwitch3 == null) {
+        break missingId;
+      }
+
+      i = 2131362506;
+      SettingBasic settingBasic12 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic12 == null) {
+        break missingId;
+      }
+
+      i = 2131362507;
+      SettingWithSwitchView settingSwitch4 = ViewBindings.findChildViewById(rootView, i);
+      if (settingSwitch4 == null) {
+        break missingId;
+      }
+
+      i = 2131362508;
+      SettingBasic settingBasic13 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic13 == null) {
+        break missingId;
+      }
+
+      i = 2131362509;
+      SettingBasic settingBasic14 = ViewBindings.findChildViewById(rootView, i);
+      if (settingBasic14 == null) {
+        break missingId;
+      }
+
+      i = 2131362510;
+      SettingWithSlider settingSlider2 = ViewBindings.findChildViewById(rootView, i);
+      if (settingSlider2 == null) {
+        break missingId;
+      }
+
+      i = 2131362511;
+      SettingWithSwitchView settingSwitch5 = ViewBindings.findChildViewById(rootView, i);
+      if (settingSwitch5 == null) {
+        break missingId;
+      }
+
+      i = R.id.settings_scroll;
+      ScrollView settingsScroll = ViewBindings.findChildViewById(rootView, i);
+      if (settingsScroll == null) {
+        break missingId;
+      }
+
+      i = 2131362658;
+      TextView title = ViewBindings.findChildViewById(rootView, i);
+      if (title == null) {
+        break missingId;
+      }
+
+      i = 2131362716;
+      View temp = ViewBindings.findChildViewById(rootView, i);
+      if (temp == null) {
+        break missingId;
+      }
+
+      return new SettingsBinding(constraintLayout, card, constraintLayout, container,
+          closeButton, binding_itemFirst, binding_itemSecond, settingBasic1, settingBasic2,
+          settingBasic3, settingBasic4, settingBasic5, settingBasic6, settingBasic7,
+          settingBasic8, settingBasic9, settingBasic10, settingBasic11, settingBasic12,
+          settingBasic13, settingBasic14, settingSlider1, settingSlider2, settingSwitch1,
+          settingSwitch2, settingSwitch3, settingSwitch4, settingSwitch5, settingsScroll, temp,
+          title);
     }
-    String missingId = rootView.getResources().getResourceName(id);
+    String missingId = rootView.getResources().getResourceName(i);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

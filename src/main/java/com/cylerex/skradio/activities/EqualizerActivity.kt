@@ -13,7 +13,7 @@ import equalizer.BandsAdapter
 import equalizer.EqualizerPreset
 import app.radio.AppConfig
 import app.radio.ThemeManager
-import app.ui.binding.SettingsBinding
+import app.ui.binding.SettingsScreenBinding
 import com.cylerex.skradio.R
 import util.ToastHelper
 import com.cylerex.skradio.viewModel.AdsViewModel
@@ -31,7 +31,7 @@ class EqualizerActivity : AppCompatActivity() {
     /**
      * Binding view.
      */
-    private lateinit var binding: SettingsBinding
+    private lateinit var binding: SettingsScreenBinding
 
     /**
      * Adapter with bands.
@@ -58,7 +58,7 @@ class EqualizerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         ThemeManager.INSTANCE.applyTheme(this)
         // Create binding view
-        binding = SettingsBinding.inflate(this.layoutInflater)
+        binding = SettingsScreenBinding.inflate(this.layoutInflater)
         setContentView(binding.root)
 
         AppConfig.applyWindowStyle(window, applicationContext)

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.radio.AppConfig
 import app.radio.ThemeManager
-import app.ui.binding.SettingsBinding2
+import app.ui.binding.SettingsBinding
 import com.cylerex.skradio.R
 import com.cylerex.skradio.ui.HomeWidgetBigProvider
 import com.cylerex.skradio.ui.HomeWidgetProvider
@@ -27,14 +27,14 @@ import p4.AudioFocusAction
  */
 class SettingsActivity : AppCompatActivity() {
 
-    private lateinit var binding: SettingsBinding2
+    private lateinit var binding: SettingsBinding
 
     private val settingsViewModel: SettingsViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ThemeManager.INSTANCE.applyTheme(this)
-        binding = SettingsBinding2.inflate(layoutInflater)
+        binding = SettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         AppConfig.applyWindowStyle(window, applicationContext)
