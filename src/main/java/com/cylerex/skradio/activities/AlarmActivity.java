@@ -32,7 +32,7 @@ import com.cylerex.skradio.R;
 import com.cylerex.skradio.services.AlarmActionsReceiver;
 import com.cylerex.skradio.ui.customViews.AdElementViewMedium;
 import com.cylerex.skradio.viewModel.AdsViewModel;
-import com.cylerex.skradio.viewModel.AlarmViewModel2;
+import com.cylerex.skradio.viewModel.AlarmRingViewModel;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import coil.request.ImageRequest;
@@ -45,7 +45,7 @@ import coil.Coil;
 import coil.ImageLoader;
 
 public final class AlarmActivity extends AppCompatActivity {
-    private final Lazy alarmViewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(AlarmViewModel2.class), new ActivityStoreLookup(this), new ActivityFactoryLookup(this), new ActivityExtrasLookup(null, this));
+    private final Lazy alarmViewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(AlarmRingViewModel.class), new ActivityStoreLookup(this), new ActivityFactoryLookup(this), new ActivityExtrasLookup(null, this));
     private final Lazy sessionViewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(AdsViewModel.class), new SecondActivityStoreLookup(this), new SecondActivityFactoryLookup(this), new SecondActivityExtrasLookup(null, this));
     private final Lazy adHelper = LazyKt.lazy(() -> createAdHelper(this));
     private final Lazy adsManager = LazyKt.lazy(() -> createAdsManager(this));
@@ -90,8 +90,8 @@ public final class AlarmActivity extends AppCompatActivity {
         return (AdsViewModel) this.sessionViewModel.getValue();
     }
 
-    private final AlarmViewModel2 getAlarmViewModel() {
-        return (AlarmViewModel2) this.alarmViewModel.getValue();
+    private final AlarmRingViewModel getAlarmViewModel() {
+        return (AlarmRingViewModel) this.alarmViewModel.getValue();
     }
 
     protected void onCreate(Bundle bundle) {

@@ -9,7 +9,7 @@ import com.cylerex.skradio.MyApplication
 import com.cylerex.skradio.services.AlarmStartReceiver
 
 /** The ringing alarm screen: the alarm of the ringing schedule, stop, and snooze for the alarm's postpone minutes. */
-class AlarmViewModel2(application: Application) : AndroidViewModel(application) {
+class AlarmRingViewModel(application: Application) : AndroidViewModel(application) {
     private val radio = MutableLiveData<RadioSource?>()
     private val name = MutableLiveData<String?>()
     private val time = MutableLiveData<String?>()
