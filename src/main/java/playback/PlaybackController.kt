@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
 import android.support.v4.media.MediaMetadataCompat
-import p4.AudioFocusAction as FocusAction
+import p4.AudioFocusAction
 import app.alarm.Preference
 import settings.Settings
 
@@ -124,9 +124,9 @@ abstract class PlaybackController(context: Context) {
 
         // The user-selected focus action decides how focus changes are handled
         override fun onAudioFocusChange(focusChange: Int) {
-            when (FocusAction.fromValue(Preference("key_audio_focus_action").value.toInt())) {
-                FocusAction.Stop -> handleFocusChangeStop(focusChange)
-                FocusAction.Nothing -> {}
+            when (AudioFocusAction.fromValue(Preference("key_audio_focus_action").value.toInt())) {
+                AudioFocusAction.Stop -> handleFocusChangeStop(focusChange)
+                AudioFocusAction.Nothing -> {}
                 else -> handleFocusChangeDefault(focusChange)
             }
         }
