@@ -26,13 +26,13 @@ public final class AdSlotController {
     private final AdProvider ads;
     private final boolean reuseNative;
     private final boolean bannerOnly;
-    private final Function0 primaryCallback;
-    private final Function0 secondaryCallback;
+    private final Function0 onBannerClosed;
+    private final Function0 onBannerClick;
     private AdElementView nativeAdView;
     private LinearLayout bannerAd;
     private AdDisplayMode adInUse;
 
-    public AdSlotController(Activity activity, AdsViewModel adsViewModel, AdProvider ads, boolean reuseNative, boolean bannerOnly, Function0 primaryCallback, Function0 secondaryCallback) {
+    public AdSlotController(Activity activity, AdsViewModel adsViewModel, AdProvider ads, boolean reuseNative, boolean bannerOnly, Function0 onBannerClosed, Function0 onBannerClick) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(adsViewModel, "adsViewModel");
         Intrinsics.checkNotNullParameter(ads, "ads");
@@ -41,8 +41,8 @@ public final class AdSlotController {
         this.ads = ads;
         this.reuseNative = reuseNative;
         this.bannerOnly = bannerOnly;
-        this.primaryCallback = primaryCallback;
-        this.secondaryCallback = secondaryCallback;
+        this.onBannerClosed = onBannerClosed;
+        this.onBannerClick = onBannerClick;
     }
 
     public AdSlotController(Activity activity, AdsViewModel adsViewModel, AdProvider ads) {
@@ -50,9 +50,9 @@ public final class AdSlotController {
     }
 
     // Bits set in the mask select the default value of the matching parameter
-    public AdSlotController(Activity activity, AdsViewModel adsViewModel, AdProvider ads, boolean reuseNative, boolean bannerOnly, Function0 primaryCallback, Function0 secondaryCallback, int mask, DefaultConstructorMarker marker) {
+    public AdSlotController(Activity activity, AdsViewModel adsViewModel, AdProvider ads, boolean reuseNative, boolean bannerOnly, Function0 onBannerClosed, Function0 onBannerClick, int mask, DefaultConstructorMarker marker) {
         this(activity, adsViewModel, ads, (mask & 8) != 0 ? true : reuseNative, (mask & 0x10) != 0 ? false : bannerOnly,
-                (mask & 0x20) != 0 ? null : primaryCallback, (mask & 0x40) != 0 ? null : secondaryCallback);
+                (mask & 0x20) != 0 ? null : onBannerClosed, (mask & 0x40) != 0 ? null : onBannerClick);
     }
 
     private static final Unit showNativeAd(AdElementView nativeView, AdSlotController controller, NativeAd ad) {
@@ -137,7 +137,7 @@ public final class AdSlotController {
                 Intrinsics.throwUninitializedPropertyAccessException("bannerAd");
                 linearLayout = null;
             }
-            appConfig.loadBanner(activity, adsViewModel, linearLayout, false, this.primaryCallback, this.secondaryCallback);
+            appConfig.loadBanner(activity, adsViewModel, linearLayout, false, this.onBannerClosed, this.onBannerClick);
             return;
         }
         AdElementView adElementView2 = this.nativeAdView;
