@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import java.util.List;
 
 import kotlin.Unit;
+import com.cylerex.skradio.R;
 
 public abstract class Dialogs {
    
@@ -42,8 +43,8 @@ public abstract class Dialogs {
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
          MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(titleRes, null);
          d = d.message(messageRes, null, null);
-         d = d.positiveButton(2131952322, null, it -> onTitledDialogPositive(onPositive, (MaterialDialog) it));
-         d = d.negativeButton(2131951697, null, null);
+         d = d.positiveButton(R.string.yes, null, it -> onTitledDialogPositive(onPositive, (MaterialDialog) it));
+         d = d.negativeButton(R.string.cancel, null, null);
          d.show();
       }
    
@@ -56,9 +57,9 @@ public abstract class Dialogs {
       public final void showViewDialog(Context ctx, View v) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(v, "v");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131951662, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.about_dialog_title, null);
          d = DialogCustomViewExtKt.customView(d, null, v, true, false, false, false);
-         d = d.positiveButton(2131952168, null, null);
+         d = d.positiveButton(R.string.ok, null, null);
          d.show();
       }
 
@@ -91,10 +92,10 @@ public abstract class Dialogs {
          Intrinsics.checkNotNullParameter(v, "v");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
          Intrinsics.checkNotNullParameter(onShow, "onShow");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131952252, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.sleep_timer, null);
          d = DialogCustomViewExtKt.customView(d, null, v, true, false, false, false);
-         d = d.positiveButton(2131952168, null, it -> onSleepTimerPositive(onPositive, (MaterialDialog) it));
-         d = d.negativeButton(2131951725, null, null);
+         d = d.positiveButton(R.string.ok, null, it -> onSleepTimerPositive(onPositive, (MaterialDialog) it));
+         d = d.negativeButton(R.string.timer_close, null, null);
          MaterialDialog dialog = DialogCallbackExtKt.onShow(d, it -> onDialogShown(onShow, (MaterialDialog) it));
          dialog.show();
          return dialog;
@@ -104,8 +105,8 @@ public abstract class Dialogs {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(v, "v");
          MaterialDialog d = DialogCustomViewExtKt.customView(new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()), null, v, true, false, false, false);
-         d = d.positiveButton(2131951783, null, null);
-         d = d.negativeButton(2131951786, null, null);
+         d = d.positiveButton(R.string.not_now, null, null);
+         d = d.negativeButton(R.string.never, null, null);
          return d;
       }
 
@@ -136,10 +137,10 @@ public abstract class Dialogs {
       public final void showMessageDialog(Context ctx, String message) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(message, "message");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131952186, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.permission_required, null);
          d = d.message(null, message, null);
-         d = d.positiveButton(2131951871, null, it -> openAppDetailsSettings(ctx, (MaterialDialog) it));
-         d = d.negativeButton(2131951783, null, it -> dismissMessageDialog((MaterialDialog) it));
+         d = d.positiveButton(R.string.open_settings, null, it -> openAppDetailsSettings(ctx, (MaterialDialog) it));
+         d = d.negativeButton(R.string.not_now, null, it -> dismissMessageDialog((MaterialDialog) it));
          d.show();
       }
 
@@ -160,10 +161,10 @@ public abstract class Dialogs {
       public final void showAddRadioDialog(Context ctx, Function1 onPositive) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131951663, null);
-         d = DialogCustomViewExtKt.customView(d, 2131558469, null, true, false, false, false);
-         d = d.positiveButton(2131952168, null, it -> onAddRadioPositive(onPositive, (MaterialDialog) it));
-         d = d.negativeButton(2131951697, null, it -> dismissConfirmDialog((MaterialDialog) it));
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.add_radio, null);
+         d = DialogCustomViewExtKt.customView(d, R.layout.radio_add_dialog, null, true, false, false, false);
+         d = d.positiveButton(R.string.ok, null, it -> onAddRadioPositive(onPositive, (MaterialDialog) it));
+         d = d.negativeButton(R.string.cancel, null, it -> dismissConfirmDialog((MaterialDialog) it));
          d = d.noAutoDismiss();
          d.show();
       }
@@ -184,9 +185,9 @@ public abstract class Dialogs {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(message, "message");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131952186, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.permission_required, null);
          d = d.message(null, message, null);
-         d = d.positiveButton(2131952168, null, it -> onMessageActionPositive(onPositive, (MaterialDialog) it));
+         d = d.positiveButton(R.string.ok, null, it -> onMessageActionPositive(onPositive, (MaterialDialog) it));
          d.show();
       }
    
@@ -201,11 +202,11 @@ public abstract class Dialogs {
          Intrinsics.checkNotNullParameter(v, "v");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
          Intrinsics.checkNotNullParameter(onNegative, "onNegative");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131951833, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.edit_radio, null);
          d = DialogCustomViewExtKt.customView(d, null, v, true, false, false, false);
-         d = d.positiveButton(2131952168, null, it -> onEditRadioPositive(onPositive, (MaterialDialog) it));
-         d = d.neutralButton(2131951824, null, it -> onEditRadioNeutral(onNegative, (MaterialDialog) it));
-         d = d.negativeButton(2131951697, null, it -> dismissViewConfirm((MaterialDialog) it));
+         d = d.positiveButton(R.string.ok, null, it -> onEditRadioPositive(onPositive, (MaterialDialog) it));
+         d = d.neutralButton(R.string.delete, null, it -> onEditRadioNeutral(onNegative, (MaterialDialog) it));
+         d = d.negativeButton(R.string.cancel, null, it -> dismissViewConfirm((MaterialDialog) it));
          d = d.noAutoDismiss();
          d.show();
       }
@@ -232,9 +233,9 @@ public abstract class Dialogs {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(v, "v");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131952219, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.reorder_favourites, null);
          d = DialogCustomViewExtKt.customView(d, null, v, true, false, false, false);
-         d = d.positiveButton(2131952168, null, it -> onReorderFavouritesPositive(onPositive, (MaterialDialog) it));
+         d = d.positiveButton(R.string.ok, null, it -> onReorderFavouritesPositive(onPositive, (MaterialDialog) it));
          d.show();
       }
    
@@ -247,10 +248,10 @@ public abstract class Dialogs {
       public final void showCancelAlarmDialog(Context ctx, Function1 onPositive) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131951728, null);
-         d = d.message(2131951727, null, null);
-         d = d.positiveButton(2131951726, null, it -> onCancelAlarmPositive(onPositive, (MaterialDialog) it));
-         d = d.negativeButton(2131951697, null, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.cancel_alarm_title, null);
+         d = d.message(R.string.cancel_alarm_message, null, null);
+         d = d.positiveButton(R.string.cancel_alarm, null, it -> onCancelAlarmPositive(onPositive, (MaterialDialog) it));
+         d = d.negativeButton(R.string.cancel, null, null);
          d.show();
       }
    
@@ -263,10 +264,10 @@ public abstract class Dialogs {
       public final void showExactAlarmPrompt(Context ctx, String message) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(message, "message");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131952186, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.permission_required, null);
          d = d.message(null, message, null);
-         d = d.positiveButton(2131951871, null, it -> openExactAlarmSettings(ctx, (MaterialDialog) it));
-         d = d.negativeButton(2131951783, null, it -> dismissExactAlarmPrompt((MaterialDialog) it));
+         d = d.positiveButton(R.string.open_settings, null, it -> openExactAlarmSettings(ctx, (MaterialDialog) it));
+         d = d.negativeButton(R.string.not_now, null, it -> dismissExactAlarmPrompt((MaterialDialog) it));
          d.show();
       }
    
@@ -294,10 +295,10 @@ public abstract class Dialogs {
       public final void showFullScreenPrompt(Context ctx, String message) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(message, "message");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131952186, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.permission_required, null);
          d = d.message(null, message, null);
-         d = d.positiveButton(2131951871, null, it -> openFullScreenIntentSettings(ctx, (MaterialDialog) it));
-         d = d.negativeButton(2131951783, null, it -> dismissFullScreenPrompt((MaterialDialog) it));
+         d = d.positiveButton(R.string.open_settings, null, it -> openFullScreenIntentSettings(ctx, (MaterialDialog) it));
+         d = d.negativeButton(R.string.not_now, null, it -> dismissFullScreenPrompt((MaterialDialog) it));
          d.show();
       }
    
@@ -325,8 +326,8 @@ public abstract class Dialogs {
       public final void showNoConnectionDialog(Context ctx, Function1 onPositive) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).message(null, ctx.getString(2131952163, ctx.getString(2131951826)), null);
-         d = d.positiveButton(2131952168, null, it -> onNoConnectionPositive(onPositive, (MaterialDialog) it));
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).message(null, ctx.getString(R.string.no_connection_message, ctx.getString(R.string.display_name)), null);
+         d = d.positiveButton(R.string.ok, null, it -> onNoConnectionPositive(onPositive, (MaterialDialog) it));
          d = d.cancelable(false);
          d.show();
       }
@@ -339,7 +340,7 @@ public abstract class Dialogs {
    
       private static final Unit onSleepTimerPositive(Function1 onPositive, MaterialDialog dialog) {
          Intrinsics.checkNotNullParameter(dialog, "dialog");
-         View view = dialog.findViewById(2131362297);
+         View view = dialog.findViewById(R.id.textfield);
          Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
          onPositive.invoke(view);
          return Unit.INSTANCE;
@@ -355,11 +356,11 @@ public abstract class Dialogs {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(items, "items");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131951689, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.choose_option, null);
          d = DialogSingleChoiceExtKt.listItemsSingleChoice(d, null, items, null, selectedIndex, true, -1, -1,
                (dialog, index, text) -> onSingleChoiceSelected(onPositive, (MaterialDialog) dialog, (Integer) index,
                (CharSequence) text));
-         d = d.positiveButton(2131952168, null, null);
+         d = d.positiveButton(R.string.ok, null, null);
          d.show();
       }
    
@@ -373,10 +374,10 @@ public abstract class Dialogs {
       public final void showExitDialog(Context ctx, Function1 onPositive) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
          Intrinsics.checkNotNullParameter(onPositive, "onPositive");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131951784, null);
-         d = d.message(2131951844, null, null);
-         d = d.positiveButton(2131951843, null, it -> onExitPositive(onPositive, (MaterialDialog) it));
-         d = d.negativeButton(2131951697, null, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.close_app, null);
+         d = d.message(R.string.exit_message, null, null);
+         d = d.positiveButton(R.string.exit, null, it -> onExitPositive(onPositive, (MaterialDialog) it));
+         d = d.negativeButton(R.string.cancel, null, null);
          d.show();
       }
    
@@ -388,9 +389,9 @@ public abstract class Dialogs {
    
       public final void showInfoDialog(Context ctx) {
          Intrinsics.checkNotNullParameter(ctx, "ctx");
-         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(2131951829, null);
-         d = d.message(2131951828, null, null);
-         d = d.positiveButton(2131951697, null, null);
+         MaterialDialog d = new MaterialDialog(ctx, MaterialDialog.Companion.getDEFAULT_BEHAVIOR()).title(R.string.dialog_info_title, null);
+         d = d.message(R.string.dialog_info_message, null, null);
+         d = d.positiveButton(R.string.cancel, null, null);
          d.show();
       }
    }

@@ -8,6 +8,7 @@ import app.playback.BufferedLoadControl
 import app.playback.Playback
 import app.playback.PlaybackInfoListener
 import app.radio.CastController
+import com.cylerex.skradio.R
 import app.radio.PlaybackUtils
 import app.radio.PrefsStore
 import app.state.AppState
@@ -234,12 +235,12 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
             player!!.addListener(object : Player.Listener {
                 override fun onPlaybackStateChanged(state: Int) {
                     when (state) {
-                        Player.STATE_BUFFERING -> setArtist(context.getString(2131952192))
+                        Player.STATE_BUFFERING -> setArtist(context.getString(R.string.loading))
                         Player.STATE_READY -> {
                             if (PrefsStore.INSTANCE.isEqualizerEnabled(context)) {
                                 equalizer?.setEnabled(true)
                             }
-                            if (context.getString(2131952192) == artist) {
+                            if (context.getString(R.string.loading) == artist) {
                                 setArtist(null)
                             }
                         }
@@ -448,7 +449,7 @@ class MediaPlayback(context: Context, private val listener: PlaybackInfoListener
             if (isPlaying()) resumePlayback() else playNowIfIdle()
             setState(PlaybackStateCompat.STATE_PLAYING)
         } else if (player != null && !player!!.playWhenReady) {
-            setArtist(context.getString(2131952192))
+            setArtist(context.getString(R.string.loading))
             player!!.setPlayWhenReady(true)
             setState(PlaybackStateCompat.STATE_PLAYING)
         }

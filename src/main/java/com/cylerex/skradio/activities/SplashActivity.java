@@ -34,6 +34,7 @@ import iap.IapManager;
 import iap.IapManagerFactory;
 
 import state.LoadingState;
+import com.cylerex.skradio.R;
 
 @SuppressLint("CustomSplashScreen")
 public final class SplashActivity extends AppCompatActivity {
@@ -101,7 +102,7 @@ public final class SplashActivity extends AppCompatActivity {
                     break;
                 }
                 case IsUpdating:
-                    activity.binding.subtitleText.setText(2131952259);
+                    activity.binding.subtitleText.setText(R.string.updating_radios);
                     break;
                 case IsError:
                     Dialogs.helpers.showNoConnectionDialog(activity, given0 -> onDialogDismissed(activity, (MaterialDialog) given0));

@@ -11,13 +11,14 @@ import app.radio.InAppStore;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import com.cylerex.skradio.R;
 
 public final class HomeWidgetBigProvider extends AppWidgetProvider {
     private final Lazy<MediaAppWidget> widget = LazyKt.lazy(() ->
         new MediaAppWidget(
             HomeWidgetBigProvider.class.getName(),
             true,
-            2131558613,
+            R.layout.widget_layout_big,
             InAppStore.INSTANCE.isUnlocked("key_inapp_full_widget")
         )
     );

@@ -11,13 +11,14 @@ import app.radio.InAppStore;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import com.cylerex.skradio.R;
 
 public final class HomeWidgetProvider extends AppWidgetProvider {
     private final Lazy<MediaAppWidget> widget = LazyKt.lazy(() ->
         new MediaAppWidget(
             HomeWidgetProvider.class.getName(),
             false,
-            2131558612,
+            R.layout.widget_layout,
             InAppStore.INSTANCE.isUnlocked("key_inapp_full_widget")
         )
     );

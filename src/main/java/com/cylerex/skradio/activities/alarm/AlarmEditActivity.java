@@ -12,6 +12,7 @@ import app.radio.ThemeManager;
 import app.ui.binding.AdSmallItemBinding;
 
 import kotlin.Unit;
+import com.cylerex.skradio.R;
 
 public final class AlarmEditActivity extends AlarmBaseActivity {
     @Override
@@ -60,8 +61,8 @@ public final class AlarmEditActivity extends AlarmBaseActivity {
     private void showDeleteDialog() {
         Dialogs.helpers.showTitledDialog(
                 this,
-                2131951824,
-                2131951825,
+                R.string.delete,
+                R.string.delete_alarm_message,
                 given0 -> onDeleteDialogConfirmed(this, (MaterialDialog) given0)
         );
     }

@@ -25,7 +25,7 @@ public final class SettingBasic extends LinearLayout {
 
     public SettingBasic(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBackgroundResource(2131231230);
+        setBackgroundResource(R.drawable.bg_setting_row);
         binding = ImageTextItemBinding.inflate(LayoutInflater.from(getContext()), this);
         // region Attributes
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SettingBasic);
