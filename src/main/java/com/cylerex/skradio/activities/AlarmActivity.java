@@ -181,7 +181,7 @@ public final class AlarmActivity extends AppCompatActivity {
         int count = getAlarmViewModel().getPostponeMins();
         if (count > 0) {
             AppConfig appConfig = AppConfig.INSTANCE;
-            String string = getString(R.string.snoozing_for, new Object[]{getResources().getQuantityString(R.plurals.minutes, count, Integer.valueOf(count))});
+            String string = getString(R.string.snoozing_for, getResources().getQuantityString(R.plurals.minutes, count, count));
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             appConfig.showToast(this, string);
         }
