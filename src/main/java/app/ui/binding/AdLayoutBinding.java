@@ -57,13 +57,13 @@ public final class AdLayoutBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131362086;
+      id = R.id.fl_ad_container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362153;
+      id = R.id.iv_placeholder;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -75,7 +75,7 @@ public final class AdLayoutBinding {
         break missingId;
       }
 
-      id = 2131362678;
+      id = R.id.tv_native_ad_medium;
       TemplateView adTemplate = ViewBindings.findChildViewById(rootView, id);
       if (adTemplate == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class CardInfoBinding {
         break missingId;
       }
 
-      id = 2131362161;
+      id = R.id.iv_splash_logo;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362660;
+      id = R.id.tv_splash_subtitle;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362698;
+      id = R.id.tv_splash_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -74,7 +74,7 @@ public final class ListFragmentBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131362139;
+      id = R.id.iv_close;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
@@ -92,19 +92,19 @@ public final class ListFragmentBinding {
         break missingId;
       }
 
-      id = 2131362658;
+      id = R.id.subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362673;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362716;
+      id = R.id.temp_view;
       View tempView = ViewBindings.findChildViewById(rootView, id);
       if (tempView == null) {
         break missingId;

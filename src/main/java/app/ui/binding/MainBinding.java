@@ -176,7 +176,7 @@ public final class MainBinding {
 
       ImageView iconMiddle = ViewBindings.findChildViewById(rootView, R.id.icon_middle);
 
-      id = 2131362139;
+      id = R.id.iv_close;
       ImageView iconRight = ViewBindings.findChildViewById(rootView, id);
       if (iconRight == null) {
         break missingId;
@@ -188,7 +188,7 @@ public final class MainBinding {
         break missingId;
       }
 
-      id = 2131362619;
+      id = R.id.subtitle_switcher;
       TextSwitcher subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

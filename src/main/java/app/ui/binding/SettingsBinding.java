@@ -186,7 +186,7 @@ public final class SettingsBinding {
     // Leaves the block with the id of the first required view that is missing.
     int i;
     missingId: {
-      i = 2131362139;
+      i = R.id.iv_close;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, i);
       if (closeButton == null) {
         break missingId;
@@ -206,7 +206,7 @@ public final class SettingsBinding {
       }
       AdContainerBinding binding_itemSecond = AdContainerBinding.bind(itemSecond);
 
-      i = 2131362200;
+      i = R.id.ll_settings;
       LinearLayout container = ViewBindings.findChildViewById(rootView, i);
       if (container == null) {
         break missingId;
@@ -219,127 +219,127 @@ public final class SettingsBinding {
         break missingId;
       }
 
-      i = 2131362486;
+      i = R.id.setting_basic_1;
       SettingBasic settingBasic1 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic1 == null) {
         break missingId;
       }
 
-      i = 2131362489;
+      i = R.id.setting_basic_2;
       SettingBasic settingBasic2 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic2 == null) {
         break missingId;
       }
 
-      i = 2131362490;
+      i = R.id.setting_basic_3;
       SettingBasic settingBasic3 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic3 == null) {
         break missingId;
       }
 
-      i = 2131362491;
+      i = R.id.setting_switch_1;
       SettingWithSwitchView settingSwitch1 = ViewBindings.findChildViewById(rootView, i);
       if (settingSwitch1 == null) {
         break missingId;
       }
 
-      i = 2131362492;
+      i = R.id.setting_basic_4;
       SettingBasic settingBasic4 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic4 == null) {
         break missingId;
       }
 
-      i = 2131362493;
+      i = R.id.setting_basic_5;
       SettingBasic settingBasic5 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic5 == null) {
         break missingId;
       }
 
-      i = 2131362494;
+      i = R.id.setting_slider_1;
       SettingWithSlider settingSlider1 = ViewBindings.findChildViewById(rootView, i);
       if (settingSlider1 == null) {
         break missingId;
       }
 
-      i = 2131362495;
+      i = R.id.setting_basic_6;
       SettingBasic settingBasic6 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic6 == null) {
         break missingId;
       }
 
-      i = 2131362497;
+      i = R.id.setting_basic_7;
       SettingBasic settingBasic7 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic7 == null) {
         break missingId;
       }
 
-      i = 2131362499;
+      i = R.id.setting_basic_8;
       SettingBasic settingBasic8 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic8 == null) {
         break missingId;
       }
 
-      i = 2131362500;
+      i = R.id.setting_basic_9;
       SettingBasic settingBasic9 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic9 == null) {
         break missingId;
       }
 
-      i = 2131362501;
+      i = R.id.setting_basic_10;
       SettingBasic settingBasic10 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic10 == null) {
         break missingId;
       }
 
-      i = 2131362503;
+      i = R.id.setting_basic_11;
       SettingBasic settingBasic11 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic11 == null) {
         break missingId;
       }
 
-      i = 2131362504;
+      i = R.id.setting_switch_2;
       SettingWithSwitchView settingSwitch2 = ViewBindings.findChildViewById(rootView, i);
       if (settingSwitch2 == null) {
         break missingId;
       }
 
-      i = 2131362505;
+      i = R.id.setting_switch_3;
       SettingWithSwitchView settingSwitch3 = ViewBindings.findChildViewById(rootView, i);
       if (settingSwitch3 == null) {
         break missingId;
       }
 
-      i = 2131362506;
+      i = R.id.setting_basic_12;
       SettingBasic settingBasic12 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic12 == null) {
         break missingId;
       }
 
-      i = 2131362507;
+      i = R.id.setting_switch_4;
       SettingWithSwitchView settingSwitch4 = ViewBindings.findChildViewById(rootView, i);
       if (settingSwitch4 == null) {
         break missingId;
       }
 
-      i = 2131362508;
+      i = R.id.setting_basic_13;
       SettingBasic settingBasic13 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic13 == null) {
         break missingId;
       }
 
-      i = 2131362509;
+      i = R.id.setting_basic_14;
       SettingBasic settingBasic14 = ViewBindings.findChildViewById(rootView, i);
       if (settingBasic14 == null) {
         break missingId;
       }
 
-      i = 2131362510;
+      i = R.id.setting_slider_2;
       SettingWithSlider settingSlider2 = ViewBindings.findChildViewById(rootView, i);
       if (settingSlider2 == null) {
         break missingId;
       }
 
-      i = 2131362511;
+      i = R.id.setting_switch_5;
       SettingWithSwitchView settingSwitch5 = ViewBindings.findChildViewById(rootView, i);
       if (settingSwitch5 == null) {
         break missingId;
@@ -351,13 +351,13 @@ public final class SettingsBinding {
         break missingId;
       }
 
-      i = 2131362658;
+      i = R.id.subtitle_text;
       TextView title = ViewBindings.findChildViewById(rootView, i);
       if (title == null) {
         break missingId;
       }
 
-      i = 2131362716;
+      i = R.id.temp_view;
       View temp = ViewBindings.findChildViewById(rootView, i);
       if (temp == null) {
         break missingId;
