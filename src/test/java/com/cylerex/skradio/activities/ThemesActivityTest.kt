@@ -2,6 +2,7 @@ package com.cylerex.skradio.activities
 
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -80,7 +81,8 @@ class ThemesActivityTest {
             val switcher = activity.view<TextSwitcher>(R.id.turNega)
             assertTrue((0..1).any { (switcher.getChildAt(it) as TextView).text == activity.getString(title) })
             val holder = adapter.onCreateViewHolder(pager.getChildAt(0) as ViewGroup, 0).also { adapter.onBindViewHolder(it, page) }
-            assertEquals(ContextCompat.getColor(activity, colour), (holder.image.drawable as ColorDrawable).color)
+            val shot = holder.image.drawable
+            assertEquals(ContextCompat.getColor(activity, colour), (shot as? ColorDrawable)?.color ?: (shot as GradientDrawable).color!!.defaultColor)
         }
     }
 
